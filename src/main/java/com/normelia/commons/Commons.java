@@ -135,15 +135,15 @@ public class Commons {
 	public static String MilesAndSmilesMilHarcamaIcinGidisSehirBilgisi = "";
 	public static String MilesAndSmilesMilHarcamaIcinDonusSehirBilgisi = "";
 	public static Boolean isRecievedAsIntended = false;
-	public static Boolean isException = false;
+	public static volatile Boolean isException = false;
 	public static Boolean isThereTime = true;
 	public static Boolean isThereConnection = false;
-	public static Boolean isResultReady = false;
-	public static Boolean isFirstTaskTimedOut = false;
-	public static Boolean isSecondTaskFinished = false;
-	public static Boolean isSecondTaskFinishedBanner = false;
-	public static Boolean isResultReadyBanner = false;
-	public static Boolean isFirstTaskTimedOutBanner = false;
+	public static volatile Boolean isResultReady = false;
+	public static volatile Boolean isFirstTaskTimedOut = false;
+	public static volatile Boolean isSecondTaskFinished = false;
+	public static volatile Boolean isSecondTaskFinishedBanner = false;
+	public static volatile Boolean isResultReadyBanner = false;
+	public static volatile Boolean isFirstTaskTimedOutBanner = false;
 	public static Boolean isRecievedAsIntendedBanner = false;
 	public static String MSMemberTotalMiles = "";
 

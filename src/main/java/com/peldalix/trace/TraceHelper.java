@@ -222,7 +222,7 @@ public final class TraceHelper {
         try {
 
             DeserializedJsonToObjectConverter deserializer = new DeserializedJsonToObjectConverter();
-            pushData.PushParameters = (LinkedHashMap<String, Object>) deserializer
+            pushData.PushParameters = (LinkedHashMap<Object, Object>) deserializer
                     .convertJsonToObject(pushParams);
 
         } catch (Exception e) {

@@ -1,0 +1,77 @@
+package com.normelia;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.host.Host;
+import stubs.soap.SoapServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Drives the app's screens the way a person would: start, tap, follow the screen a tap opens. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** The stand-in web service, started and with the app pointed at it. */
+    public static SoapServer server() {
+        return Host.soap();
+    }
+
+    /** The home screen after the start-up handshake and banners through the stand-in. */
+    public static NormeLiaActivity home() {
+        server();
+        NormeLiaActivity home = Robolectric.buildActivity(NormeLiaActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        Host.settle();
+        return home;
+    }
+
+    /** Taps a view of the activity and lets what it starts finish. */
+    public static void tap(Activity a, int id) {
+        View v = a.findViewById(id);
+        if (v == null) throw new AssertionError("no view " + a.getResources().getResourceEntryName(id) + " on " + a.getClass().getSimpleName());
+        v.performClick();
+        Host.settle();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the screen the activity started last, as the system would, and lets it settle. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " started no screen" + dialogText());
+        try {
+            Class<T> c = (Class<T>) Class.forName(next.getComponent().getClassName());
+            T a = Robolectric.buildActivity(c, next).setup().get();
+            Host.settle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The title and message of the dialog shown last, "" when none is showing. */
+    public static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return "";
+        if (d instanceof AlertDialog) {
+            return " [" + shadowOf((AlertDialog) d).getTitle() + ": " + shadowOf((AlertDialog) d).getMessage() + "]";
+        }
+        return " [dialog " + d.getClass().getSimpleName() + "]";
+    }
+}
