@@ -49,6 +49,13 @@ public class SoapServer {
 
     public SoapServer() throws IOException {
         HomeMethods.register(this);
+        CommonMethods.register(this);
+        FlightMethods.register(this);
+        PurchaseMethods.register(this);
+        ReservationMethods.register(this);
+        CheckInMethods.register(this);
+        MilesMethods.register(this);
+        YouthMethods.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext(PATH, this::handle);
         http.createContext(HomeMethods.FILES, HomeMethods::serveFile);
