@@ -36,6 +36,10 @@ public class StartApp {
         System.out.print(Host.texts(root));
         ViewGroup banners = home.findViewById(com.obvevex.normelia.R.id.kampanyalar_horizontalScrollView_LinearLayout);
         System.out.println("banners: " + (banners == null ? 0 : banners.getChildCount()));
+        android.app.AlertDialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        if (alert != null && alert.isShowing()) {
+            System.out.println("dialog: " + org.robolectric.Shadows.shadowOf(alert).getTitle() + " / " + org.robolectric.Shadows.shadowOf(alert).getMessage());
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {

@@ -19,7 +19,7 @@ public final class HomeMethods {
     /** Where the stand-in serves the banner images of the data. */
     public static final String FILES = "/files/";
 
-    static final JsonObject DATA = Data.load("home.json");
+    public static final JsonObject DATA = Data.load("home.json");
     /** The app version the service asks for; an older one sent to init gets the forced update. */
     public static String currentVersion = s(DATA, "currentVersion");
     private static final Map<String, String> securityCodes = new HashMap<>();
