@@ -46,14 +46,14 @@ public class SonucEkrani extends BaseActivity {
 		String varisYeri = "";
 		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat curFormater;
-		// English uses DATEFORMAT_ENG. Every other device language uses DATEFORMAT_TR.
+		// The search date is always kept in DATEFORMAT_TR, whatever the device language.
 		if (Locale.getDefault().getLanguage().toString().equals("en")) {
-			curFormater = new SimpleDateFormat(Constants.DATEFORMAT_ENG); // en
+			curFormater = new SimpleDateFormat(Constants.DATEFORMAT_TR); // en
 		} else 
 			curFormater = new SimpleDateFormat(Constants.DATEFORMAT_TR); // tr
 		// If parsing fails, calendar keeps the current date, so the weekday shown is today's.
 		try {
-			Date dateObj = curFormater.parse(Commons.dateInfoForTarifeResult);
+			Date dateObj = curFormater.parse(Commons.kalkisvaris_Date);
 			calendar.setTime(dateObj);
 		} catch (ParseException e) {
 			Commons.exceptionLog(e);

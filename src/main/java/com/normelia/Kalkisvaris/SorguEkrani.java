@@ -593,16 +593,14 @@ public class SorguEkrani extends BaseActivity {
 
 				LinkedList<SoapParameter> myPar = new LinkedList<SoapParameter>();
 				if (searchType == 0) {
-					if (!kalkisYeriTextView.getText().toString().equals("")
-							&& !varisYeriTextView.getText().toString()
-									.equals("")
+					if (!secilmedi(kalkisYeriTextView)
+							&& !secilmedi(varisYeriTextView)
 							&& !kalkisYeriTextView
 									.getText()
 									.toString()
 									.equals(varisYeriTextView.getText()
 											.toString())
-							&& !kalkisTarihiTextView.getText().toString()
-									.equals("")) {
+							&& !secilmedi(kalkisTarihiTextView)) {
 						String depCityName = kalkisYeriTextView.getText()
 								.toString();
 						// The city name must be in the city list at the same index as its port.
@@ -654,10 +652,10 @@ public class SorguEkrani extends BaseActivity {
 
 					} else {
 						String hataMesaji = "";
-						if (kalkisYeriTextView.getText().toString().equals(""))
+						if (secilmedi(kalkisYeriTextView))
 							hataMesaji += getResources().getString(
 									R.string.InvalidDeparturePort);
-						if (varisYeriTextView.getText().toString().equals(""))
+						if (secilmedi(varisYeriTextView))
 							hataMesaji += getResources().getString(
 									R.string.InvalidReturnPort);
 						if (kalkisYeriTextView
@@ -666,8 +664,7 @@ public class SorguEkrani extends BaseActivity {
 								.equals(varisYeriTextView.getText().toString()))
 							hataMesaji += getResources().getString(
 									R.string.InvalidPort);
-						if (kalkisTarihiTextView.getText().toString()
-								.equals(""))
+						if (secilmedi(kalkisTarihiTextView))
 							hataMesaji += getResources().getString(
 									R.string.InvalidDepDate);
 
@@ -679,8 +676,7 @@ public class SorguEkrani extends BaseActivity {
 					// The flight number must be exactly 4 characters. Other lengths only add
 					// InvalidTKNO to the message, and no request is sent.
 					if (ucusNumarasiEditText.getText().toString().length() == 4
-							&& !kalkisTarihiTextView.getText().toString()
-									.equals("")) {
+							&& !secilmedi(kalkisTarihiTextView)) {
 
 						myPar.add(new SoapParameter(
 								Constants.DEVICE_ID_KEY_NAME, Commons
@@ -714,8 +710,7 @@ public class SorguEkrani extends BaseActivity {
 						if (ucusNumarasiEditText.getText().toString().length() != 4)
 							hataMesaji += getResources().getString(
 									R.string.InvalidTKNO);
-						if (kalkisTarihiTextView.getText().toString()
-								.equals(""))
+						if (secilmedi(kalkisTarihiTextView))
 							hataMesaji += getResources().getString(
 									R.string.InvalidDepDate);
 
@@ -723,10 +718,9 @@ public class SorguEkrani extends BaseActivity {
 								Toast.LENGTH_LONG).show();
 					}
 				} else {
-					if (!kalkisYeriTextView.getText().toString().equals("")
-							&& !kalkisTarihiTextView.getText().toString()
-									.equals("")
-							&& !zamanTextView.getText().toString().equals("")) {
+					if (!secilmedi(kalkisYeriTextView)
+							&& !secilmedi(kalkisTarihiTextView)
+							&& !secilmedi(zamanTextView)) {
 						// tempPortName is the raw picker result. The label text is not used
 						// because in airport mode it may have "\n" and the city name appended,
 						// which would not match any entry in departurePortsStringArray.
@@ -783,14 +777,13 @@ public class SorguEkrani extends BaseActivity {
 						Commons.infoForKalkisVarisResult = flightType;
 					} else {
 						String hataMesaji = "";
-						if (kalkisYeriTextView.getText().toString().equals(""))
+						if (secilmedi(kalkisYeriTextView))
 							hataMesaji += getResources().getString(
 									R.string.InvalidAirPort);
-						if (kalkisTarihiTextView.getText().toString()
-								.equals(""))
+						if (secilmedi(kalkisTarihiTextView))
 							hataMesaji += getResources().getString(
 									R.string.InvalidDepDate);
-						if (zamanTextView.getText().toString().equals(""))
+						if (secilmedi(zamanTextView))
 							hataMesaji += getResources().getString(
 									R.string.InvalidTime);
 
@@ -805,6 +798,14 @@ public class SorguEkrani extends BaseActivity {
 				}
 			}
 		});
+	}
+
+	/**
+	 * True when a label shows no choice: empty, or the "select" text a mode switch puts there.
+	 */
+	private boolean secilmedi(TextView label) {
+		String text = label.getText().toString();
+		return text.equals("") || text.equals(getString(R.string.lbl_seciniz));
 	}
 
 	@Override
@@ -1136,6 +1137,8 @@ public class SorguEkrani extends BaseActivity {
 							departureCitiesStringArray.add(0, tempDepCity);
 
 							// Arr
+							index = arrivalPortsStringArray.indexOf(kalkisYeri5);
+							if (index >= 0) {
 							Port tempArrPort = arrivalPortsObjectArray
 									.get(index);
 							arrivalPortsObjectArray.remove(index);
@@ -1148,6 +1151,7 @@ public class SorguEkrani extends BaseActivity {
 							arrivalPortsObjectArray.add(0, tempArrPort);
 							arrivalPortsStringArray.add(0, kalkisYeri5);
 							arrivalCitiesStringArray.add(0, tempArrCity);
+							}
 						}
 					}
 					if (!kalkisYeri4.equals("")) {
@@ -1169,6 +1173,8 @@ public class SorguEkrani extends BaseActivity {
 							departureCitiesStringArray.add(0, tempCity);
 
 							// Arr
+							index = arrivalPortsStringArray.indexOf(kalkisYeri4);
+							if (index >= 0) {
 							Port tempArrPort = arrivalPortsObjectArray
 									.get(index);
 							arrivalPortsObjectArray.remove(index);
@@ -1181,6 +1187,7 @@ public class SorguEkrani extends BaseActivity {
 							arrivalPortsObjectArray.add(0, tempArrPort);
 							arrivalPortsStringArray.add(0, kalkisYeri4);
 							arrivalCitiesStringArray.add(0, tempArrCity);
+							}
 						}
 					}
 					if (!kalkisYeri3.equals("")) {
@@ -1202,6 +1209,8 @@ public class SorguEkrani extends BaseActivity {
 							departureCitiesStringArray.add(0, tempCity);
 
 							// Arr
+							index = arrivalPortsStringArray.indexOf(kalkisYeri3);
+							if (index >= 0) {
 							Port tempArrPort = arrivalPortsObjectArray
 									.get(index);
 							arrivalPortsObjectArray.remove(index);
@@ -1214,6 +1223,7 @@ public class SorguEkrani extends BaseActivity {
 							arrivalPortsObjectArray.add(0, tempArrPort);
 							arrivalPortsStringArray.add(0, kalkisYeri3);
 							arrivalCitiesStringArray.add(0, tempArrCity);
+							}
 						}
 					}
 					if (!kalkisYeri2.equals("")) {
@@ -1235,6 +1245,8 @@ public class SorguEkrani extends BaseActivity {
 							departureCitiesStringArray.add(0, tempCity);
 
 							// Arr
+							index = arrivalPortsStringArray.indexOf(kalkisYeri2);
+							if (index >= 0) {
 							Port tempArrPort = arrivalPortsObjectArray
 									.get(index);
 							arrivalPortsObjectArray.remove(index);
@@ -1247,6 +1259,7 @@ public class SorguEkrani extends BaseActivity {
 							arrivalPortsObjectArray.add(0, tempArrPort);
 							arrivalPortsStringArray.add(0, kalkisYeri2);
 							arrivalCitiesStringArray.add(0, tempArrCity);
+							}
 						}
 					}
 					if (!kalkisYeri1.equals("")) {
@@ -1268,6 +1281,8 @@ public class SorguEkrani extends BaseActivity {
 							departureCitiesStringArray.add(0, tempCity);
 
 							// Arr
+							index = arrivalPortsStringArray.indexOf(kalkisYeri1);
+							if (index >= 0) {
 							Port tempArrPort = arrivalPortsObjectArray
 									.get(index);
 							arrivalPortsObjectArray.remove(index);
@@ -1280,6 +1295,7 @@ public class SorguEkrani extends BaseActivity {
 							arrivalPortsObjectArray.add(0, tempArrPort);
 							arrivalPortsStringArray.add(0, kalkisYeri1);
 							arrivalCitiesStringArray.add(0, tempArrCity);
+							}
 						}
 					}
 

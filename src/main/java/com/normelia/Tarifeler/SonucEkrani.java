@@ -47,10 +47,10 @@ public class SonucEkrani extends BaseActivity {
         // today's weekday.
         Calendar d = Calendar.getInstance();
         SimpleDateFormat curFormater;
-        // Only an "en" default language uses the English date format, and every other language
-        // uses the Turkish one. The stored date string must be in the matching format.
+        // The stored date string is always in the Turkish format (the search screen sends it so),
+        // whatever the default language.
         if (Locale.getDefault().getLanguage().toString().equals("en"))
-            curFormater= new SimpleDateFormat(Constants.DATEFORMAT_ENG);
+            curFormater= new SimpleDateFormat(Constants.DATEFORMAT_TR);
         else
             curFormater = new SimpleDateFormat(Constants.DATEFORMAT_TR);
         Date dateObj = null;

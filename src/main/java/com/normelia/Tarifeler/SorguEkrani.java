@@ -502,6 +502,8 @@ public class SorguEkrani extends BaseActivity {
 							departurePortsStringArray.add(0, kalkisYeri5);
 							departureCitiesStringArray.add(0, tempDepCity);
 							
+							index = arrivalPortsStringArray.indexOf(kalkisYeri5);
+							if (index >= 0) {
 							Classes.Port tempArrPort = arrivalPortsObjectArray.get(index);
 							arrivalPortsObjectArray.remove(index);
 							arrivalPortsStringArray.remove(index);
@@ -510,6 +512,7 @@ public class SorguEkrani extends BaseActivity {
 							arrivalPortsObjectArray.add(0, tempArrPort);
 							arrivalPortsStringArray.add(0, kalkisYeri5);
 							arrivalCitiesStringArray.add(0, tempArrCity);
+							}
 						}
 					}
 					if (!kalkisYeri4.equals("")) {
@@ -525,6 +528,8 @@ public class SorguEkrani extends BaseActivity {
 							departurePortsStringArray.add(0, kalkisYeri4);
 							departureCitiesStringArray.add(0, tempCity);
 							
+							index = arrivalPortsStringArray.indexOf(kalkisYeri4);
+							if (index >= 0) {
 							Classes.Port tempArrPort = arrivalPortsObjectArray.get(index);
 							arrivalPortsObjectArray.remove(index);
 							arrivalPortsStringArray.remove(index);
@@ -533,6 +538,7 @@ public class SorguEkrani extends BaseActivity {
 							arrivalPortsObjectArray.add(0, tempArrPort);
 							arrivalPortsStringArray.add(0, kalkisYeri4);
 							arrivalCitiesStringArray.add(0, tempArrCity);
+							}
 						}
 					}
 					if (!kalkisYeri3.equals("")) {
@@ -548,6 +554,8 @@ public class SorguEkrani extends BaseActivity {
 							departurePortsStringArray.add(0, kalkisYeri3);
 							departureCitiesStringArray.add(0, tempCity);
 							
+							index = arrivalPortsStringArray.indexOf(kalkisYeri3);
+							if (index >= 0) {
 							Classes.Port tempArrPort = arrivalPortsObjectArray.get(index);
 							arrivalPortsObjectArray.remove(index);
 							arrivalPortsStringArray.remove(index);
@@ -556,6 +564,7 @@ public class SorguEkrani extends BaseActivity {
 							arrivalPortsObjectArray.add(0, tempArrPort);
 							arrivalPortsStringArray.add(0, kalkisYeri3);
 							arrivalCitiesStringArray.add(0, tempArrCity);
+							}
 						}
 					}
 					if (!kalkisYeri2.equals("")) {
@@ -571,6 +580,8 @@ public class SorguEkrani extends BaseActivity {
 							departurePortsStringArray.add(0, kalkisYeri2);
 							departureCitiesStringArray.add(0, tempCity);
 							
+							index = arrivalPortsStringArray.indexOf(kalkisYeri2);
+							if (index >= 0) {
 							Classes.Port tempArrPort = arrivalPortsObjectArray.get(index);
 							arrivalPortsObjectArray.remove(index);
 							arrivalPortsStringArray.remove(index);
@@ -579,6 +590,7 @@ public class SorguEkrani extends BaseActivity {
 							arrivalPortsObjectArray.add(0, tempArrPort);
 							arrivalPortsStringArray.add(0, kalkisYeri2);
 							arrivalCitiesStringArray.add(0, tempArrCity);
+							}
 						}
 					}
 					if (!kalkisYeri1.equals("")) {
@@ -594,6 +606,8 @@ public class SorguEkrani extends BaseActivity {
 							departurePortsStringArray.add(0, kalkisYeri1);
 							departureCitiesStringArray.add(0, tempCity);
 							
+							index = arrivalPortsStringArray.indexOf(kalkisYeri1);
+							if (index >= 0) {
 							Classes.Port tempArrPort = arrivalPortsObjectArray.get(index);
 							arrivalPortsObjectArray.remove(index);
 							arrivalPortsStringArray.remove(index);
@@ -602,6 +616,7 @@ public class SorguEkrani extends BaseActivity {
 							arrivalPortsObjectArray.add(0, tempArrPort);
 							arrivalPortsStringArray.add(0, kalkisYeri1);
 							arrivalCitiesStringArray.add(0, tempArrCity);
+							}
 						}
 					}
 					
