@@ -141,8 +141,9 @@ final class ResponseHandler {
 					
 					handleBeaconList(getBeaconConfigurationsResponse);
 
-					String deviceId = String.valueOf(initResponse.Params.get("DeviceID"));
-					String gsm_sender_id = String.valueOf(initResponse.Params.get("ANDROID_GCM_SENDER_ID"));
+					// An absent value stays null (String.valueOf would make it the text "null").
+					String deviceId = java.util.Objects.toString(initResponse.Params.get("DeviceID"), null);
+					String gsm_sender_id = java.util.Objects.toString(initResponse.Params.get("ANDROID_GCM_SENDER_ID"), null);
 					if (gsm_sender_id != null) {
 						GcmHelper gcmHelper = new GcmHelper(TraceHelper.getInstance().getApplicationContext(), gsm_sender_id, new GcmHelper.GCMRegisterSuccessful() {
 							public void onGsmRegisterd(Object registerID) {

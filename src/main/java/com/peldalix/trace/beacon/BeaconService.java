@@ -171,7 +171,7 @@ public class BeaconService extends Service {
         }
         if (mAlarmPendingIntent == null) {
             Intent alarmIntent = new Intent(BLE_SCAN);
-            mAlarmPendingIntent = PendingIntent.getBroadcast(this, 0, alarmIntent, 0);
+            mAlarmPendingIntent = PendingIntent.getBroadcast(this, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
         }
 
         mBluetoothAdapter = mBluetoothManager.getAdapter();
@@ -181,8 +181,9 @@ public class BeaconService extends Service {
         }
 
         // Registration is done after the adapter check, so a device without an adapter never
-        // registers the receiver.
-        registerReceiver(bleScanReceiver, new IntentFilter(BLE_SCAN));
+        // registers the receiver. Only the app's own alarm sends BLE_SCAN, so it is not exported
+        // (API 34 requires saying which).
+        registerReceiver(bleScanReceiver, new IntentFilter(BLE_SCAN), Context.RECEIVER_NOT_EXPORTED);
         beaconScanCallback = new BeaconScanCallBack();
 
 

@@ -95,11 +95,12 @@ public class GcmIntentService extends IntentService {
                 pushIntent.putExtra("pushData", data);
 
                 // The identifier's hash serves as both the request code and the notification id. A
-                // push with the same identifier replaces the earlier notification, and with flags
-                // 0 an existing matching PendingIntent is reused along with its old extras.
+                // push with the same identifier replaces the earlier notification, and without
+                // FLAG_UPDATE_CURRENT an existing matching PendingIntent is reused along with its old
+                // extras. FLAG_IMMUTABLE: from API 31 a PendingIntent must say whether it is mutable.
                 int requestCode = data.PushIdentifier.hashCode();
 
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, requestCode, pushIntent, 0);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, requestCode, pushIntent, PendingIntent.FLAG_IMMUTABLE);
 
                 notificationBuilder.setContentIntent(pendingIntent);
 

@@ -5,6 +5,7 @@ import com.obvevex.framework.network.BaseRequest;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * One worker thread, so requests go out in the order they were added (a close-session is sent
@@ -18,8 +19,22 @@ public class RequestQueue {
         return t;
     });
 
+    /** Requests added and not yet answered (an answer is handed to the main looper before the count drops). */
+    private final AtomicInteger pending = new AtomicInteger();
+
     public <T> BaseRequest<T> add(final BaseRequest<T> request) {
-        executor.execute(request::perform);
+        pending.incrementAndGet();
+        executor.execute(() -> {
+            try {
+                request.perform();
+            } finally {
+                pending.decrementAndGet();
+            }
+        });
         return request;
+    }
+
+    public boolean isIdle() {
+        return pending.get() == 0;
     }
 }
