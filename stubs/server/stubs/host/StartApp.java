@@ -28,7 +28,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        if (!"false".equals(System.getProperty("stub.server"))) Host.soap();
+        if (!"false".equals(System.getProperty("stub.server"))) {
+            Host.soap();
+            Host.trace();
+        }
         Activity home = Robolectric.buildActivity(NormeLiaActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         Host.settle();
         View root = home.getWindow().getDecorView();

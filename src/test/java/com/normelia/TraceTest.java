@@ -43,6 +43,7 @@ import stubs.trace.TraceServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +80,7 @@ public class TraceTest {
         assertEquals(1_700_000_000L, location.get("TimeInterval").getAsLong());
 
         background(home);
-        assertEquals(null, device.session);
+        assertNull(device.session);
     }
 
     @Test
@@ -140,7 +141,7 @@ public class TraceTest {
     }
 
     @Test
-    public void screenViewsEventsAndCrashReportingAreRecorded() {
+    public void aScreenViewAndCrashReportingAreRecorded() {
         GoogleAnalytics.HITS.clear();
         NormeLiaActivity home = Screens.home();
         Screens.tap(home, R.id.btnJetGenc);
