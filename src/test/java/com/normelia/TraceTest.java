@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.normelia.JetGenc.GirisYap;
 import com.obvevex.framework.gcm.GcmHelper;
 import com.obvevex.normelia.R;
+import com.peldalix.trace.TraceDialogFragment;
 import com.peldalix.trace.beacon.BeaconService;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -84,7 +85,7 @@ public class TraceTest {
     }
 
     @Test
-    public void aPushIsShownAndItsClickOpensTheAppWithTheServersDialog() {
+    public void aPushIsShownAndItsClickOpensTheAppWithTheServersDialog() throws Exception {
         TraceServer trace = Host.trace();
         NormeLiaActivity home = Screens.home();
         Host.traceSettle();
@@ -99,16 +100,13 @@ public class TraceTest {
         assertEquals(push.get("Title"), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(push.get("Message"), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-        try {
-            n.contentIntent.send();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        n.contentIntent.send();
         Host.settle();
         NormeLiaActivity opened = Screens.follow(home);
         Host.traceSettle();
         JsonObject sent = trace.pushes.get(push.get("PushIdentifier"));
         assertEquals(2, sent.get("ApplicationState").getAsInt());
+        assertNotNull(opened.getSupportFragmentManager().findFragmentByTag(TraceDialogFragment.TAG));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(push.get("Title"), shadowOf(dialog).getTitle().toString());
@@ -118,7 +116,6 @@ public class TraceTest {
         Host.traceSettle();
         assertFalse(dialog.isShowing());
         assertTrue(sent.get("Opened").getAsBoolean());
-        assertNotNull(opened);
     }
 
     @Test
