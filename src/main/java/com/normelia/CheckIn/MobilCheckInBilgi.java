@@ -148,7 +148,7 @@ public class MobilCheckInBilgi extends BaseActivity {
 						flightContent.addView(flightInfo);
 						Commons.CheckinUcusListesi.add(tempSegment);
 						// These globals are overwritten on every segment, so they end up holding
-						// the last segment read.
+						// the last segment read; MobilCheckInOzet sets them to the flight chosen for MBK.
 						Constants.CHECKIN_FLIGHT_NUMBER = tempSegment.number;
 						Constants.CHECKIN_SEAT_NUMBER = tempSegment.seatCode;
 						Constants.CHECKIN_LOCATION_CODE = tempSegment.departurePort.portCode;

@@ -118,9 +118,12 @@ public class MobilCheckInOzet extends BaseActivity{
             else
             {
                 item.isMBKPresent = false;
-                MBKLinearLayout.setVisibility(View.GONE);
-                MBKBilgiLinearLayout.setVisibility(View.GONE);
-                btnContinue.setVisibility(View.VISIBLE);
+                // A row with no pass hides the MBK choice only while no earlier row offered it.
+                if (MBKLinearLayout.getVisibility() != View.VISIBLE) {
+                    MBKLinearLayout.setVisibility(View.GONE);
+                    MBKBilgiLinearLayout.setVisibility(View.GONE);
+                    btnContinue.setVisibility(View.VISIBLE);
+                }
 
                 FlightInfoForMobilCheckinOzet flightInfo = new FlightInfoForMobilCheckinOzet(this, item);
                 flightInfoLinearLayout.addView(flightInfo);
@@ -150,6 +153,12 @@ public class MobilCheckInOzet extends BaseActivity{
                     if(flight.isMBKWanted)
                     {
                         isNextPageOK = true;
+                        // The document request is sent for the first flight chosen for MBK, with its current seat.
+                        Constants.CHECKIN_FLIGHT_NUMBER = flight.number;
+                        Constants.CHECKIN_SEAT_NUMBER = flight.seatCode;
+                        Constants.CHECKIN_LOCATION_CODE = flight.departurePort.portCode;
+                        Constants.CHECKIN_CABIN_CLASS = flight.cabinCode;
+                        Constants.CHECKIN_DEPARTURE_DATE = flight.departureDate;
                         break;
                     }
                 }

@@ -267,7 +267,7 @@ public class MobilCheckInSelectedBabyPassengerInformation extends BaseActivity i
 		myPar.add(new SoapParameter(METHODNAME_CHECKIN_MBK_NAMEPREFIX, ""));
 		myPar.add(new SoapParameter(METHODNAME_CHECKIN_MBK_BIRTHDAY, Constants.CHECKIN_GIVEN_BIRTHDAY));
 		myPar.add(new SoapParameter(METHODNAME_CHECKIN_MBK_GENDER, Constants.CHECKIN_GIVEN_GENDER));
-		myPar.add(new SoapParameter(METHODNAME_CHECKIN_MBK_DOCTYPE, docType));
+		myPar.add(new SoapParameter(METHODNAME_CHECKIN_MBK_DOCTYPE, Constants.CHECKIN_GIVEN_DOCTYPE));
 		myPar.add(new SoapParameter(METHODNAME_CHECKIN_MBK_NATIONALITY, Constants.CHECKIN_GIVEN_NATIONALITY));
 		myPar.add(new SoapParameter(METHODNAME_CHECKIN_MBK_APISNAME, Constants.CHECKIN_GIVEN_NAME));
 
@@ -281,13 +281,14 @@ public class MobilCheckInSelectedBabyPassengerInformation extends BaseActivity i
 		// sends M.
 		myPar.add(new SoapParameter(METHODNAME_CHECKIN_MBK_INFANTGENDER, titleSpinner.getSelectedItem().toString().equalsIgnoreCase("Bayan") ? "F" : "M"));
 
-		// For document type "U" the number goes into the identity field and the passport field is
-		// sent empty. For any other code it is the reverse. Both keys are always sent.
-		if (docType.equalsIgnoreCase("U")) {
+		// The document fields carry the adult's document from the previous screen. For document type
+		// "U" the number goes into the identity field and the passport field is sent empty. For any
+		// other code it is the reverse. Both keys are always sent.
+		if (Constants.CHECKIN_GIVEN_DOCTYPE.equalsIgnoreCase("U")) {
 			myPar.add(new SoapParameter(METHODNAME_CHECKIN_MBK_PASSPORTNO, ""));
-			myPar.add(new SoapParameter(METHODNAME_CHECKIN_MBK_IDENTITYNUMBER, etYolcuNoBilgisiDeger.getText().toString()));
+			myPar.add(new SoapParameter(METHODNAME_CHECKIN_MBK_IDENTITYNUMBER, Constants.CHECKIN_GIVEN_DOCNUMBER));
 		} else {
-			myPar.add(new SoapParameter(METHODNAME_CHECKIN_MBK_PASSPORTNO, etYolcuNoBilgisiDeger.getText().toString()));
+			myPar.add(new SoapParameter(METHODNAME_CHECKIN_MBK_PASSPORTNO, Constants.CHECKIN_GIVEN_DOCNUMBER));
 			myPar.add(new SoapParameter(METHODNAME_CHECKIN_MBK_IDENTITYNUMBER, ""));
 		}
 

@@ -194,6 +194,8 @@ public class MobilCheckInSelectedPassengerInformation extends BaseActivity imple
 				Constants.CHECKIN_GIVEN_NATIONALITY = nationalityCode;
     			Constants.CHECKIN_GIVEN_BIRTHDAY = dogumTarihiBilgisi;
     			Constants.CHECKIN_GIVEN_GENDER = titleSpinner.getSelectedItem().toString().equalsIgnoreCase("Bayan")?"F":"M";
+    			Constants.CHECKIN_GIVEN_DOCTYPE = docType;
+    			Constants.CHECKIN_GIVEN_DOCNUMBER = etYolcuNoBilgisiDeger.getText().toString();
 				
 				
 				Intent CheckininfantIntent = new Intent(MobilCheckInSelectedPassengerInformation.this, MobilCheckInSelectedBabyPassengerInformation.class);

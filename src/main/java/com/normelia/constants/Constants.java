@@ -382,6 +382,8 @@ SOAP METOD SABİTLERİ
     public static String CHECKIN_GIVEN_NATIONALITY = "";
     public static String CHECKIN_GIVEN_BIRTHDAY = "";
     public static String CHECKIN_GIVEN_GENDER = "";
+    public static String CHECKIN_GIVEN_DOCTYPE = "";
+    public static String CHECKIN_GIVEN_DOCNUMBER = "";
 
 
     /**
