@@ -92,10 +92,10 @@ public final class CheckInMethods {
     static void register(SoapServer server) {
         server.add("getBooking", (req, r) -> {
             Pax pax = find(req.need("bookingNumber"), req.need("firstname"), req.need("lastname"));
-            if (pax == null) throw new SoapServer.Fail("2", msg(req, "Bu bilgilerle bir rezervasyon bulunamadı.",
-                    "No booking was found with these details."));
-            if ("INF".equals(s(pax.p(), "type"))) throw new SoapServer.Fail("3", msg(req,
-                    "Bebek yolcular yanındaki yetişkinle birlikte check-in yapar.", "An infant is checked in with the adult travelling with it."));
+            if (pax == null) throw fail(req, "2", "Bu bilgilerle bir rezervasyon bulunamadı.",
+                    "No booking was found with these details.");
+            if ("INF".equals(s(pax.p(), "type"))) throw fail(req, "3", "Bebek yolcular yanındaki yetişkinle birlikte check-in yapar.",
+                    "An infant is checked in with the adult travelling with it.");
             String conversation = UUID.randomUUID().toString();
             pax.transaction = Long.toString(System.nanoTime(), 36).toUpperCase(Locale.ENGLISH);
             sessions.put(conversation, pax);
@@ -139,7 +139,7 @@ public final class CheckInMethods {
             Pax pax = session(req);
             String number = req.need("fqtvNumber");
             if (!number.matches("[0-9]{9}") || !"TK".equals(req.get("cardType"))) {
-                throw new SoapServer.Fail("4", msg(req, "Üyelik numarası geçersiz.", "The membership number is not valid."));
+                throw fail(req, "4", "Üyelik numarası geçersiz.", "The membership number is not valid.");
             }
             memberships.put(pax.key(), number);
             r.ok();
@@ -147,7 +147,7 @@ public final class CheckInMethods {
         server.add("getSeatMap", (req, r) -> {
             Pax pax = session(req);
             JsonObject f = flight(pax, req.need("flightNumber"), req.get("flightDate"));
-            JsonObject plane = DATA.getAsJsonObject("aircraft").getAsJsonObject(s(timetable(s(f, "number")), "aircraft"));
+            JsonObject plane = plane(f);
             Set<String> taken = taken(f, pax);
             String letters = s(plane, "letters");
             r.ok().add("planeGridWidth", letters.length() + 2);
@@ -155,12 +155,14 @@ public final class CheckInMethods {
             for (int n = 1; n <= plane.get("rows").getAsInt(); n++) {
                 String side = has(plane, "exitRows", n) ? "EXI" : has(plane, "wingRows", n) ? "WIN" : "";
                 SoapServer.X row = rows.child("CI_SeatMapRow");
-                row.add("leftSideExternalElement", side.isEmpty() ? "LAIR" : side + "L").add("rightSideExternalElement", side.isEmpty() ? "RAIR" : side + "R");
+                row.add("leftSideExternalElement", side.isEmpty() ? "LAIR" : side + "L");
+                row.add("rightSideExternalElement", side.isEmpty() ? "RAIR" : side + "R");
                 row.add("seatRowNumber", n);
                 SoapServer.X cells = row.child("cabinElement");
                 for (char c : letters.toCharArray()) {
                     String seat = n + String.valueOf(c);
-                    cells.child("CI_CabinElement").add("type", c == ' ' ? "cabinElement" : taken.contains(seat) ? "occupiedSeat" : "unoccupiedSeat")
+                    String type = c == ' ' ? "cabinElement" : taken.contains(seat) ? "occupiedSeat" : "unoccupiedSeat";
+                    cells.child("CI_CabinElement").add("type", type)
                             .add("value", c == ' ' ? String.valueOf(n) : seat);
                 }
             }
@@ -168,15 +170,16 @@ public final class CheckInMethods {
         server.add("assignSeat", (req, r) -> {
             Pax pax = session(req);
             JsonObject f = flight(pax, req.need("flightNumber"), req.get("flightDate"));
-            JsonObject plane = DATA.getAsJsonObject("aircraft").getAsJsonObject(s(timetable(s(f, "number")), "aircraft"));
+            JsonObject plane = plane(f);
             String seat = req.need("newSeatNumber").toUpperCase(Locale.ENGLISH);
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("([0-9]+)([A-Z])").matcher(seat);
-            if (!m.matches() || Integer.parseInt(m.group(1)) > plane.get("rows").getAsInt() || s(plane, "letters").indexOf(m.group(2)) < 0) {
-                throw new SoapServer.Fail("5", msg(req, "Bu uçakta " + seat + " numaralı koltuk yok.", "There is no seat " + seat + " on this aircraft."));
+            if (!m.matches() || Integer.parseInt(m.group(1)) > plane.get("rows").getAsInt()
+                    || s(plane, "letters").indexOf(m.group(2)) < 0) {
+                throw fail(req, "5", "Bu uçakta " + seat + " numaralı koltuk yok.", "There is no seat " + seat + " on this aircraft.");
             }
-            if (taken(f, pax).contains(seat)) throw new SoapServer.Fail("6", msg(req, seat + " numaralı koltuk dolu.", "Seat " + seat + " is taken."));
+            if (taken(f, pax).contains(seat)) throw fail(req, "6", seat + " numaralı koltuk dolu.", "Seat " + seat + " is taken.");
             if (has(plane, "exitRows", Integer.parseInt(m.group(1)))) {
-                throw new SoapServer.Fail("7", msg(req, "Acil çıkış koltukları havalimanında verilir.", "Exit row seats are given at the airport."));
+                throw fail(req, "7", "Acil çıkış koltukları havalimanında verilir.", "Exit row seats are given at the airport.");
             }
             seats.put(pax.key(f), seat);
             r.ok().add("seatNumber", seat);
@@ -187,10 +190,10 @@ public final class CheckInMethods {
             List<JsonObject> todo = new ArrayList<>();
             for (int i = 0; i < numbers.length; i++) {
                 JsonObject f = flight(pax, numbers[i], i < dates.length ? dates[i] : "");
-                if (!open(f)) throw new SoapServer.Fail("8", msg(req, s(f, "number") + " uçuşu check-in'e açık değil.",
-                        "Flight " + s(f, "number") + " is not open for check-in."));
-                if (pax.seat(f) == null) throw new SoapServer.Fail("9", msg(req, s(f, "number") + " uçuşu için önce koltuk seçin.",
-                        "Choose a seat for flight " + s(f, "number") + " first."));
+                if (!open(f)) throw fail(req, "8", s(f, "number") + " uçuşu check-in'e açık değil.",
+                        "Flight " + s(f, "number") + " is not open for check-in.");
+                if (pax.seat(f) == null) throw fail(req, "9", s(f, "number") + " uçuşu için önce koltuk seçin.",
+                        "Choose a seat for flight " + s(f, "number") + " first.");
                 todo.add(f);
             }
             r.ok();
@@ -217,26 +220,26 @@ public final class CheckInMethods {
         });
         server.add("EnterApisInfoV1", (req, r) -> {
             Pax pax = find(req.need("pnrNumber"), req.need("givenName"), req.need("givenSurname"));
-            if (pax == null) throw new SoapServer.Fail("2", msg(req, "Rezervasyon bulunamadı.", "No booking was found."));
+            if (pax == null) throw fail(req, "2", "Rezervasyon bulunamadı.", "No booking was found.");
             JsonObject f = flight(pax, req.need("flightNumber"), req.get("departureDate"));
-            if (!checkedIn.contains(pax.key(f))) throw new SoapServer.Fail("10", msg(req, s(f, "number") + " uçuşunda check-in yapılmamış.",
-                    "Flight " + s(f, "number") + " is not checked in."));
-            if (!req.get("seatNumber").equalsIgnoreCase(pax.seat(f))) throw new SoapServer.Fail("11", msg(req,
+            if (!checkedIn.contains(pax.key(f))) throw fail(req, "10", s(f, "number") + " uçuşunda check-in yapılmamış.",
+                    "Flight " + s(f, "number") + " is not checked in.");
+            if (!req.get("seatNumber").equalsIgnoreCase(pax.seat(f))) throw fail(req, "11",
                     req.get("seatNumber") + " yolcunun " + s(f, "number") + " uçuşundaki koltuğu değil.",
-                    "Seat " + req.get("seatNumber") + " is not the passenger's seat on flight " + s(f, "number") + "."));
+                    "Seat " + req.get("seatNumber") + " is not the passenger's seat on flight " + s(f, "number") + ".");
             String type = req.need("docType");
             String number = "U".equals(type) ? req.get("identityNumber") : req.get("passportNo");
             if (!code(DATA.getAsJsonArray("docTypes"), type) || !code(DATA.getAsJsonArray("nationalities"), req.need("nationality"))
                     || ("U".equals(type) ? !number.matches("[1-9][0-9]{10}") : !number.matches("[A-Za-z0-9]{5,15}"))) {
-                throw new SoapServer.Fail("12", msg(req, "Belge bilgileri geçersiz.", "The travel document details are not valid."));
+                throw fail(req, "12", "Belge bilgileri geçersiz.", "The travel document details are not valid.");
             }
             if (!req.get("birthday").isEmpty() && !req.get("birthday").equals(s(pax.p(), "birthDate"))) {
-                throw new SoapServer.Fail("13", msg(req, "Doğum tarihi rezervasyondakiyle aynı değil.", "The birth date does not match the booking."));
+                throw fail(req, "13", "Doğum tarihi rezervasyondakiyle aynı değil.", "The birth date does not match the booking.");
             }
             if (pax.hasInfant() && (!req.get("infantBirthday").equals(s(pax.infant(), "birthDate"))
                     || !code(DATA.getAsJsonArray("nationalities"), req.get("infantNationality")))) {
-                throw new SoapServer.Fail("14", msg(req, "Bebek yolcunun bilgileri rezervasyondakiyle aynı değil.",
-                        "The infant's details do not match the booking."));
+                throw fail(req, "14", "Bebek yolcunun bilgileri rezervasyondakiyle aynı değil.",
+                        "The infant's details do not match the booking.");
             }
             documents.put(pax.key(), type + " " + number);
             r.ok();
@@ -259,18 +262,20 @@ public final class CheckInMethods {
             Pax pax = session(req);
             JsonObject vendor = vendor("name", req.need("deviceMarka"));
             if (vendor == null || !vendor.getAsJsonArray("models").toString().contains("\"" + req.need("deviceModel") + "\"")) {
-                throw new SoapServer.Fail("16", msg(req, "Bu telefon modeli desteklenmiyor.", "This phone model is not supported."));
+                throw fail(req, "16", "Bu telefon modeli desteklenmiyor.", "This phone model is not supported.");
             }
             String phone = req.need("mobilePhoneNumber");
-            if (!phone.matches("0?5[0-9]{9}")) throw new SoapServer.Fail("17", msg(req, "Cep telefonu numarası geçersiz.", "The mobile number is not valid."));
-            if (!documents.containsKey(pax.key())) throw new SoapServer.Fail("18", msg(req, "Önce belge bilgilerini girin.",
-                    "Enter the travel document details first."));
+            if (!phone.matches("0?5[0-9]{9}")) throw fail(req, "17",
+                    "Cep telefonu numarası geçersiz.", "The mobile number is not valid.");
+            if (!documents.containsKey(pax.key())) throw fail(req, "18", "Önce belge bilgilerini girin.",
+                    "Enter the travel document details first.");
             String[] numbers = req.need("flightNumber").split(";"), dates = req.get("flightDate").split(";", -1);
             List<String> sent = new ArrayList<>();
             for (int i = 0; i < numbers.length; i++) {
                 JsonObject f = flight(pax, numbers[i], i < dates.length ? dates[i] : "");
-                if (!checkedIn.contains(pax.key(f)) || !domestic(f)) throw new SoapServer.Fail("19", msg(req,
-                        s(f, "number") + " uçuşu için mobil biniş kartı verilemez.", "No mobile boarding pass can be given for flight " + s(f, "number") + "."));
+                if (!checkedIn.contains(pax.key(f)) || !domestic(f)) throw fail(req, "19",
+                        s(f, "number") + " uçuşu için mobil biniş kartı verilemez.",
+                        "No mobile boarding pass can be given for flight " + s(f, "number") + ".");
                 sent.add(s(f, "number") + " (" + pax.seat(f) + ")");
             }
             for (int i = 0; i < numbers.length; i++) passSent.add(pax.key(flight(pax, numbers[i], "")));
@@ -282,12 +287,13 @@ public final class CheckInMethods {
             Pax pax = session(req);
             String email = req.need("email"), phone = req.need("phoneNumber");
             if (!email.matches("[^@\\s]+@[^@\\s]+\\.[A-Za-z]+") || !phone.matches("0?5[0-9]{9}")) {
-                throw new SoapServer.Fail("20", msg(req, "E-posta ya da telefon geçersiz.", "The e-mail address or phone number is not valid."));
+                throw fail(req, "20", "E-posta ya da telefon geçersiz.", "The e-mail address or phone number is not valid.");
             }
             List<String> done = new ArrayList<>();
             for (JsonObject f : flights(pax)) if (checkedIn.contains(pax.key(f))) done.add(s(f, "number") + " " + pax.seat(f));
-            if (done.isEmpty()) throw new SoapServer.Fail("21", msg(req, "Check-in yapılmış uçuş yok.", "No flight is checked in."));
-            r.add("code", "0").add("message", msg(req, String.join(", ", done) + " bilgileri " + email + " ve " + phone + " adresine gönderildi.",
+            if (done.isEmpty()) throw fail(req, "21", "Check-in yapılmış uçuş yok.", "No flight is checked in.");
+            r.add("code", "0").add("message", msg(req,
+                    String.join(", ", done) + " bilgileri " + email + " ve " + phone + " adresine gönderildi.",
                     "The details of " + String.join(", ", done) + " were sent to " + email + " and " + phone + "."));
         });
     }
@@ -300,7 +306,8 @@ public final class CheckInMethods {
             for (int i = 0; i < ps.size(); i++) {
                 JsonObject p = ps.get(i);
                 boolean ref = s(b, "pnr").equalsIgnoreCase(reference) || s(p, "eticket").equals(reference);
-                if (ref && s(p, "name").equalsIgnoreCase(first.trim()) && s(p, "surname").equalsIgnoreCase(last.trim())) return new Pax(b, i);
+                if (ref && s(p, "name").equalsIgnoreCase(first.trim())
+                        && s(p, "surname").equalsIgnoreCase(last.trim())) return new Pax(b, i);
             }
         }
         return null;
@@ -309,7 +316,7 @@ public final class CheckInMethods {
     private static Pax session(SoapServer.Req req) {
         Pax pax = sessions.get(req.get("conversationID"));
         if (pax == null || !pax.transaction.equals(req.get("transactionID"))) {
-            throw new SoapServer.Fail("22", msg(req, "Oturumun süresi doldu, lütfen yeniden başlayın.", "The session has expired; please start again."));
+            throw fail(req, "22", "Oturumun süresi doldu, lütfen yeniden başlayın.", "The session has expired; please start again.");
         }
         return pax;
     }
@@ -330,7 +337,7 @@ public final class CheckInMethods {
 
     /** Seats taken by others on this flight and day: the aircraft's sold seats and those held on every booking. */
     private static Set<String> taken(JsonObject flight, Pax me) {
-        JsonObject plane = DATA.getAsJsonObject("aircraft").getAsJsonObject(s(timetable(s(flight, "number")), "aircraft"));
+        JsonObject plane = plane(flight);
         Set<String> taken = new HashSet<>();
         for (JsonElement e : plane.getAsJsonArray("taken")) taken.add(e.getAsString());
         for (JsonObject b : Bookings.all()) {
@@ -353,13 +360,18 @@ public final class CheckInMethods {
 
     /** A mobile boarding pass is given for domestic flights only. */
     static boolean domestic(JsonObject f) {
-        return s(CommonMethods.airport(s(f, "from")), "isDomestic").equals("true") && s(CommonMethods.airport(s(f, "to")), "isDomestic").equals("true");
+        return "true".equals(s(CommonMethods.airport(s(f, "from")), "isDomestic"))
+                && "true".equals(s(CommonMethods.airport(s(f, "to")), "isDomestic"));
     }
 
     static String date(JsonObject f) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, f.get("dateOffset").getAsInt());
         return new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH).format(c.getTime());
+    }
+
+    static JsonObject plane(JsonObject f) {
+        return DATA.getAsJsonObject("aircraft").getAsJsonObject(s(timetable(s(f, "number")), "aircraft"));
     }
 
     static JsonObject timetable(String number) {
@@ -385,6 +397,10 @@ public final class CheckInMethods {
     private static JsonObject vendor(String key, String value) {
         for (JsonObject v : Data.each(DATA.getAsJsonArray("vendors"))) if (s(v, key).equals(value)) return v;
         return null;
+    }
+
+    private static SoapServer.Fail fail(SoapServer.Req req, String code, String tr, String en) {
+        return new SoapServer.Fail(code, msg(req, tr, en));
     }
 
     private static String msg(SoapServer.Req req, String tr, String en) {
