@@ -53,7 +53,8 @@ public final class HomeMethods {
             r.ok();
             SoapServer.X list = r.child("banners");
             for (JsonObject b : Data.each(DATA.getAsJsonArray("banners"))) {
-                list.child("Banner").add("FTPLink", base + FILES + s(b, "image")).add("Link", s(b, "link"));
+                String image = s(b, "image");
+                list.child("Banner").add("FTPLink", image.isEmpty() ? "" : base + FILES + image).add("Link", s(b, "link"));
             }
         });
     }

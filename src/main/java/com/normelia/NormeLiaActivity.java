@@ -764,6 +764,8 @@ public class NormeLiaActivity extends BaseActivity{
 														}
 													}else{
 														Commons.errorLog("NormeLiaActivity", "myFileUrl is null");
+														// A banner with no image URL gets the default image, so each link keeps its page.
+														bannerList.add(drawableToBitmap(getResources().getDrawable(R.drawable.default_banner)));
 													}
 												} catch (Exception e) {
 													Commons.exceptionLog(e);

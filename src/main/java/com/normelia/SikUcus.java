@@ -189,32 +189,30 @@ public class SikUcus extends BaseActivity {
             String portName = result.getString("result");
             String cityName = result.getString("cityNames");
             
-            // After "TEMİZLE" is removed, a choice whose city text was only that word leaves the
-            // chosen view unchanged. Otherwise, for port "A" and city "B" the view shows "A / B".
-            cityName = cityName.replace("TEMİZLE", "");
+            // The clear entry (R.string.temizle, with an empty port) empties the chosen view.
+            // Otherwise, for port "A" and city "B" the view shows "A / B".
+            String choice = cityName.equals(getResources().getString(R.string.temizle)) ? "" : portName + " / " + cityName;
             
-            if(!cityName.equals("")){
             	switch (caseID) {
 	            case 1:
-	            	kalkisYeri1TextView.setText(portName + " / " + cityName);
+	            	kalkisYeri1TextView.setText(choice);
 	            	break;
 	            case 2:
-	            	kalkisYeri2TextView.setText(portName + " / " + cityName);
+	            	kalkisYeri2TextView.setText(choice);
 	            	break;
 	            case 3:
-	            	kalkisYeri3TextView.setText(portName + " / " + cityName);
+	            	kalkisYeri3TextView.setText(choice);
 	            	break;
 	            case 4:
-	            	kalkisYeri4TextView.setText(portName + " / " + cityName);
+	            	kalkisYeri4TextView.setText(choice);
 	            	break;
 	            case 5:
-	            	kalkisYeri5TextView.setText(portName + " / " + cityName);
+	            	kalkisYeri5TextView.setText(choice);
 	            	break;
 	            	
 	            default:
 	            	break;
             	}
-            }
         }
 	}
 

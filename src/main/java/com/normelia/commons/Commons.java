@@ -213,7 +213,8 @@ public class Commons {
 	public static LinkedList<Classes.GetBooking_Segment> CheckinAssignSeatListesi = null;
 	public static int CheckinUcusListesiIndex = 0;
 
-	public static LinkedList<Classes.MenuElement> menuList = null;
+	// Empty until init (or the language screen) fills it, so CreateMenu adds no entries after an offline start.
+	public static LinkedList<Classes.MenuElement> menuList = new LinkedList<Classes.MenuElement>();
 	public static String securityQuestion = "";
 	public static Toast toastMsg = null;
 	public static long loginTime = 0;

@@ -1,0 +1,267 @@
+package com.normelia;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Process;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.ToggleButton;
+
+import com.normelia.commons.Commons;
+import com.normelia.customcomponents.CustomAdapterForAirport;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.obvevex.app.DayMonthYearPickerDialog;
+import com.obvevex.normelia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.host.Host;
+import stubs.soap.HomeMethods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Test
+    public void theOptionsMenuOpensItsScreensAndBackOnHomeAsksBeforeQuitting() {
+        NormeLiaActivity home = Screens.home();
+        Ayarlar settings = settings(home);
+        Menu menu = new RoboMenu(settings);
+        settings.onCreateOptionsMenu(menu);
+        assertEquals(7, menu.size());
+        MenuItem timetable = ((RoboMenu) menu).findMenuItem(settings.getString(R.string.AnaEkran_btn_Tarife));
+        settings.onOptionsItemSelected(timetable);
+        Host.settle();
+        Activity opened = Screens.follow(settings);
+        assertEquals(com.normelia.Tarifeler.SorguEkrani.class, opened.getClass());
+        assertTrue(settings.isFinishing());
+
+        home.onBackPressed();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(home.getString(R.string.ExitMessage), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.settle();
+        assertFalse(ask.isShowing());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        home.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void englishBringsTheAppBackInEnglishAndTurkishBackInTurkish() {
+        NormeLiaActivity home = Screens.home();
+        NormeLiaActivity english = language(home, 1);
+        assertEquals("Settings", Screens.text(english, R.id.btnAyarlar));
+        assertEquals("Buy Ticket", Screens.text(english, R.id.btnBiletSatinAl));
+        Ayarlar settings = settings(english);
+        Menu menu = new RoboMenu(settings);
+        settings.onCreateOptionsMenu(menu);
+        assertEquals("Timetable", ((RoboMenu) menu).findMenuItem("Timetable").getTitle());
+
+        NormeLiaActivity turkish = language(english, 0);
+        assertEquals("Ayarlar", Screens.text(turkish, R.id.btnAyarlar));
+        assertEquals("Bilet Satın Al", Screens.text(turkish, R.id.btnBiletSatinAl));
+    }
+
+    @Test
+    public void favouriteAirportsAreSavedAndShownAgain() {
+        NormeLiaActivity home = Screens.home();
+        Ayarlar settings = settings(home);
+        SikUcus airports = open(settings, R.id.btnSikUcus);
+        pick(airports, R.id.anaekran_ayarlar_sikucus_kalkisNoktasi1_textview, "Esenboğa");
+        pick(airports, R.id.anaekran_ayarlar_sikucus_varisNoktasi1_textview, "Antalya");
+        Screens.tap(airports, R.id.anaekran_ayarlar_sikucus_kaydetBtn_button);
+        assertTrue(airports.isFinishing());
+
+        SikUcus again = open(settings, R.id.btnSikUcus);
+        assertEquals("Esenboğa / Ankara", Screens.text(again, R.id.anaekran_ayarlar_sikucus_kalkisNoktasi1_textview));
+        assertEquals("Antalya / Antalya", Screens.text(again, R.id.anaekran_ayarlar_sikucus_varisNoktasi1_textview));
+    }
+
+    @Test
+    public void theClearEntryEmptiesASavedFavouriteAirport() {
+        NormeLiaActivity home = Screens.home();
+        Ayarlar settings = settings(home);
+        SikUcus airports = open(settings, R.id.btnSikUcus);
+        pick(airports, R.id.anaekran_ayarlar_sikucus_kalkisNoktasi2_textview, "Esenboğa");
+        Screens.tap(airports, R.id.anaekran_ayarlar_sikucus_kaydetBtn_button);
+
+        SikUcus again = open(settings, R.id.btnSikUcus);
+        pick(again, R.id.anaekran_ayarlar_sikucus_kalkisNoktasi2_textview, "");
+        assertEquals("", Screens.text(again, R.id.anaekran_ayarlar_sikucus_kalkisNoktasi2_textview));
+        Screens.tap(again, R.id.anaekran_ayarlar_sikucus_kaydetBtn_button);
+        assertEquals("", Screens.text(open(settings, R.id.btnSikUcus), R.id.anaekran_ayarlar_sikucus_kalkisNoktasi2_textview));
+    }
+
+    @Test
+    public void theSavedPassengerIsKeptForTheNextVisit() {
+        NormeLiaActivity home = Screens.home();
+        Ayarlar settings = settings(home);
+        YolcuBilgileri form = open(settings, R.id.btnKayitliYolcu);
+        fillPassenger(form, "ayse@example.com");
+        Screens.tap(form, R.id.yolcuBilgileri_btnKaydet);
+        assertEquals(form.getString(R.string.SettingsSavedMessage), ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+
+        YolcuBilgileri again = open(settings, R.id.btnKayitliYolcu);
+        assertEquals("Ayşe", Screens.text(again, R.id.yolcubilgileri_form_isim_edittext));
+        assertEquals("Yılmaz", Screens.text(again, R.id.yolcubilgileri_form_soyad_edittext));
+        assertEquals("15.03.1985", Screens.text(again, R.id.yolcubilgileri_form_dogumtarihi_textview));
+        assertEquals("ayse@example.com", Screens.text(again, R.id.yolcubilgileri_form_eposta_edittext));
+        assertEquals(1, ((Spinner) again.findViewById(R.id.yolcubilgileri_form_unvan_spinner)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void anInvalidEmailIsCaughtAndNothingIsSaved() {
+        NormeLiaActivity home = Screens.home();
+        Ayarlar settings = settings(home);
+        YolcuBilgileri form = open(settings, R.id.btnKayitliYolcu);
+        fillPassenger(form, "ayse@example");
+        Screens.tap(form, R.id.yolcuBilgileri_btnKaydet);
+        assertEquals(form.getString(R.string.invalid_email), ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        assertEquals("", Screens.text(open(settings, R.id.btnKayitliYolcu), R.id.yolcubilgileri_form_isim_edittext));
+    }
+
+    @Test
+    public void theInvoiceProfileIsKeptForTheNextVisit() {
+        NormeLiaActivity home = Screens.home();
+        Ayarlar settings = settings(home);
+        FaturaBilgileri form = open(settings, R.id.btnKayitliFatura);
+        fillInvoice(form, "12345678901");
+        Screens.tap(form, R.id.faturabilgileri_kaydet_Button);
+        assertEquals(form.getString(R.string.SettingsSavedMessage), ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+
+        FaturaBilgileri again = open(settings, R.id.btnKayitliFatura);
+        assertEquals("12345678901", Screens.text(again, R.id.faturabilgileri_tcKimlikNo_EditText));
+        assertEquals("Ankara", Screens.text(again, R.id.faturabilgileri_sehir_EditText));
+        assertEquals("06100", Screens.text(again, R.id.faturabilgileri_postaKodu_EditText));
+        assertEquals("Örnek Ltd", Screens.text(again, R.id.faturabilgileri_firma_EditText));
+    }
+
+    @Test
+    public void aShortIdNumberIsCaughtByTheInvoiceForm() {
+        NormeLiaActivity home = Screens.home();
+        Ayarlar settings = settings(home);
+        FaturaBilgileri form = open(settings, R.id.btnKayitliFatura);
+        fillInvoice(form, "1234567890");
+        Screens.tap(form, R.id.faturabilgileri_kaydet_Button);
+        assertEquals(form.getString(R.string.invalid_tckimlikno), ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void theCalendarToggleIsKept() {
+        NormeLiaActivity home = Screens.home();
+        Ayarlar settings = settings(home);
+        ToggleButton calendar = settings.findViewById(R.id.toggleBtnTakvimeKaydet);
+        assertFalse(calendar.isChecked());
+        Screens.tap(settings, R.id.toggleBtnTakvimeKaydet);
+        settings.onBackPressed();
+        assertTrue(settings.isFinishing());
+        assertTrue(((ToggleButton) settings(home).findViewById(R.id.toggleBtnTakvimeKaydet)).isChecked());
+    }
+
+    @Test
+    public void aBannerWithoutAnImageKeepsEveryLinkOnItsOwnPage() {
+        JsonArray banners = HomeMethods.DATA.getAsJsonArray("banners");
+        JsonObject noImage = new JsonObject();
+        noImage.addProperty("image", "");
+        noImage.addProperty("link", "https://www.airline.example/campaign/noimage");
+        JsonElement last = banners.remove(1);
+        banners.add(noImage);
+        banners.add(last);
+        Commons.bannerList.clear();
+        Commons.bannerLinkList.clear();
+        try {
+            NormeLiaActivity home = Screens.home();
+            LinearLayout pages = home.findViewById(R.id.kampanyalar_horizontalScrollView_LinearLayout);
+            assertEquals(3, pages.getChildCount());
+            pages.getChildAt(1).performClick();
+            assertEquals("https://www.airline.example/campaign/noimage", shadowOf(home).getNextStartedActivity().getDataString());
+            pages.getChildAt(2).performClick();
+            assertEquals("https://www.airline.example/campaign/miles", shadowOf(home).getNextStartedActivity().getDataString());
+        } finally {
+            banners.remove(1);
+            Commons.bannerList.clear();
+            Commons.bannerLinkList.clear();
+        }
+    }
+
+    private static Ayarlar settings(NormeLiaActivity home) {
+        Screens.tap(home, R.id.btnAyarlar);
+        return Screens.follow(home);
+    }
+
+    private static <T extends Activity> T open(Activity from, int button) {
+        Screens.tap(from, button);
+        return Screens.follow(from);
+    }
+
+    /** Chooses a language on the language screen and follows the app back to its home screen. */
+    private static NormeLiaActivity language(NormeLiaActivity home, int position) {
+        DilSecimi languages = open(settings(home), R.id.btnDilSecimi);
+        ((Spinner) languages.findViewById(R.id.spinnerDiller)).setSelection(position);
+        Screens.tap(languages, R.id.btnDilOnayla);
+        return Screens.follow(languages);
+    }
+
+    /** Taps an airport field, chooses the port in the picker and hands the choice back. */
+    private static void pick(Activity from, int field, String port) {
+        Screens.tap(from, field);
+        Intent asked = shadowOf(from).peekNextStartedActivityForResult().intent;
+        CustomSpinnerActivity picker = Screens.follow(from);
+        ListView list = picker.findViewById(R.id.popupwindow_main_listView);
+        int row = ((CustomAdapterForAirport) list.getAdapter()).indexOf(port);
+        list.performItemClick(null, row, row);
+        assertTrue(picker.isFinishing());
+        shadowOf(from).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Host.settle();
+    }
+
+    private static void fillPassenger(YolcuBilgileri form, String email) {
+        ((Spinner) form.findViewById(R.id.yolcubilgileri_form_unvan_spinner)).setSelection(1);
+        Screens.type(form, R.id.yolcubilgileri_form_isim_edittext, "ayşe");
+        Screens.type(form, R.id.yolcubilgileri_form_soyad_edittext, "YILMAZ");
+        Screens.tap(form, R.id.yolcubilgileri_form_dogumtarihi_textview);
+        DayMonthYearPickerDialog date = (DayMonthYearPickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1985, 2, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        Screens.type(form, R.id.yolcubilgileri_form_eposta_edittext, email);
+        Screens.type(form, R.id.yolcubilgileri_form_eposta_tekrar_edittext, email);
+        Screens.type(form, R.id.yolcubilgileri_form_irtibattel_edittext, "03125551234");
+    }
+
+    private static void fillInvoice(FaturaBilgileri form, String idNumber) {
+        Screens.type(form, R.id.faturabilgileri_tcKimlikNo_EditText, idNumber);
+        Screens.type(form, R.id.faturabilgileri_adres_EditText, "Atatürk Bulvarı 1");
+        Screens.type(form, R.id.faturabilgileri_sehir_EditText, "Ankara");
+        Screens.type(form, R.id.faturabilgileri_ulke_EditText, "Türkiye");
+        Screens.type(form, R.id.faturabilgileri_postaKodu_EditText, "06100");
+        Screens.type(form, R.id.faturabilgileri_firma_EditText, "Örnek Ltd");
+        Screens.type(form, R.id.faturabilgileri_vergiNumarasi_EditText, "1234567890");
+        Screens.type(form, R.id.faturabilgileri_vergiDairesi_EditText, "Çankaya");
+    }
+}
