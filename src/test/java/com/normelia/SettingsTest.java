@@ -6,12 +6,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Process;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 
+import com.normelia.BiletSatinAl.BiletSatinAl;
+import com.normelia.CheckIn.MobilCheckInGiris;
+import com.normelia.JetGenc.GirisYap;
+import com.normelia.Kalkisvaris.SorguEkrani;
+import com.normelia.MilesAndSmiles.LoginEkrani;
+import com.normelia.Rezervasyonlar.RezervasyonGoruntuleme;
 import com.normelia.commons.Commons;
 import com.normelia.customcomponents.CustomAdapterForAirport;
 import com.google.gson.JsonArray;
@@ -20,10 +25,12 @@ import com.google.gson.JsonObject;
 import com.obvevex.app.DayMonthYearPickerDialog;
 import com.obvevex.normelia.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -41,17 +48,27 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsTest {
 
     @Test
-    public void theOptionsMenuOpensItsScreensAndBackOnHomeAsksBeforeQuitting() {
+    public void theHomeButtonsAndTheOptionsMenuOpenTheirScreensAndBackOnHomeAsksBeforeQuitting() {
         NormeLiaActivity home = Screens.home();
+        int[] buttons = {R.id.btnBiletSatinAl, R.id.btnCheckIn, R.id.btnRezervasyon, R.id.btnKalkisVaris, R.id.btnTarife,
+                R.id.btnMilesSmiles, R.id.btnJetGenc, R.id.btnAyarlar};
+        Class<?>[] screens = {BiletSatinAl.class, MobilCheckInGiris.class, RezervasyonGoruntuleme.class, SorguEkrani.class,
+                com.normelia.Tarifeler.SorguEkrani.class, LoginEkrani.class, GirisYap.class, Ayarlar.class};
+        for (int i = 0; i < buttons.length; i++) {
+            home.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+
         Ayarlar settings = settings(home);
-        Menu menu = new RoboMenu(settings);
-        settings.onCreateOptionsMenu(menu);
-        assertEquals(7, menu.size());
-        MenuItem timetable = ((RoboMenu) menu).findMenuItem(settings.getString(R.string.AnaEkran_btn_Tarife));
-        settings.onOptionsItemSelected(timetable);
+        Menu menu = shadowOf(settings).getOptionsMenu();
+        List<String> targets = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) targets.add(menu.getItem(i).getIntent().getComponent().getClassName());
+        assertEquals(7, targets.size());
+        for (int i = 0; i < 7; i++) assertTrue(targets.contains(screens[i].getName()));
+        menu.performIdentifierAction(menu.getItem(targets.indexOf(screens[4].getName())).getItemId(), 0);
         Host.settle();
         Activity opened = Screens.follow(settings);
-        assertEquals(com.normelia.Tarifeler.SorguEkrani.class, opened.getClass());
+        assertEquals(screens[4], opened.getClass());
         assertTrue(settings.isFinishing());
 
         home.onBackPressed();
@@ -73,10 +90,10 @@ public class SettingsTest {
         NormeLiaActivity english = language(home, 1);
         assertEquals("Settings", Screens.text(english, R.id.btnAyarlar));
         assertEquals("Buy Ticket", Screens.text(english, R.id.btnBiletSatinAl));
-        Ayarlar settings = settings(english);
-        Menu menu = new RoboMenu(settings);
-        settings.onCreateOptionsMenu(menu);
-        assertEquals("Timetable", ((RoboMenu) menu).findMenuItem("Timetable").getTitle());
+        Menu menu = shadowOf(settings(english)).getOptionsMenu();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) titles.add(menu.getItem(i).getTitle().toString());
+        assertTrue(titles.toString(), titles.contains("Timetable") && titles.contains("Reservations"));
 
         NormeLiaActivity turkish = language(english, 0);
         assertEquals("Ayarlar", Screens.text(turkish, R.id.btnAyarlar));
