@@ -2,6 +2,7 @@
 // service address) and lets the main looper and the app's background tasks settle.
 package stubs.host;
 
+import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.peldalix.trace.gcm.GcmIntentService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.ByteBuffer;
 import java.util.Map;
@@ -113,7 +115,10 @@ public final class Host {
         int quiet = 0;
         while (quiet < 5 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+            // A call's progress dialog that still shows means its task has not been picked up yet.
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            boolean busy = d instanceof ProgressDialog && d.isShowing();
+            boolean idle = !busy && pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
             quiet = idle ? quiet + 1 : 0;
             try {
                 Thread.sleep(10);

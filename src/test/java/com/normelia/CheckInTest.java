@@ -2,7 +2,6 @@ package com.normelia;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
@@ -36,6 +35,8 @@ import stubs.soap.SoapServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.normelia.Screens.follow;
+import static com.normelia.Screens.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,7 +139,7 @@ public class CheckInTest {
         DayMonthYearPickerDialog date = (DayMonthYearPickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2026, 5, 15);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        busy();
+        Host.settle();
         tap(infant, R.id.devamButton);
         SoapServer.Req apis = last("EnterApisInfoV1");
         assertEquals("U7654321", apis.get("passportNo"));
@@ -216,27 +217,9 @@ public class CheckInTest {
     private static void press(int button) {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         d.getButton(button).performClick();
-        busy();
-    }
-
-    private static void tap(Activity a, int id) {
-        Screens.tap(a, id);
-        busy();
-    }
-
-    private static <T extends Activity> T follow(Activity from) {
-        T a = Screens.follow(from);
-        busy();
-        return a;
-    }
-
-    /** Settles again while a call's progress dialog still shows (its task may not have been picked up yet). */
-    private static void busy() {
         Host.settle();
-        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing(); i++) {
-            Host.settle();
-        }
     }
+
 
     private static SoapServer.Req last(String method) {
         SoapServer.Req found = null;
