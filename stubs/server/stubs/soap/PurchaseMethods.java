@@ -329,7 +329,7 @@ public final class PurchaseMethods {
         return q;
     }
 
-    /** Passenger counts by short type (ADT, CNN, ...): from passengerTypes/passengerCounts, else from the pc* parameters. */
+    /** Passenger counts by short type (ADT, CNN, ...): from passengerTypes/passengerCounts, else from the pc* parameters; none is one adult. */
     static Map<String, Integer> counts(SoapServer.Req req) {
         Map<String, Integer> counts = new LinkedHashMap<>();
         if (!req.get("passengerTypes").isEmpty()) {
@@ -345,7 +345,8 @@ public final class PurchaseMethods {
                 if (v.matches("\\d+") && Integer.parseInt(v) > 0) counts.put(pc[1], Integer.parseInt(v));
             }
         }
-        if (counts.isEmpty() || counts.getOrDefault("INF", 0) > seated(counts)) throw fail(req, "2", "noPassengers");
+        if (counts.isEmpty()) counts.put("ADT", 1);
+        if (counts.getOrDefault("INF", 0) > seated(counts)) throw fail(req, "2", "noPassengers");
         return counts;
     }
 

@@ -1110,8 +1110,8 @@ public class BiletSatinAl extends BaseActivity implements CorePickerListener {
     }
 
     /**
-     * Sends the availability request. It opens UcusSecimi only when the code is "0" and a
-     * bestBuyMatrix is present, and shows an alert otherwise.
+     * Sends the availability request. It opens UcusSecimi only when the code is "0" and, for a
+     * domestic search, a bestBuyMatrix is present, and shows an alert otherwise.
      */
     private class getAvailabilityTask extends AsyncTask<LinkedList<Commons.SoapParameter>, Integer, Object> {
         private ProgressDialog dialog;
@@ -1135,7 +1135,7 @@ public class BiletSatinAl extends BaseActivity implements CorePickerListener {
                 SoapObject bestBuyMatrix;
                 if ((((SoapObject) Constants.lastSoapObject).getProperty("code").toString()).equals("0")) {
                     bestBuyMatrix = (SoapObject) (((SoapObject) Constants.lastSoapObject).getPropertySafely("bestBuyMatrix", null));
-                    if (bestBuyMatrix != null) {
+                    if (bestBuyMatrix != null || !Commons.isBiletSatinAlDomestic) {
                         // No extras are attached to this intent.
                         Intent ucusSecimiIntent = new Intent(BiletSatinAl.this, UcusSecimi.class);
                         startActivity(ucusSecimiIntent);

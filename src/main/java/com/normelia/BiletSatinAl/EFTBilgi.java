@@ -43,7 +43,7 @@ public class EFTBilgi extends BaseActivity {
 	 * the purchase tasks. It is the only thing that orders the EFT info call before the purchase
 	 * call.
 	 */
-	private Boolean isEftReady;
+	private volatile Boolean isEftReady;
 	private boolean isBackPressed=false;
 
 	/**
@@ -228,6 +228,7 @@ public class EFTBilgi extends BaseActivity {
 			String piZipCode="";
 			String pinNumber="";
 			String jgno="";
+			String receiptName="";
 			
 			
 			// Name, surname, birth date, gender and frequent-flyer id get one entry per passenger,
@@ -257,7 +258,7 @@ public class EFTBilgi extends BaseActivity {
 					piAddress=myPassenger.address;
 					piTCKimlikNo=myPassenger.TCKimlikNo;
 					piZipCode=myPassenger.zipCode;
-					String receiptName=myPassenger.receiptName;
+					receiptName=myPassenger.receiptName;
 					piSMS=Boolean.toString(myPassenger.isSMSWanted);
 					piEmail=myPassenger.email;
 					piContactPhoneNumber=myPassenger.contactPhone;
@@ -335,10 +336,9 @@ public class EFTBilgi extends BaseActivity {
 	    	myPar1.add(new SoapParameter(Constants.PLATFORM_TYPE_KEY_NAME, Constants.PLATFORM_TYPE_VALUE_NAME));
 	    	myPar1.add(new SoapParameter(Constants.PLATFORM_LANGUAGE_KEY_NAME, Locale.getDefault().getLanguage()));
 	    	myPar1.add(new SoapParameter(Constants.SOAP_SECURITY_CODE_KEY_NAME, Constants.SECURITY_KEY));
-	    	// These constant values select an online economy ticket; their meaning is decided by
-	    	// the service.
+	    	// An online ticket with the fare type chosen on the search form.
 	    	myPar1.add(new SoapParameter("application","onlineTicket"));
-	    	myPar1.add(new SoapParameter("fareType","economy"));
+	    	myPar1.add(new SoapParameter("fareType",Commons.biletSatinAl_FareType));
 	    	myPar1.add(new SoapParameter("IT_flightCount",Commons.biletSatinAl_UcusTipi));
 	    	myPar1.add(new SoapParameter("IT_SegmentCount",segmentCounts));
 	    	myPar1.add(new SoapParameter("itArrivalDate",arrivalDates));
@@ -373,7 +373,7 @@ public class EFTBilgi extends BaseActivity {
 	    	myPar1.add(new SoapParameter("taxOffice",piTaxOffice));
 	    	myPar1.add(new SoapParameter("tcKimlikNo",piTCKimlikNo));
 	    	myPar1.add(new SoapParameter("ZipCode",piZipCode));
-	    	myPar1.add(new SoapParameter("billFullName",""));
+	    	myPar1.add(new SoapParameter("billFullName",receiptName));
 	    	myPar1.add(new SoapParameter("email",piEmail));
 	    	myPar1.add(new SoapParameter("receiveSMS",piSMS));
 	    	myPar1.add(new SoapParameter("ticoDelivery","electronicTicket"));

@@ -423,7 +423,7 @@ public class KrediKartiOnay extends BaseActivity
 						myPar.add(new Commons.SoapParameter(Constants.PLATFORM_LANGUAGE_KEY_NAME, Locale.getDefault().getLanguage()));
 						myPar.add(new Commons.SoapParameter(Constants.SOAP_SECURITY_CODE_KEY_NAME, Constants.SECURITY_KEY));
 						myPar.add(new Commons.SoapParameter("application", "onlineTicket"));
-						myPar.add(new Commons.SoapParameter("fareType", "economy"));
+						myPar.add(new Commons.SoapParameter("fareType", Commons.biletSatinAl_FareType));
 
 						// The flight count comes from a stored value and is not recomputed from
 						// the lists above.

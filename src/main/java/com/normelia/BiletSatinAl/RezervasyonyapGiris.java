@@ -253,7 +253,7 @@ public class RezervasyonyapGiris extends BaseActivity {
 				myPar2.add(new SoapParameter(Constants.PLATFORM_LANGUAGE_KEY_NAME, java.util.Locale.getDefault().getLanguage()));
 				myPar2.add(new SoapParameter(Constants.SOAP_SECURITY_CODE_KEY_NAME, Constants.SECURITY_KEY));
 				myPar2.add(new SoapParameter("application", "onlineTicket"));
-				myPar2.add(new SoapParameter("fareType", "economy"));
+				myPar2.add(new SoapParameter("fareType", Commons.biletSatinAl_FareType));
 				myPar2.add(new SoapParameter("IT_flightCount", Commons.biletSatinAl_UcusTipi));
 				myPar2.add(new SoapParameter("IT_SegmentCount", segmentCounts));
 				myPar2.add(new SoapParameter("itArrivalDate", arrivalDates));

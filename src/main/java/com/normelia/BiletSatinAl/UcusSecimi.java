@@ -1198,8 +1198,9 @@ public class UcusSecimi extends BaseActivity{
 							myPar.add(new Commons.SoapParameter("itNormeLiaSegment", isNormeLiaSegment));				
 							myPar.add(new Commons.SoapParameter("itCodeShare", isCodeShare));				
 							myPar.add(new Commons.SoapParameter("itEligibleForETicket", isEligibleForETicket));
-							myPar.add(new Commons.SoapParameter("pcSenior", "0"));
-							myPar.add(new Commons.SoapParameter("pcStudent", "0"));
+							// One pcAdult, pcChild, ... count per passenger type, as picked on the search form.
+							for (Classes.PassengerDateData type : Constants.passengerDateTypeArray)
+								myPar.add(new Commons.SoapParameter("pc" + type.longType.substring(0, 1).toUpperCase(Locale.ENGLISH) + type.longType.substring(1), Integer.toString(type.passengerCount)));
 							myPar.add(new Commons.SoapParameter("fareType", Commons.biletSatinAl_FareType));
 							myPar.add(new Commons.SoapParameter("frequentFlyerId", ""));
 							myPar.add(new Commons.SoapParameter("pinNumber", ""));
@@ -1314,10 +1315,12 @@ public class UcusSecimi extends BaseActivity{
 					SoapObject faresSoapObject, fareItemsSoapObject;
 					try
 					{
-						// Create a NumberFormat that formats according to the locale
+						// Create a NumberFormat that formats according to the locale, without
+						// grouping: the screens turn every "." into "," for display.
 						NumberFormat nf = NumberFormat.getInstance();
 						nf.setMaximumFractionDigits(2);
 						nf.setMinimumFractionDigits(2);
+						nf.setGroupingUsed(false);
 						
 						Constants.internationalTicketFares = Constants.lastSoapObject;
 						
@@ -1334,13 +1337,21 @@ public class UcusSecimi extends BaseActivity{
 						
 						fareItemsSoapObject = (SoapObject) faresSoapObject.getProperty("fareItems");
 						
-						// The tax total shown is always zero, formatted with the currency, for
-						// example "0.00 EUR" in English.
 						Float totalTax_float = 0.0f;
 						
-						// The fare list is emptied, and the totals are written on the first gidis
-						// segment, where the domestic path also stores them.
+						// The fare list is refilled from fareItems (one Fare per passenger type, its
+						// count = subtotal / totalPerPassenger), and the totals are written on the
+						// first gidis segment, where the domestic path also stores them. The passenger
+						// count and the tax total come from the same items.
 						Commons.gidisDonusFlightsBiletSatinAl.gidisFlights.get(0).fares = new ArrayList<Classes.Fare>();						
+						Commons.biletSatinAl_totalPassCount = 0;
+						for (int i = 0; i < fareItemsSoapObject.getPropertyCount(); i++) {
+							SoapObject item = (SoapObject) fareItemsSoapObject.getProperty(i);
+							int count = Math.round(Float.parseFloat(item.getProperty("subtotal").toString()) / Float.parseFloat(item.getProperty("totalPerPassenger").toString()));
+							Commons.gidisDonusFlightsBiletSatinAl.gidisFlights.get(0).fares.add(new Classes.Fare(item.getProperty("passengerDescription").toString(), item.getProperty("passengerDescription").toString(), nf.format(Double.parseDouble(item.getProperty("subtotal").toString())) + " " + currency, count));
+							Commons.biletSatinAl_totalPassCount += count;
+							totalTax_float += Float.parseFloat(item.getProperty("taxes").toString()) * count;
+						}
 						Commons.gidisDonusFlightsBiletSatinAl.gidisFlights.get(0).totalFare =  nf.format(Double.parseDouble(totalFare)) + " " + currency;
 						Commons.gidisDonusFlightsBiletSatinAl.gidisFlights.get(0).totalTaxes =  nf.format(totalTax_float) + " " + currency;
 

@@ -724,11 +724,9 @@ public class YolcuBilgileri extends BaseActivity{
                         myPar.add(new SoapParameter(Constants.PLATFORM_LANGUAGE_KEY_NAME, Locale.getDefault().getLanguage()));
                         myPar.add(new SoapParameter(Constants.SOAP_SECURITY_CODE_KEY_NAME, Constants.SECURITY_KEY));
                         myPar.add(new SoapParameter("application", "onlineTicket"));
-                        myPar.add(new SoapParameter("pcAdult", "0"));
-                        myPar.add(new SoapParameter("pcChild", "0"));
-                        myPar.add(new SoapParameter("pcInfant", "0"));
-                        myPar.add(new SoapParameter("pcSenior", "0"));
-                        myPar.add(new SoapParameter("pcStudent", "0"));
+                        // One pcAdult, pcChild, ... count per passenger type, as picked on the search form.
+                        for (Classes.PassengerDateData type : Constants.passengerDateTypeArray)
+                            myPar.add(new SoapParameter("pc" + type.longType.substring(0, 1).toUpperCase(Locale.ENGLISH) + type.longType.substring(1), Integer.toString(type.passengerCount)));
                         myPar.add(new SoapParameter("IT_flightCount", Commons.biletSatinAl_UcusTipi));
                         myPar.add(new SoapParameter("IT_SegmentCount", segmentCounts));
                         myPar.add(new SoapParameter("itArrivalDate", arrivalDates));
