@@ -29,6 +29,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         if (!"false".equals(System.getProperty("stub.server"))) Host.soap();
+        CalendarProvider.register();
         Activity home = Robolectric.buildActivity(NormeLiaActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         Host.settle();
         View root = home.getWindow().getDecorView();

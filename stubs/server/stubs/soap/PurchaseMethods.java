@@ -247,7 +247,10 @@ public final class PurchaseMethods {
         b.add("flights", flights);
         String pnr = Bookings.add(b);
         String auth = ticketed ? String.format("%06d", random.nextInt(1000000)) : "";
-        if (ticketed) b.addProperty("authorizationCode", auth);
+        if (ticketed) {
+            b.addProperty("authorizationCode", auth);
+            b.addProperty("instalments", req.get("ccNumberOfInstallment").matches("[2-9]|1\\d") ? req.get("ccNumberOfInstallment") : "1");
+        }
 
         r.add("code", "0").add("message", payment.equals("reservation") ? String.format(msg(req, "reserved"), s(b, "deadline"))
                 : msg(req, ticketed ? "purchased" : "eftBooked"));

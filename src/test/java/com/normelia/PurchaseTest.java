@@ -152,6 +152,7 @@ public class PurchaseTest {
         String pnr = Screens.text(result, R.id.biletsatinal_kredikartisonuc_rezervasyonkodu_value);
         JsonObject booking = Bookings.get(pnr);
         assertEquals("ticketed", Data.s(booking, "status"));
+        assertEquals("3", Data.s(booking, "instalments"));
         assertEquals("5400********7898", Screens.text(result, R.id.biletsatinal_kredikartisonuc_odemedetaylari_detaylar_kredikart_textview));
         assertEquals(Data.s(booking, "authorizationCode"), Screens.text(result, R.id.biletsatinal_kredikartisonuc_odemedetaylari_detaylar_otorizasyonkodu_textview));
         assertEquals("614,00 TRY", Screens.text(result, R.id.biletsatinal_kredikartisonuc_odemedetaylari_detaylar_toplamucret_textview));
@@ -302,7 +303,13 @@ public class PurchaseTest {
         Screens.type(entry, R.id.KrediKartiBilgisi_Email_EditText, "ali@example.com");
         Screens.type(entry, R.id.KrediKartiBilgisi_EmailTekrar_EditText, "ali@example.com");
         Spinner instalments = entry.findViewById(R.id.KrediKartiBilgisi_TaksitSecenekleri_Spinner);
-        if (!instalment.isEmpty()) choose(instalments, instalment);
+        if (!instalment.isEmpty()) {
+            choose(instalments, instalment);
+            Screens.tap(entry, R.id.allInstallmentOptions);
+            AllInstallmentOptions all = Screens.follow(entry);
+            ListView banks = all.findViewById(R.id.installmentList);
+            assertEquals(PurchaseMethods.DATA.getAsJsonArray("banks").size(), banks.getAdapter().getCount());
+        }
         Screens.tap(entry, R.id.KrediKartiBilgisi_devam_btn);
         KrediKartiOnay confirm = Screens.follow(entry);
         ((CheckBox) confirm.findViewById(R.id.biletsatinal_kredikartionay_onay_checkbox)).setChecked(true);
