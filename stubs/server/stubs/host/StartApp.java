@@ -32,6 +32,7 @@ public class StartApp {
             Host.soap();
             Host.trace();
         }
+        CalendarProvider.register();
         Activity home = Robolectric.buildActivity(NormeLiaActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         Host.settle();
         View root = home.getWindow().getDecorView();
