@@ -298,13 +298,12 @@ public class KrediKartiBilgileri extends BaseActivity {
 					Commons.cardHolderEmail = epostaEditText.getText()
 							.toString();
 
-					// Pay-and-fly builds a fresh standalone Passenger. The normal flow writes into
-					// the existing passenger list.
+					// Pay-and-fly writes into the standalone Passenger that OdeveUcOdemeSecenekleri
+					// made, keeping the invoice data FaturaBilgileri put there. The normal flow writes
+					// into the existing passenger list.
 					if (Commons.isFromPayAndFly) {
 						String krediKartiNumarasiString = krediKartiNumarasiEditText
 								.getText().toString().replace("-", "");
-
-						Commons.payAndFlyPassanger = new Passenger();
 
 						Commons.payAndFlyPassanger.ccCardHolder = krediKartiSahibiEditText
 								.getText().toString();

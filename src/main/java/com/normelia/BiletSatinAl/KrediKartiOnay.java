@@ -549,10 +549,10 @@ public class KrediKartiOnay extends BaseActivity
 						myPar.add(new Commons.SoapParameter("adCompany",piCompany ));
 						myPar.add(new Commons.SoapParameter("adTaxNumber",piTaxNumber));
 						myPar.add(new Commons.SoapParameter("adTaxOffice",piTaxOffice));
-						myPar.add(new Commons.SoapParameter("adCity",piContactPhoneNumber));
-						myPar.add(new Commons.SoapParameter("adCountry",piCity));
-						myPar.add(new Commons.SoapParameter("adTcKimlik",piCountry));
-						myPar.add(new Commons.SoapParameter("adZipCode",piTCKimlikNo));
+						myPar.add(new Commons.SoapParameter("adCity",piCity));
+						myPar.add(new Commons.SoapParameter("adCountry",piCountry));
+						myPar.add(new Commons.SoapParameter("adTcKimlik",piTCKimlikNo));
+						myPar.add(new Commons.SoapParameter("adZipCode",""+Commons.payAndFlyPassanger.zipCode));
 						myPar.add(new Commons.SoapParameter("adAdress",piAddress));
 
 						myPar.add(new Commons.SoapParameter("ccFirstName", ccCardHolder));

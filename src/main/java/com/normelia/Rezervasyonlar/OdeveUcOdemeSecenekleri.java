@@ -72,6 +72,7 @@ public class OdeveUcOdemeSecenekleri extends BaseActivity {
 				// Both payment paths first go through FaturaSorgu. The "nextPage" extra names the
 				// screen it should open next, and the flag marks the pay-and-fly flow.
 				Commons.isFromPayAndFly=true;
+				Commons.payAndFlyPassanger=new Classes.Passenger();
 				Intent odeveUcKrediKartiIntent= new Intent(OdeveUcOdemeSecenekleri.this, FaturaSorgu.class);
 				Bundle nextPageInfo=new Bundle();
 				nextPageInfo.putSerializable("nextPage", KrediKartiBilgileri.class);
@@ -85,7 +86,7 @@ public class OdeveUcOdemeSecenekleri extends BaseActivity {
             
            public void onClick(View arg0) {
 				Commons.isFromPayAndFly=true;
-				// Only the EFT path starts with a fresh passenger object.
+				// Like the card path, this starts with a fresh passenger object.
 				Commons.payAndFlyPassanger=new Classes.Passenger();
 				Intent odeveUcKrediKartiIntent= new Intent(OdeveUcOdemeSecenekleri.this, FaturaSorgu.class);
 				Bundle nextPageInfo=new Bundle();

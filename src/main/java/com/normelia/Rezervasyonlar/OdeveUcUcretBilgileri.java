@@ -70,6 +70,7 @@ public class OdeveUcUcretBilgileri extends BaseActivity {
 			String currency = faresSoapObject.getProperty("currency").toString();
 
 			SoapObject fareItemsSoapObject = (SoapObject) faresSoapObject.getProperty("fareItems");
+			Commons.payAndFlyFareInfo.fareList.clear();
 
 			for (int i = 0; i < fareItemsSoapObject.getPropertyCount(); i++) {
 				SoapObject TG_FareItemType = (SoapObject) fareItemsSoapObject.getProperty(i);
