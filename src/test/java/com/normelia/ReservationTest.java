@@ -138,6 +138,18 @@ public class ReservationTest {
         assertEquals(null, shadowOf(find).getNextStartedActivity());
     }
 
+    @Test
+    public void aTicketedReservationCannotBePaidAgain() {
+        RezervasyonGoruntuleme find = reservations();
+        tap(find, R.id.rezervasyon_odeVeUcButton);
+        OdeveUc start = follow(find);
+        type(start, R.id.odeveuc_kod_edittext, "KQ7TR2");
+        type(start, R.id.odeveuc_soyad_edittext, "Yılmaz");
+        tap(start, R.id.odeveuc_devam_btn);
+        assertTrue(Screens.dialogText(), Screens.dialogText().contains("Bu rezervasyonun biletleri zaten düzenlenmiş"));
+        assertEquals(null, shadowOf(start).getNextStartedActivity());
+    }
+
     private static RezervasyonGoruntuleme reservations() {
         NormeLiaActivity home = Screens.home();
         tap(home, R.id.btnRezervasyon);

@@ -43,7 +43,7 @@ public class EFTBilgi extends BaseActivity {
 	 * the purchase tasks. It is the only thing that orders the EFT info call before the purchase
 	 * call.
 	 */
-	private Boolean isEftReady;
+	private volatile Boolean isEftReady;
 	private boolean isBackPressed=false;
 
 	/**
