@@ -214,7 +214,7 @@ public class KisiselBilgilerUpdateEkrani extends BaseActivity {
 				}
 			}
 			for (String row : languageListCodeArrayList) {
-				if (Classes.MilesAndSmilesMemberDetails.LANGUAGEPREFERANCE
+				if (Classes.MilesAndSmilesMemberDetails.LANGUAGEPREFERANCECODE
 						.equals(row)) {
 					DilTercihiSpinner.setSelection(languageListCodeArrayList
 							.indexOf(row));
@@ -320,11 +320,10 @@ public class KisiselBilgilerUpdateEkrani extends BaseActivity {
 						myPar.add(new SoapParameter(
 								Constants.PARAMETER_MILESANDSMILES_MEMBERID,
 								Commons.currentUser.username));
-						// The language value sent is the stored member value. The language spinner
-						// selection is not read here.
+						// The language value sent is the code chosen in the language spinner.
 						myPar.add(new SoapParameter(
 								Constants.METHODNAME_UPDATEMEMBERDATAFROMMOBILE_PARAMETER_LANGUAGEPREFERANCE_KEY_NAME,
-								Classes.MilesAndSmilesMemberDetails.LANGUAGEPREFERANCECODE));
+								languageListCodeArrayList.get(DilTercihiSpinner.getSelectedItemPosition())));
 						myPar.add(new SoapParameter(
 								Constants.METHODNAME_UPDATEMEMBERDATAFROMMOBILE_PARAMETER_EMAILADDRESS_KEY_NAME,
 								EPostaEditText.getText().toString()));

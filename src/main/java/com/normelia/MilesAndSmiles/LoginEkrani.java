@@ -189,7 +189,9 @@ public class LoginEkrani extends BaseActivity {
 			dialog.setIndeterminate(true);
 			dialog.setCancelable(false);
 			dialog.show();
+			// A sign-in attempt ends the previous session, so a failed one cannot leave a valid session without a user.
 			Commons.currentUser = null;
+			Commons.loginTime = 0;
 		}
 		
 		

@@ -808,6 +808,9 @@ public class MilHarcamaEkrani extends BaseActivity {
 							departurePortsStringArray.add(0,kalkisYeri5);
 							departureCitiesStringArray.add(0,tempDepCity);
 		
+							// the saved port is looked up again in the arrival list, whose order differs
+							index = arrivalPortsStringArray.indexOf(kalkisYeri5);
+							if (index >= 0) {
 							tempArrPort = arrivalPortsObjectArray.get(index);
 							arrivalPortsObjectArray.remove(index);
 							arrivalPortsStringArray.remove(index);
@@ -817,6 +820,7 @@ public class MilHarcamaEkrani extends BaseActivity {
 							arrivalPortsObjectArray.add(0,tempArrPort);
 							arrivalPortsStringArray.add(0,kalkisYeri5);
 							arrivalCitiesStringArray.add(0,tempArrCity);
+							}
 						}
 					}
 					
@@ -833,6 +837,8 @@ public class MilHarcamaEkrani extends BaseActivity {
 							departurePortsStringArray.add(0,kalkisYeri4);
 							departureCitiesStringArray.add(0,tempDepCity);
 		
+							index = arrivalPortsStringArray.indexOf(kalkisYeri4);
+							if (index >= 0) {
 							tempArrPort = arrivalPortsObjectArray.get(index);
 							arrivalPortsObjectArray.remove(index);
 							arrivalPortsStringArray.remove(index);
@@ -842,6 +848,7 @@ public class MilHarcamaEkrani extends BaseActivity {
 							arrivalPortsObjectArray.add(0,tempArrPort);
 							arrivalPortsStringArray.add(0,kalkisYeri4);
 							arrivalCitiesStringArray.add(0,tempArrCity);
+							}
 						}
 					}
 					
@@ -858,6 +865,8 @@ public class MilHarcamaEkrani extends BaseActivity {
 							departurePortsStringArray.add(0,kalkisYeri3);
 							departureCitiesStringArray.add(0,tempDepCity);
 		
+							index = arrivalPortsStringArray.indexOf(kalkisYeri3);
+							if (index >= 0) {
 							tempArrPort = arrivalPortsObjectArray.get(index);
 							arrivalPortsObjectArray.remove(index);
 							arrivalPortsStringArray.remove(index);
@@ -867,6 +876,7 @@ public class MilHarcamaEkrani extends BaseActivity {
 							arrivalPortsObjectArray.add(0,tempArrPort);
 							arrivalPortsStringArray.add(0,kalkisYeri3);
 							arrivalCitiesStringArray.add(0,tempArrCity);
+							}
 						}
 					}
 					
@@ -883,6 +893,8 @@ public class MilHarcamaEkrani extends BaseActivity {
 							departurePortsStringArray.add(0,kalkisYeri2);
 							departureCitiesStringArray.add(0,tempDepCity);
 		
+							index = arrivalPortsStringArray.indexOf(kalkisYeri2);
+							if (index >= 0) {
 							tempArrPort = arrivalPortsObjectArray.get(index);
 							arrivalPortsObjectArray.remove(index);
 							arrivalPortsStringArray.remove(index);
@@ -892,6 +904,7 @@ public class MilHarcamaEkrani extends BaseActivity {
 							arrivalPortsObjectArray.add(0,tempArrPort);
 							arrivalPortsStringArray.add(0,kalkisYeri2);
 							arrivalCitiesStringArray.add(0,tempArrCity);
+							}
 						}
 					}
 					
@@ -908,6 +921,8 @@ public class MilHarcamaEkrani extends BaseActivity {
 							departurePortsStringArray.add(0,kalkisYeri1);
 							departureCitiesStringArray.add(0,tempDepCity);
 		
+							index = arrivalPortsStringArray.indexOf(kalkisYeri1);
+							if (index >= 0) {
 							tempArrPort = arrivalPortsObjectArray.get(index);
 							arrivalPortsObjectArray.remove(index);
 							arrivalPortsStringArray.remove(index);
@@ -917,6 +932,7 @@ public class MilHarcamaEkrani extends BaseActivity {
 							arrivalPortsObjectArray.add(0,tempArrPort);
 							arrivalPortsStringArray.add(0,kalkisYeri1);
 							arrivalCitiesStringArray.add(0,tempArrCity);
+							}
 						}
 					}
 					

@@ -413,10 +413,10 @@ private void updateDisplay_2(int index) {
 							Date donusTarihi=new Date(donusYear-Constants.DATE_START_YEAR, donusMonth, donusDay); 
 							  Boolean isDonusValid=false;
 							  // The return date counts as valid in two cases. A round trip needs
-							  // the visible return field to be non-empty. A one-way trip needs the
-							  // field hidden and its text empty, which is what onProgressChanged
-							  // sets when progress is above 50.
-							  if(donusTarihBilgisiLayout.getVisibility()==View.VISIBLE && !donusTarihBilgisiTextView.getText().toString().equals("")){
+							  // a return date to have been picked (the field may show lbl_seciniz). A
+							  // one-way trip needs the field hidden and its text empty, which is what
+							  // onProgressChanged sets when progress is above 50.
+							  if(donusTarihBilgisiLayout.getVisibility()==View.VISIBLE && !donusTarihBilgisi.equals("")){
 								  isDonusValid=true;
 							  }else if(donusTarihBilgisiLayout.getVisibility()==View.GONE && donusTarihBilgisiTextView.getText().toString().equals("")){
 								  
@@ -883,6 +883,9 @@ class getPortsTask extends AsyncTask<LinkedList<SoapParameter>, Integer, Object>
 					departurePortsStringArray.add(0, kalkisYeri5);
 					departureCitiesStringArray.add(0, tempDepCity);
 					
+					// the saved port is looked up again in the arrival list, whose order differs
+					index = arrivalPortsStringArray.indexOf(kalkisYeri5);
+					if (index >= 0) {
 					tempArrPort =  arrivalPortsObjectArray.get(index);
 					arrivalPortsObjectArray.remove(index);
 					arrivalPortsStringArray.remove(index);
@@ -891,6 +894,7 @@ class getPortsTask extends AsyncTask<LinkedList<SoapParameter>, Integer, Object>
 					arrivalPortsObjectArray.add(0, tempArrPort);
 					arrivalPortsStringArray.add(0, kalkisYeri5);
 					arrivalCitiesStringArray.add(0, tempArrCity);
+					}
 				}
 			  }
 			  if (!kalkisYeri4.equals("")) {
@@ -905,6 +909,8 @@ class getPortsTask extends AsyncTask<LinkedList<SoapParameter>, Integer, Object>
 						departurePortsStringArray.add(0, kalkisYeri4);
 						departureCitiesStringArray.add(0, tempDepCity);
 				
+						index = arrivalPortsStringArray.indexOf(kalkisYeri4);
+						if (index >= 0) {
 						tempArrPort =  arrivalPortsObjectArray.get(index);
 						arrivalPortsObjectArray.remove(index);
 						arrivalPortsStringArray.remove(index);
@@ -913,6 +919,7 @@ class getPortsTask extends AsyncTask<LinkedList<SoapParameter>, Integer, Object>
 						arrivalPortsObjectArray.add(0, tempArrPort);
 						arrivalPortsStringArray.add(0, kalkisYeri4);
 						arrivalCitiesStringArray.add(0, tempArrCity);
+						}
 					}
 				  }
 			  if (!kalkisYeri3.equals("")) {
@@ -928,6 +935,8 @@ class getPortsTask extends AsyncTask<LinkedList<SoapParameter>, Integer, Object>
 						departurePortsStringArray.add(0, kalkisYeri3);
 						departureCitiesStringArray.add(0, tempDepCity);
 				
+						index = arrivalPortsStringArray.indexOf(kalkisYeri3);
+						if (index >= 0) {
 						tempArrPort =  arrivalPortsObjectArray.get(index);
 						arrivalPortsObjectArray.remove(index);
 						arrivalPortsStringArray.remove(index);
@@ -936,6 +945,7 @@ class getPortsTask extends AsyncTask<LinkedList<SoapParameter>, Integer, Object>
 						arrivalPortsObjectArray.add(0, tempArrPort);
 						arrivalPortsStringArray.add(0, kalkisYeri3);
 						arrivalCitiesStringArray.add(0, tempArrCity);
+						}
 					}
 				  }
 			  if (!kalkisYeri2.equals("")) {
@@ -950,6 +960,8 @@ class getPortsTask extends AsyncTask<LinkedList<SoapParameter>, Integer, Object>
 						departurePortsStringArray.add(0, kalkisYeri2);
 						departureCitiesStringArray.add(0, tempDepCity);
 	
+						index = arrivalPortsStringArray.indexOf(kalkisYeri2);
+						if (index >= 0) {
 						tempArrPort =  arrivalPortsObjectArray.get(index);
 						arrivalPortsObjectArray.remove(index);
 						arrivalPortsStringArray.remove(index);
@@ -958,6 +970,7 @@ class getPortsTask extends AsyncTask<LinkedList<SoapParameter>, Integer, Object>
 						arrivalPortsObjectArray.add(0, tempArrPort);
 						arrivalPortsStringArray.add(0, kalkisYeri2);
 						arrivalCitiesStringArray.add(0, tempArrCity);
+						}
 
 					}
 				  }
@@ -973,6 +986,8 @@ class getPortsTask extends AsyncTask<LinkedList<SoapParameter>, Integer, Object>
 						departurePortsStringArray.add(0, kalkisYeri1);
 						departureCitiesStringArray.add(0, tempDepCity);
 					
+						index = arrivalPortsStringArray.indexOf(kalkisYeri1);
+						if (index >= 0) {
 						tempArrPort =  arrivalPortsObjectArray.get(index);
 						arrivalPortsObjectArray.remove(index);
 						arrivalPortsStringArray.remove(index);
@@ -981,6 +996,7 @@ class getPortsTask extends AsyncTask<LinkedList<SoapParameter>, Integer, Object>
 						arrivalPortsObjectArray.add(0, tempArrPort);
 						arrivalPortsStringArray.add(0, kalkisYeri1);
 						arrivalCitiesStringArray.add(0, tempArrCity);
+						}
 					}}
 			  
 			  departurePortSpinnerList=departurePortsStringArray.toArray(new String[departurePortsStringArray.size()]);

@@ -412,7 +412,7 @@ public class OdulBiletUcusSecimi extends BaseActivity {
                         // Both sides are parsed from the displayed text. If either is not numeric,
                         // a NumberFormatException is thrown and caught below, and the tap does
                         // nothing visible.
-                        if (Double.parseDouble(toplamTutarTextView.getText().toString()) < Double.parseDouble(kullanilabilirMilTextView
+                        if (Double.parseDouble(toplamTutarTextView.getText().toString()) <= Double.parseDouble(kullanilabilirMilTextView
                                 .getText().toString())) {
 
 

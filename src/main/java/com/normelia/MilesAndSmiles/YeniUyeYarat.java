@@ -293,12 +293,12 @@ public class YeniUyeYarat extends BaseActivity
 	                }
 				 
 				// All rules must hold before anything is sent. Among them: the e-mail and PIN each
-				// match their repeat, the PIN has at least six characters, the rules are accepted,
+				// match their repeat, the PIN has exactly six characters, the rules are accepted,
 				// and a nationality is chosen.
 				if (Commons.nameValidation(isimEditText.getText().toString()) && Commons.nameValidation(soyadEditText.getText().toString())
 						&& Commons.eMailValidation(epostaEditText.getText().toString()) && epostaEditText.getText().toString().equals(epostaTekrarEditText.getText().toString())
 						&& 
-						pinEditText.getText().toString().length() >= 6 && pinEditText.getText().toString().equals(pinTekrarEditText.getText().toString())
+						pinEditText.getText().toString().length() == 6 && pinEditText.getText().toString().equals(pinTekrarEditText.getText().toString())
 						&& isRulesChecked && isTurkOk && isGenderOk
 						&& !uyrukTextView.getText().toString().equals(""))
 				{
