@@ -115,7 +115,7 @@ public final class MilesMethods {
             a.addProperty("definition", t(req, "Eksik mil", "Missing miles"));
             a.addProperty("bonusMiles", added);
             a.addProperty("statusMiles", added);
-            m.getAsJsonArray("activities").add(0, a);
+            m.getAsJsonArray("activities").asList().add(0, a);
             m.addProperty("miles", m.get("miles").getAsInt() + added);
             m.addProperty("milesSinceEnrollment", m.get("milesSinceEnrollment").getAsInt() + added);
             ticket.addProperty("claimed", true);
@@ -187,6 +187,11 @@ public final class MilesMethods {
             r.ok().add("explanation", t(req, "PIN kodunuz sonu " + end + " olan cep telefonunuza gönderildi.",
                     "Your PIN has been sent to your mobile phone ending in " + end + "."));
         });
+        server.add("getAvailibilityForAwardTicket", (req, r) -> {
+            if (byNumber(req.need("frequentFlyerId")) == null) throw unknown(req);
+            PurchaseMethods.availability(req, r, false);
+            r.child("milesRequired").add("miles", awardTicketMiles(req));
+        });
         server.add("msGetNationalityList", (req, r) -> {
             r.ok();
             SoapServer.X list = r.child("nationalities");
@@ -227,6 +232,20 @@ public final class MilesMethods {
             MEMBERS.add(m);
             r.ok().add("msID", s(m, "number"));
         });
+    }
+
+    /** Award miles for the searched legs: per leg by route, by cabin (a guaranteed seat costs more) and passengers. */
+    static long awardTicketMiles(SoapServer.Req req) {
+        String[] from = req.need("riOrigin").split(";"), to = req.need("riDestination").split(";");
+        JsonObject a = DATA.getAsJsonObject("awardMiles");
+        double miles = 0;
+        for (int i = 0; i < from.length; i++) miles += awardMiles(CommonMethods.airport(from[i]), CommonMethods.airport(to[i]));
+        if ("economy".equals(req.get("fareType"))) miles *= a.get("guaranteedFactor").getAsDouble();
+        return Math.round(miles * (num(req.get("pcAdult")) + num(req.get("pcChild")) * a.get("childFactor").getAsDouble()));
+    }
+
+    static int num(String s) {
+        return s.matches("\\d+") ? Integer.parseInt(s) : 0;
     }
 
     /** The member the request's Username and pin sign in as; an unknown member or a wrong PIN answers its error. */
@@ -272,7 +291,7 @@ public final class MilesMethods {
     }
 
     /** Today plus the given days, as dd.MM.yyyy. */
-    static String date(int days) {
+    public static String date(int days) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, days);
         return new SimpleDateFormat("dd.MM.yyyy").format(c.getTime());
