@@ -49,7 +49,7 @@ public class MilesTest {
 
         Commons.loginTime -= Constants.MS_TIMEOUT;
         Screens.tap(menu, R.id.milesandsmiles_menu_milDurumButton);
-        assertTrue(Screens.dialogText().contains(menu.getString(R.string.miles_and_smiles_oturumunuz_kapanmistir_tekrar_oturum_acmalisiniz)));
+        dialogHas(menu.getString(R.string.miles_and_smiles_oturumunuz_kapanmistir_tekrar_oturum_acmalisiniz));
         ok();
         assertEquals(NormeLiaActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 
@@ -119,14 +119,14 @@ public class MilesTest {
         int before = member("TK100200300").get("miles").getAsInt();
         Activity claim = claimForm(menu, 60, "7201", "2352100000102", "YILMAZ");
         Screens.tap(claim, R.id.milesandsmiles_eksikmilisleme_devam_button);
-        assertTrue(Screens.dialogText().contains("birden çok bacaklı"));
+        dialogHas("birden çok bacaklı");
         ok();
         Activity sectors = Screens.follow(claim);
         LinearLayout rows = sectors.findViewById(R.id.milesandsmiles_eksikmilisleme_scrollview_flights_linearlayout);
         assertEquals(2, rows.getChildCount());
         rows.getChildAt(1).performClick();
         Host.settle();
-        assertTrue(Screens.dialogText().contains("500 mil hesabınıza eklendi"));
+        dialogHas("500 mil hesabınıza eklendi");
         Screens.tap(menu, R.id.milesandsmiles_menu_milDurumButton);
         Activity status = Screens.follow(menu);
         assertEquals(String.valueOf(before + 500), Screens.text(status, R.id.milesandsmiles_mildurumu_ozet_toplammil_textview));
@@ -144,15 +144,15 @@ public class MilesTest {
         Spinner language = update.findViewById(R.id.milesandsmiles_kisiselbilgiler_update_diltercihi_Spinner);
         assertEquals(0, language.getSelectedItemPosition());
         language.setSelection(1);
-        Screens.type(update, R.id.milesandsmiles_kisiselbilgiler_update_eposta_edittext, "ayse.y@mail.example");
-        Screens.type(update, R.id.milesandsmiles_kisiselbilgiler_update_epostatekrar_edittext, "ayse.y@mail.example");
+        Screens.type(update, R.id.milesandsmiles_kisiselbilgiler_update_eposta_edittext, "ayse.y@mail.test");
+        Screens.type(update, R.id.milesandsmiles_kisiselbilgiler_update_epostatekrar_edittext, "ayse.y@mail.test");
         Screens.tap(update, R.id.milesandsmiles_kisiselbilgiler_update_btnkaydet);
-        assertTrue(Screens.dialogText().contains("Bilgileriniz güncellendi."));
+        dialogHas("Bilgileriniz güncellendi.");
         ok();
         Screens.tap(menu, R.id.milesandsmiles_menu_kisiselBilgiButton);
         profile = Screens.follow(menu);
         assertEquals("İngilizce", Screens.text(profile, R.id.milesandsmiles_kisiselbilgiler_form_diltercihi_textview));
-        assertEquals("ayse.y@mail.example", Screens.text(profile, R.id.milesandsmiles_kisiselbilgiler_form_eposta_textview));
+        assertEquals("ayse.y@mail.test", Screens.text(profile, R.id.milesandsmiles_kisiselbilgiler_form_eposta_textview));
     }
 
     @Test
@@ -166,7 +166,7 @@ public class MilesTest {
         Screens.type(change, R.id.milesandsmiles_kisiselbilgiler_pindegistir_yenipin_EditText, "975310");
         Screens.type(change, R.id.milesandsmiles_kisiselbilgiler_pindegistir_yenipintekrar_editText, "975310");
         Screens.tap(change, R.id.milesandsmiles_kisiselbilgiler_pindegistir_Devam_Button);
-        assertTrue(Screens.dialogText().contains("PIN kodunuz değiştirildi."));
+        dialogHas("PIN kodunuz değiştirildi.");
         assertEquals("CAN DEMİR", Screens.text(signIn("200300400", "975310"), R.id.milesandsmiles_menu_header_username_textview));
     }
 
@@ -178,9 +178,9 @@ public class MilesTest {
         Screens.tap(help, R.id.milesandsmiles_pinproblemleri_PinKoduTanimlanmadi_button);
         Activity byEmail = Screens.follow(help);
         Screens.type(byEmail, R.id.pinkodutanimlanmadi_uyenumarasi_edittext, "200300400");
-        Screens.type(byEmail, R.id.pinkodutanimlanmadi_eposta_edittext, "can.demir@mail.example");
+        Screens.type(byEmail, R.id.pinkodutanimlanmadi_eposta_edittext, "can.demir@mail.test");
         Screens.tap(byEmail, R.id.pinkodutanimlanmadi_devam_btn);
-        assertTrue(Screens.dialogText().contains("PIN kodunuz can.demir@mail.example adresine gönderildi."));
+        dialogHas("PIN kodunuz can.demir@mail.test adresine gönderildi.");
 
         Screens.tap(help, R.id.milesandsmiles_pinproblemleri_GuvenlikSorusuVeCevabi_button);
         Activity question = Screens.follow(help);
@@ -190,7 +190,7 @@ public class MilesTest {
         assertEquals("City you were born in?", Screens.text(answer, R.id.guvenliksorusuvecevabi_guvenliksorusu_textview));
         Screens.type(answer, R.id.guvenliksorusuvecevabi_cevap_edittext, "bremen");
         Screens.tap(answer, R.id.guvenliksorusuvecevabisonucekrani_devam_btn);
-        assertTrue(Screens.dialogText().contains("sonu 4321 olan"));
+        dialogHas("sonu 4321 olan");
     }
 
     @Test
@@ -202,8 +202,8 @@ public class MilesTest {
         Screens.type(join, R.id.milesandsmiles_yeniuyeyarat_soyad_EditText, "Kara");
         choose(join, R.id.milesandsmiles_yeniuyeyarat_uyruk_textview, "Hollanda");
         pickDate(join, R.id.milesandsmiles_yeniuyeyarat_dogumtarihi_TextView, 0);
-        Screens.type(join, R.id.milesandsmiles_yeniuyeyarat_eposta_EditText, "deniz.kara@mail.example");
-        Screens.type(join, R.id.milesandsmiles_yeniuyeyarat_epostatekrar_EditText, "deniz.kara@mail.example");
+        Screens.type(join, R.id.milesandsmiles_yeniuyeyarat_eposta_EditText, "deniz.kara@mail.test");
+        Screens.type(join, R.id.milesandsmiles_yeniuyeyarat_epostatekrar_EditText, "deniz.kara@mail.test");
         Screens.type(join, R.id.milesandsmiles_yeniuyeyarat_pin_EditText, "1122334");
         Screens.type(join, R.id.milesandsmiles_yeniuyeyarat_pintekrar_EditText, "1122334");
         Screens.tap(join, R.id.milesandsmiles_yeniuyeyarat_kurallarvekosullar_linearLayout);
@@ -229,7 +229,7 @@ public class MilesTest {
         Screens.type(login, R.id.milesandsmiles_login_uyebilgileri_uyenumarasi_edittext, "100200300");
         Screens.type(login, R.id.milesandsmiles_login_uyebilgileri_pinnumarasi_editext, "246811");
         Screens.tap(login, R.id.milesandsmiles_login_girisbutton);
-        assertTrue(Screens.dialogText().contains("PIN kodunuz hatalı."));
+        dialogHas("PIN kodunuz hatalı.");
         assertNull(shadowOf(login).getNextStartedActivity());
         Screens.tap(home, R.id.btnMilesSmiles);
         assertEquals(LoginEkrani.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -292,6 +292,10 @@ public class MilesTest {
         d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle();
+    }
+
+    private static void dialogHas(String text) {
+        assertTrue(Screens.dialogText(), Screens.dialogText().contains(text));
     }
 
     private static void ok() {
