@@ -217,6 +217,49 @@ public class MilesTest {
     }
 
     @Test
+    public void anAwardSearchWithExactlyTheNeededMilesChoosesAFlightAndShowsItsTaxes() {
+        Activity list = awardFlights();
+        LinearLayout flights = list.findViewById(R.id.odulbilet_ucuslistesi_ucusbilgileri_main_linearlayout);
+        assertEquals("TK7003", textOf(flights, 0, R.id.customcomponent_totalflightinfo_aciklamalar_ucusno_textview));
+        LinearLayout taxes = list.findViewById(R.id.odulbilet_ucuslistesi_ucusbilgileri_middle_linearlayout);
+        assertEquals(2, taxes.getChildCount());
+        assertTrue(textOf(taxes, 0, R.id.customUcretRow_PassType_label).startsWith("2 "));
+        assertEquals("15000", Screens.text(list, R.id.odulbilet_ucuslistesi_ucusbilgileri_ucret_Toplam_ucret_textview));
+    }
+
+    @Test
+    public void awardTicketTaxesArePaidByCardOrTheTicketIsReserved() {
+        Activity options = awardPaymentOptions();
+        Screens.tap(options, R.id.odulbilet_ucusbilgi_odeme_secenekler_kredikarti_button);
+        Activity invoice = Screens.follow(options);
+        Screens.tap(invoice, R.id.odulbilet_faturasorgu_faturaistemiyorum_button);
+        Activity card = Screens.follow(invoice);
+        Screens.type(card, R.id.odulbilet_kredikartibilgisi_KrediKartiSahibi_EditText, "Emre Koç");
+        Screens.type(card, R.id.odulbilet_kredikartibilgisi_Eposta_EditText, "emre.koc@mail.test");
+        Screens.type(card, R.id.odulbilet_kredikartibilgisi_EpostaTekrar_EditText, "emre.koc@mail.test");
+        Screens.type(card, R.id.odulbilet_kredikartibilgisi_KrediKartiNumarasi_EditText, "5400-61");
+        Host.settle();
+        Screens.type(card, R.id.odulbilet_kredikartibilgisi_KrediKartiNumarasi_EditText, "5400-6100-0000-0019");
+        Screens.type(card, R.id.odulbilet_kredikartibilgisi_KrediKartiCVCNo_EditText, "123");
+        Screens.tap(card, R.id.odulbilet_kredikartibilgisi_devam_btn);
+        Activity confirm = Screens.follow(card);
+        Screens.tap(confirm, R.id.odulbilet_kredikartionay_kurallarvekosullar_linearLayout);
+        Screens.tap(confirm, R.id.odulbilet_kredikartionay_ucusbilgileri_devam_btn);
+        Activity receipt = Screens.follow(confirm);
+        String pnr = Screens.text(receipt, R.id.odulbilet_kredikartisonuc_rezervasyonkodu_value);
+        assertEquals("ticketed", stubs.soap.Bookings.get(pnr).get("status").getAsString());
+        assertEquals(2, stubs.soap.Bookings.get(pnr).getAsJsonArray("passengers").size());
+
+        options = awardPaymentOptions();
+        Screens.tap(options, R.id.odulbilet_ucusbilgi_odeme_secenekler_ticketbyoffice_button);
+        Activity review = Screens.follow(options);
+        Screens.tap(review, R.id.odulbilet_rezervasyonyapgiris_devam_button);
+        Activity reserved = Screens.follow(review);
+        pnr = Screens.text(reserved, R.id.odulbilet_rezervasyonyapsonuc_rezervasyonkodu_value);
+        assertEquals("held", stubs.soap.Bookings.get(pnr).get("status").getAsString());
+    }
+
+    @Test
     public void aWrongPinShowsTheServiceMessageAndEndsTheSession() {
         signIn("100200300", "246810");
         NormeLiaActivity home = Screens.home();
@@ -273,6 +316,44 @@ public class MilesTest {
         Screens.type(claim, R.id.milesandsmiles_eksikmilisleme_bilgilerform_yolcuad_edittext, "AYSE");
         Screens.type(claim, R.id.milesandsmiles_eksikmilisleme_bilgilerform_yolcusoyad_edittext, surname);
         return claim;
+    }
+
+    /** Searches a one-way award for two adults (exactly the member's miles), picks the second flight, gets its taxes. */
+    private static Activity awardFlights() {
+        MenuEkrani menu = signIn("300400500", "864200");
+        Screens.tap(menu, R.id.milesandsmiles_menu_odulBiletButton);
+        Activity search = Screens.follow(menu);
+        choose(search, R.id.milesandsmiles_odulbilet_KalkisYeri_TextView, "Sabiha Gökçen");
+        choose(search, R.id.milesandsmiles_odulbilet_VarisYeri_TextView, "Esenboğa");
+        ((android.widget.SeekBar) search.findViewById(R.id.milesandsmiles_odulbilet_BiletTipi_slider)).setProgress(66);
+        pickDate(search, R.id.milesandsmiles_odulbilet_KalkisTarihBilgisi_TextView, 23);
+        ((Spinner) search.findViewById(R.id.milesandsmiles_odulbilet_kabinsinifi_Spinner)).setSelection(1);
+        Screens.tap(search, R.id.milesandsmiles_odulbilet_YolcuTipiBilgisi_Yetiskin_ArtiButton);
+        Screens.tap(search, R.id.milesandsmiles_odulbilet_DevamButton);
+        Activity choice = Screens.follow(search);
+        assertEquals("15000", Screens.text(choice, R.id.odulbilet_ucussecimi_fiyat_kullanilabilirmil_textview));
+        assertEquals("15000", Screens.text(choice, R.id.odulbilet_ucussecimi_toplamTutar_TextView));
+        android.widget.ListView outbound = choice.findViewById(R.id.odulbilet_ucussecimi_flights_ListView);
+        assertTrue(outbound.getAdapter().getCount() >= 2);
+        outbound.performItemClick(null, 1, 1);
+        Screens.tap(choice, R.id.odulbilet_ucussecimi_devamBtn);
+        return Screens.follow(choice);
+    }
+
+    /** From the award taxes through both passengers' forms to the payment choice. */
+    private static Activity awardPaymentOptions() {
+        Activity list = awardFlights();
+        Screens.tap(list, R.id.odulbilet_ucuslistesi_kurallarvekosullar_linearLayout);
+        Screens.tap(list, R.id.odulbilet_ucuslistesi_ucusbilgileri_devam_btn);
+        Activity master = Screens.follow(list);
+        assertEquals("Emre", Screens.text(master, R.id.odulbilet_yolcubilgileri_form_isim_edittext));
+        Screens.tap(master, R.id.odulbilet_yolcuBilgileri_btnKaydet);
+        Activity second = Screens.follow(master);
+        Screens.type(second, R.id.odulbilet_yolcubilgileri_form_isim_edittext, "Selin");
+        Screens.type(second, R.id.odulbilet_yolcubilgileri_form_soyad_edittext, "Koç");
+        pickDate(second, R.id.odulbilet_yolcubilgileri_form_dogumtarihi_textview, -30 * 365);
+        Screens.tap(second, R.id.odulbilet_yolcuBilgileri_btnKaydet);
+        return Screens.follow(second);
     }
 
     /** Taps a field that opens the list picker and answers it with the chosen entry. */
