@@ -126,7 +126,7 @@ public final class MilesMethods {
             JsonObject nat = find(DATA.getAsJsonArray("nationalities"), "code", s(m, "nationality"));
             r.ok().add("memberTotalMiles", m.get("miles").getAsInt()).add("memberName", s(m, "name")).add("memberSurname", s(m, "surname"))
                     .add("dateOfBirth", s(m, "dateOfBirth")).add("memberTitle", s(m, "title"))
-                    .add("memberNationality", nat == null ? "" : s(nat, "en")).add("memberIdentityCardNo", s(m, "identityCardNo"))
+                    .add("memberNationality", nat == null ? "" : s(nat, lang(req))).add("memberIdentityCardNo", s(m, "identityCardNo"))
                     .add("memberPassportNo", s(m, "passportNo")).add("memberLanguagePreferance", s(m, "language"))
                     .add("memberCorrespondanceLanguage", name(req, "languages", s(m, "language"))).add("memberEmailAddress", s(m, "email"))
                     .add("memberMarriageStatus", s(m, "marriage")).add("memberSeatPreference", s(m, "seat"))

@@ -58,7 +58,7 @@ public class MilesTest {
         menu.onCreateOptionsMenu(options);
         MenuItem out = options.findMenuItem(menu.getString(R.string.MilesandSmiles_Cikis));
         menu.onOptionsItemSelected(out);
-        LoginEkrani login = Screens.follow(menu);
+        Screens.follow(menu);
         assertEquals(0, Commons.loginTime);
         Screens.tap(home, R.id.btnMilesSmiles);
         assertEquals(LoginEkrani.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -99,6 +99,8 @@ public class MilesTest {
     @Test
     public void theAwardCalculatorPricesARoundTripByRouteAndAwardType() {
         MenuEkrani menu = signIn("100200300", "246810");
+        // a saved frequent departure moves to the front of both port lists
+        android.preference.PreferenceManager.getDefaultSharedPreferences(menu).edit().putString("kalkisYeri1", "Schiphol / Amsterdam").commit();
         Screens.tap(menu, R.id.milesandsmiles_menu_milHarcamaButton);
         Activity calc = Screens.follow(menu);
         choose(calc, R.id.KalkisYeriBilgisi_TextView, "Sabiha Gökçen");
