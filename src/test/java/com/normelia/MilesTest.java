@@ -281,6 +281,23 @@ public class MilesTest {
     }
 
     @Test
+    public void anAwardReturnSearchWithoutAReturnDateIsStoppedByTheForm() {
+        MenuEkrani menu = signIn("300400500", "864200");
+        Screens.tap(menu, R.id.milesandsmiles_menu_odulBiletButton);
+        Activity search = Screens.follow(menu);
+        choose(search, R.id.milesandsmiles_odulbilet_KalkisYeri_TextView, "Sabiha Gökçen");
+        choose(search, R.id.milesandsmiles_odulbilet_VarisYeri_TextView, "Esenboğa");
+        android.widget.SeekBar slider = search.findViewById(R.id.milesandsmiles_odulbilet_BiletTipi_slider);
+        slider.setProgress(66);
+        slider.setProgress(29);
+        pickDate(search, R.id.milesandsmiles_odulbilet_KalkisTarihBilgisi_TextView, 0);
+        int sent = Screens.server().seen.size();
+        Screens.tap(search, R.id.milesandsmiles_odulbilet_DevamButton);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(search.getString(R.string.InvalidReturnDate)));
+        assertEquals(sent, Screens.server().seen.size());
+    }
+
+    @Test
     public void theClaimFormCatchesAnEmptySurnameBeforeSending() {
         MenuEkrani menu = signIn("100200300", "246810");
         int sent = Screens.server().seen.size();
