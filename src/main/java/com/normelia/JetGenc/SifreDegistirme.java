@@ -48,9 +48,8 @@ public class SifreDegistirme extends BaseActivity {
 
 			public void onClick(View v) {
 
-				// UYE'nin mevcut sifresinin kontrolu icin
-				SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(SifreDegistirme.this);
-				oldPassword = settings.getString("memberPinForJG", "");
+				// UYE'nin mevcut sifresinin kontrolu icin: the password of this sign-in (the preference holds it only with remember-me)
+				oldPassword = Commons.JetGencMemberPassword;
 
 				// OnEdit Validation
 				if (eskiSifreEditText.getText().toString().length() <= 10 && eskiSifreEditText.getText().toString().length() >= 6
@@ -73,7 +72,7 @@ public class SifreDegistirme extends BaseActivity {
 
 					myPar.add(new Commons.SoapParameter(Constants.JETGENC_PARAMETER_MEMBERNO_KEY_NAME, Commons.JetGencMemberNo));
 
-					myPar.add(new Commons.SoapParameter("uniqueMemberId", "43"));
+					myPar.add(new Commons.SoapParameter(Constants.JETGENC_PARAMETER_UNIQUEMEMBERID_KEY_NAME, Commons.JetGencUniqueMemberId));
 					myPar.add(new Commons.SoapParameter(Constants.METHODNAME_JETGENCPASSCHANGE_PARAMETER_OLDPASSWORD_KEY_NAME, eskiSifreEditText.getText().toString()));
 					myPar.add(new Commons.SoapParameter(Constants.METHODNAME_JETGENCPASSCHANGE_PARAMETER_NEWPASSWORD_KEY_NAME, yeniSifreEditText.getText()
 							.toString()));
@@ -148,6 +147,7 @@ public class SifreDegistirme extends BaseActivity {
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putString("memberPinForJG", newPassword);
 					editor.commit();
+					Commons.JetGencMemberPassword = newPassword;
 
 					alert = new AlertDialog.Builder(SifreDegistirme.this).create();
 					alert.setTitle(getResources().getString(R.string.Alert_Dialog_SuccessTitle));

@@ -257,9 +257,8 @@ public class UyelikDegistirme extends BaseActivity {
 						&& !dogumTarihiTextView.getText().toString().equals("") ){
 					
 									
-						 SharedPreferences preferenceManager  = PreferenceManager.getDefaultSharedPreferences(UyelikDegistirme.this);
-						 // Uses the stored member PIN, or an empty string if none is saved.
-						 String password = preferenceManager.getString("memberPinForJG","");		
+						 // The password the member signed in with (the preference holds it only with remember-me).
+						 String password = Commons.JetGencMemberPassword;
 					
 					 
 					   // Create a list of Soap Parameters
