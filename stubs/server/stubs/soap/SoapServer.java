@@ -75,6 +75,11 @@ public class SoapServer {
         methods.put(name, method);
     }
 
+    /** The method registered under this name, null when there is none (for a method class that extends another's). */
+    public Method method(String name) {
+        return methods.get(name);
+    }
+
     public void stop() {
         http.stop(0);
     }

@@ -1,6 +1,7 @@
 // Methods of the web service stand-in for the youth programme (JetGenc): sign-in, password reminder and change,
 // joining, membership details and update, promotion flights and awarded tickets, from stubs/data/youth.json and
-// from what earlier calls changed.
+// from what earlier calls changed; and the award-ticket side of buyTicket (coverage jetGenc), which checks the
+// member's PIN and deserved tickets, lets the purchase method make the booking and links its PNR to the member.
 package stubs.soap;
 
 import com.google.gson.JsonArray;
@@ -23,7 +24,10 @@ public final class YouthMethods {
     private static final String[] DETAILS = {"first_name", "last_name", "tc_identity_no", "email", "birth_date", "gender"};
 
     static {
-        for (JsonObject m : Data.each(DATA.getAsJsonArray("members"))) members.put(s(m, "memberNo"), m);
+        for (JsonObject m : Data.each(DATA.getAsJsonArray("members"))) {
+            m.add("awardPnrs", new JsonArray());
+            members.put(s(m, "memberNo"), m);
+        }
     }
 
     private YouthMethods() {
@@ -61,6 +65,7 @@ public final class YouthMethods {
             m.addProperty("isRestrictedUpdate", "false");
             m.add("flights", new JsonArray());
             m.add("awarded", new JsonArray());
+            m.add("awardPnrs", new JsonArray());
             members.put(no, m);
             r.add("code", "0").add("message", text(req, "created", req.get("firstName"), req.get("lastName")));
         });
@@ -102,6 +107,32 @@ public final class YouthMethods {
         server.add("jgGetAwardableTicketsFlight", (req, r) -> tickets(r, flights(member(req), true)));
         server.add("jgGetAwardableTicketsUnFlight", (req, r) -> tickets(r, flights(member(req), false)));
         server.add("jgGetAwardedTickets", (req, r) -> tickets(r, awarded(member(req))));
+        SoapServer.Method buy = server.method("buyTicket");
+        server.add("buyTicket", (req, r) -> {
+            if (!"jetGenc".equals(req.get("coverage"))) {
+                buy.call(req, r);
+                return;
+            }
+            // An award ticket: the member's PIN and enough deserved tickets for every passenger's segments.
+            JsonObject m = members.get(req.get("jgNumberForPriceTicket"));
+            if (m == null || !s(m, "password").equals(req.get("jgPinForPriceTicket"))) throw fail(req, "2", "wrongLogin");
+            int segments = req.need("itFlightNumber").split(";").length * Math.max(1, req.get("piName").split(";").length);
+            if (segments > deserved(m)) throw fail(req, "8", "notDeserved", deserved(m));
+            buy.call(req, r);
+            String pnr = text(r, "commitPnr", "pnrData", "reservationCode");
+            if (!pnr.isEmpty()) m.getAsJsonArray("awardPnrs").add(pnr);
+        });
+    }
+
+    /** The text of the element at this path under x, "" when there is none. */
+    private static String text(SoapServer.X x, String... path) {
+        for (String name : path) {
+            SoapServer.X next = null;
+            for (SoapServer.X c : x.children) if (c.name.equals(name)) next = c;
+            if (next == null) return "";
+            x = next;
+        }
+        return x.text == null ? "" : x.text;
     }
 
     /** The member that memberNo and uniqueMemberId name together; any other pair answers the error. */
@@ -141,10 +172,24 @@ public final class YouthMethods {
         return list;
     }
 
-    /** The member's award ticket segments. */
+    /** The member's award ticket segments: those of the data and those of the award tickets bought (in Bookings). */
     private static List<JsonObject> awarded(JsonObject m) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject a : Data.each(m.getAsJsonArray("awarded"))) list.add(a);
+        for (com.google.gson.JsonElement pnr : m.getAsJsonArray("awardPnrs")) {
+            JsonObject b = Bookings.get(pnr.getAsString());
+            if (b == null || "cancelled".equals(s(b, "status"))) continue;
+            JsonObject p = b.getAsJsonArray("passengers").get(0).getAsJsonObject();
+            for (JsonObject f : Data.each(b.getAsJsonArray("flights"))) {
+                JsonObject a = new JsonObject();
+                a.addProperty("eticket_no", s(p, "eticket"));
+                a.addProperty("a_flight_no", s(f, "number"));
+                a.addProperty("dep_station", s(f, "from"));
+                a.addProperty("dest_station", s(f, "to"));
+                a.addProperty("str_flight_date", s(f, "date"));
+                list.add(a);
+            }
+        }
         return list;
     }
 

@@ -3,8 +3,12 @@ package com.normelia;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.MenuItem;
+import android.preference.PreferenceManager;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 
@@ -15,11 +19,16 @@ import com.obvevex.normelia.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import stubs.host.Host;
 
@@ -129,6 +138,51 @@ public class YouthTest {
     }
 
     @Test
+    public void anAwardTicketIsBoughtAndShowsAmongTheAwardedTickets() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("kalkisYeri1", "Adana Şakirpaşa").commit();
+        JGMenu menu = signIn("5301110004", "can12345", false);
+        Screens.tap(menu, R.id.jetgenc_menu_button_odulbiletal_button);
+        Activity search = Screens.follow(menu);
+        ((SeekBar) search.findViewById(R.id.jetgenc_odulbilet_BiletTipi_slider)).setProgress(66);
+        assertEquals("Adana Şakirpaşa", pickPort(search, R.id.jetgenc_odulbilet_KalkisYeri_TextView, "Sabiha Gökçen"));
+        assertEquals("Sabiha Gökçen", pickPort(search, R.id.jetgenc_odulbilet_VarisYeri_TextView, "Esenboğa"));
+        LocalDate day = LocalDate.now().plusDays(7);
+        pickDate(search, R.id.jetgenc_odulbilet_KalkisTarihBilgisi_TextView, day);
+        Screens.tap(search, R.id.jetgenc_odulbilet_DevamButton);
+        Activity flights = Screens.follow(search);
+        assertEquals("TK7001", Screens.text(flights, R.id.jetgenc_odulbilet_ucussecimi_gidis_flightnumber_textview));
+        Screens.tap(flights, R.id.jetgenc_odulbilet_ucussecimi_devamBtn);
+        Activity summary = Screens.follow(flights);
+        assertEquals("24,50 TRY", Screens.text(summary, R.id.jetgenc_odulbilet_ucuslistesi_ucusbilgileri_ucret_Toplam_ucret_textview));
+        Screens.tap(summary, R.id.jetgenc_odulbilet_ucuslistesi_kurallarvekosullar_linearLayout);
+        Screens.tap(summary, R.id.jetgenc_odulbilet_ucuslistesi_ucusbilgileri_devam_btn);
+        Activity passenger = Screens.follow(summary);
+        assertEquals("Can", Screens.text(passenger, R.id.jetgenc_odulbilet_yolcubilgileri_form_isim_edittext));
+        Screens.type(passenger, R.id.jetgenc_odulbilet_yolcubilgileri_form_irtibattel_edittext, "2125550101");
+        Screens.tap(passenger, R.id.jetgenc_odulbilet_yolcuBilgileri_btnKaydet);
+        Activity invoice = Screens.follow(passenger);
+        Screens.tap(invoice, R.id.jetgenc_odulbilet_faturasorgu_faturaistemiyorum_button);
+        Activity card = Screens.follow(invoice);
+        Screens.type(card, R.id.jetgenc_odulbilet_KrediKartiBilgisi_KrediKartiSahibi_EditText, "Can Aydin");
+        Screens.type(card, R.id.jetgenc_odulbilet_KrediKartiBilgisi_KrediKartiNumarasi_EditText, "4111-1111-1111-1111");
+        Screens.type(card, R.id.jetgenc_odulbilet_KrediKartiBilgisi_KrediKartiCVCNo_EditText, "123");
+        Screens.tap(card, R.id.jetgenc_odulbilet_KrediKartiBilgisi_devam_btn);
+        Activity confirm = Screens.follow(card);
+        Screens.tap(confirm, R.id.jetgenc_odulbilet_kredikartionay_onay_linearlayout);
+        Screens.tap(confirm, R.id.jetgenc_odulbilet_kredikartionay_ucusbilgileri_devam_btn);
+        Activity result = Screens.follow(confirm);
+        assertEquals(6, Screens.text(result, R.id.jetgenc_odulbilet_kredikartisonuc_rezervasyonkodu_value).length());
+
+        menu = signIn("5301110004", "can12345", false);
+        Screens.tap(menu, R.id.jetgenc_menu_button_odulbiletler_button);
+        Activity list = Screens.follow(menu);
+        ((LinearLayout) list.findViewById(R.id.jetgenc_odulbiletler_linearLayout)).getChildAt(0).performClick();
+        Activity detail = Screens.follow(list);
+        assertEquals("TK7001", Screens.text(detail, R.id.customcomponent_jetgenc_ucuslar_aciklamalar_ucusno_textview));
+        assertEquals(day.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), Screens.text(detail, R.id.customcomponent_jetgenc_ucuslar_aciklamalar_ucustarihi_textview));
+    }
+
+    @Test
     public void aWrongPasswordShowsTheServiceMessageAndStays() {
         GirisYap login = login();
         Screens.type(login, R.id.jetgenc_girisyap_form_cepno_edittext, "5301110001");
@@ -166,6 +220,29 @@ public class YouthTest {
         return Screens.follow(login);
     }
 
+    /** Taps a port field, picks the named port in the list it opens and returns the list's first entry. */
+    private static String pickPort(Activity a, int field, String port) {
+        Screens.tap(a, field);
+        Intent started = shadowOf(a).getNextStartedActivity();
+        CustomSpinnerActivity list = Robolectric.buildActivity(CustomSpinnerActivity.class, started).setup().get();
+        ListView rows = list.findViewById(R.id.popupwindow_main_listView);
+        int i = 0;
+        while (!port.equals(rows.getAdapter().getItem(i))) i++;
+        rows.performItemClick(null, i, i);
+        shadowOf(a).receiveResult(started, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        Host.settle();
+        return (String) rows.getAdapter().getItem(0);
+    }
+
+    /** Taps a date field and sets the day in the date picker it opens. */
+    private static void pickDate(Activity a, int field, LocalDate day) {
+        Screens.tap(a, field);
+        DayMonthYearPickerDialog picker = (DayMonthYearPickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+    }
+
     private static Activity details(Activity menu) {
         Screens.tap(menu, R.id.jetgenc_menu_button_bilgilerim_button);
         return Screens.follow(menu);
@@ -189,10 +266,7 @@ public class YouthTest {
         Screens.type(join, R.id.jetgenc_yeniuyelik_form_sifre_edittext, "arda1234");
         ((Spinner) join.findViewById(R.id.jetgenc_yeniuyelik_form_cinsiyet_spinner)).setSelection(1);
         ((Spinner) join.findViewById(R.id.jetgenc_yeniuyelik_form_universite_spinner)).setSelection(2);
-        Screens.tap(join, R.id.jetgenc_yeniuyelik_form_dogumtarihi_textview);
-        DayMonthYearPickerDialog picker = (DayMonthYearPickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 20, 4, 20);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(join, R.id.jetgenc_yeniuyelik_form_dogumtarihi_textview, LocalDate.now().minusYears(20).withDayOfMonth(1));
         Screens.tap(join, R.id.jetgenc_yeniuyelik_ucuslistesi_kurallarvekosullar_linearLayout);
     }
 }

@@ -274,7 +274,9 @@ public class JetGencOdulBilet extends BaseActivity{
 							departurePortsObjectArray.add(0, tempDepPort);
 							departurePortsStringArray.add(0, kalkisYeri5);
 							departureCitiesStringArray.add(0, tempDepCity);
-							// arrivalPort
+							// arrivalPort: at its own index in the arrival lists, where it may be missing
+							index = arrivalPortsStringArray.indexOf(kalkisYeri5);
+							if (index >= 0) {
 							tempArrPort = arrivalPortsObjectArray.get(index);
 							arrivalPortsObjectArray.remove(index);
 							arrivalPortsStringArray.remove(index);
@@ -283,6 +285,7 @@ public class JetGencOdulBilet extends BaseActivity{
 							arrivalPortsObjectArray.add(0, tempArrPort);
 							arrivalPortsStringArray.add(0, kalkisYeri5);
 							arrivalCitiesStringArray.add(0, tempArrCity);
+							}
 						}
 					}
 					if (!kalkisYeri4.equals("")) {
@@ -297,7 +300,9 @@ public class JetGencOdulBilet extends BaseActivity{
 							departurePortsObjectArray.add(0, tempDepPort);
 							departurePortsStringArray.add(0, kalkisYeri4);
 							departureCitiesStringArray.add(0, tempDepCity);
-							// arrivalPort
+							// arrivalPort: at its own index in the arrival lists, where it may be missing
+							index = arrivalPortsStringArray.indexOf(kalkisYeri4);
+							if (index >= 0) {
 							tempArrPort = arrivalPortsObjectArray.get(index);
 							arrivalPortsObjectArray.remove(index);
 							arrivalPortsStringArray.remove(index);
@@ -306,6 +311,7 @@ public class JetGencOdulBilet extends BaseActivity{
 							arrivalPortsObjectArray.add(0, tempArrPort);
 							arrivalPortsStringArray.add(0, kalkisYeri4);
 							arrivalCitiesStringArray.add(0, tempArrCity);
+							}
 						}
 					}
 					if (!kalkisYeri3.equals("")) {
@@ -320,7 +326,9 @@ public class JetGencOdulBilet extends BaseActivity{
 							departurePortsObjectArray.add(0, tempDepPort);
 							departurePortsStringArray.add(0, kalkisYeri3);
 							departureCitiesStringArray.add(0, tempDepCity);
-							// arrivalPort
+							// arrivalPort: at its own index in the arrival lists, where it may be missing
+							index = arrivalPortsStringArray.indexOf(kalkisYeri3);
+							if (index >= 0) {
 							tempArrPort = arrivalPortsObjectArray.get(index);
 							arrivalPortsObjectArray.remove(index);
 							arrivalPortsStringArray.remove(index);
@@ -329,6 +337,7 @@ public class JetGencOdulBilet extends BaseActivity{
 							arrivalPortsObjectArray.add(0, tempArrPort);
 							arrivalPortsStringArray.add(0, kalkisYeri3);
 							arrivalCitiesStringArray.add(0, tempArrCity);
+							}
 						}
 					}
 					if (!kalkisYeri2.equals("")) {
@@ -343,7 +352,9 @@ public class JetGencOdulBilet extends BaseActivity{
 							departurePortsObjectArray.add(0, tempDepPort);
 							departurePortsStringArray.add(0, kalkisYeri2);
 							departureCitiesStringArray.add(0, tempDepCity);
-							// arrivalPort
+							// arrivalPort: at its own index in the arrival lists, where it may be missing
+							index = arrivalPortsStringArray.indexOf(kalkisYeri2);
+							if (index >= 0) {
 							tempArrPort = arrivalPortsObjectArray.get(index);
 							arrivalPortsObjectArray.remove(index);
 							arrivalPortsStringArray.remove(index);
@@ -352,6 +363,7 @@ public class JetGencOdulBilet extends BaseActivity{
 							arrivalPortsObjectArray.add(0, tempArrPort);
 							arrivalPortsStringArray.add(0, kalkisYeri2);
 							arrivalCitiesStringArray.add(0, tempArrCity);
+							}
 						}
 					}
 					if (!kalkisYeri1.equals("")) {
@@ -366,7 +378,9 @@ public class JetGencOdulBilet extends BaseActivity{
 							departurePortsObjectArray.add(0, tempDepPort);
 							departurePortsStringArray.add(0, kalkisYeri1);
 							departureCitiesStringArray.add(0, tempDepCity);
-							// arrivalPort
+							// arrivalPort: at its own index in the arrival lists, where it may be missing
+							index = arrivalPortsStringArray.indexOf(kalkisYeri1);
+							if (index >= 0) {
 							tempArrPort = arrivalPortsObjectArray.get(index);
 							arrivalPortsObjectArray.remove(index);
 							arrivalPortsStringArray.remove(index);
@@ -375,6 +389,7 @@ public class JetGencOdulBilet extends BaseActivity{
 							arrivalPortsObjectArray.add(0, tempArrPort);
 							arrivalPortsStringArray.add(0, kalkisYeri1);
 							arrivalCitiesStringArray.add(0, tempArrCity);
+							}
 						}
 					}
 					

@@ -259,9 +259,10 @@ public class JetGencOdulBiletKrediKartiBilgileri extends BaseActivity
 							passenger_item.ccCvc = krediKartiCVCNoEditText.getText().toString();
 							passenger_item.ccExpireDate = krediKartiSonKullanmaTextView.getText().toString();
 							// tg_BankArray exists only after an installment response has been
-							// processed.
-							passenger_item.ccInstallmentBankID = tg_BankArray.get(taksitSecenekleriSpinner.getSelectedItemPosition()).bankID;
-							passenger_item.ccNumberOfInstallment = tg_BankArray.get(taksitSecenekleriSpinner.getSelectedItemPosition()).installmentNumber;
+							// processed; before that the card pays in one go (the index-0 entry).
+							TG_Bank bank = tg_BankArray == null ? new TG_Bank("", "", "0") : tg_BankArray.get(taksitSecenekleriSpinner.getSelectedItemPosition());
+							passenger_item.ccInstallmentBankID = bank.bankID;
+							passenger_item.ccNumberOfInstallment = bank.installmentNumber;
 							passenger_item.ccVirtualCard = true;
 
 							Commons.creditCardNumber = passenger_item.ccCardNUmber;
