@@ -113,12 +113,16 @@ public final class Host {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 30000;
         int quiet = 0;
+        int waits = 0;
         while (quiet < 5 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            // A call's progress dialog that still shows means its task has not been picked up yet.
+            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+            // A call's progress dialog that still shows is closed by a delayed post: let that time pass.
             android.app.Dialog d = ShadowDialog.getLatestDialog();
-            boolean busy = d instanceof ProgressDialog && d.isShowing();
-            boolean idle = !busy && pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+            if (idle && d instanceof ProgressDialog && d.isShowing() && waits++ < 10) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+                idle = false;
+            }
             quiet = idle ? quiet + 1 : 0;
             try {
                 Thread.sleep(10);

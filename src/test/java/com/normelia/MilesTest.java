@@ -208,6 +208,7 @@ public class MilesTest {
         Screens.type(join, R.id.milesandsmiles_yeniuyeyarat_epostatekrar_EditText, "deniz.kara@mail.test");
         Screens.type(join, R.id.milesandsmiles_yeniuyeyarat_pin_EditText, "1122334");
         Screens.type(join, R.id.milesandsmiles_yeniuyeyarat_pintekrar_EditText, "1122334");
+        assertTrue(Screens.rules(join, R.id.milesandsmiles_yeniuyeyarat_kurallarvekosullar_label).contains("Miles&amp;Smiles Üyelik Koşulları"));
         Screens.tap(join, R.id.milesandsmiles_yeniuyeyarat_kurallarvekosullar_linearLayout);
         Screens.tap(join, R.id.milesandsmiles_yeniuyeyarat_DevamButton);
         assertEquals(join.getString(R.string.invalid_pin), ShadowToast.getTextOfLatestToast());
@@ -362,6 +363,7 @@ public class MilesTest {
     /** From the award taxes through both passengers' forms to the payment choice. */
     private static Activity awardPaymentOptions() {
         Activity list = awardFlights();
+        assertTrue(Screens.rules(list, R.id.odulbilet_ucuslistesi_header_linearLayout).contains("Ödül Bilet Kuralları"));
         Screens.tap(list, R.id.odulbilet_ucuslistesi_kurallarvekosullar_linearLayout);
         Screens.tap(list, R.id.odulbilet_ucuslistesi_ucusbilgileri_devam_btn);
         Activity master = Screens.follow(list);

@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -80,10 +79,7 @@ public class PurchaseTest {
         String shown = Host.texts(fares.getWindow().getDecorView());
         assertTrue(shown, shown.contains("TK7001") && shown.contains("TK7004") && shown.contains("2 Yetişkin\nTextView: 576,00 TRY"));
         assertEquals("939,00 TRY", Screens.text(fares, R.id.biletsatinal_ucuslistesi_ucusbilgileri_ucret_Toplam_ucret_textview));
-        Screens.tap(fares, R.id.biletsatinal_ucuslistesi_header_linearLayout);
-        KurallarKosullar rules = Screens.follow(fares);
-        WebView web = rules.findViewById(R.id.kurallarvekosullar_content_webview);
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Bilet Satış Kuralları"));
+        assertTrue(Screens.rules(fares, R.id.biletsatinal_ucuslistesi_header_linearLayout).contains("Bilet Satış Kuralları"));
     }
 
     @Test

@@ -89,6 +89,7 @@ public class ReservationTest {
         tap(details, R.id.rezervasyonlar_odeveuc_ucusdetaylari_devamBtn);
         OdeveUcUcretBilgileri fares = follow(details);
         assertEquals("742,00 TRY", text(fares, R.id.rezervasyonlar_odeveuc_ucretbilgileri_main_ucret_Toplam_ucret_textview));
+        assertTrue(Screens.rules(fares, R.id.rezervasyonlar_odeveuc_ucretbilgileri_kurallarvekosullar_label).contains("Öde ve Uç Kuralları"));
         tap(fares, R.id.rezervasyonlar_odeveuc_ucretbilgileri_kurallarvekosullar_linearLayout);
         tap(fares, R.id.rezervasyonlar_odeveuc_ucretbilgileri_devamBtn);
         OdeveUcOdemeSecenekleri options = follow(fares);

@@ -5,7 +5,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.obvevex.normelia.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,5 +76,12 @@ public final class Screens {
             return " [" + shadowOf((AlertDialog) d).getTitle() + ": " + shadowOf((AlertDialog) d).getMessage() + "]";
         }
         return " [dialog " + d.getClass().getSimpleName() + "]";
+    }
+
+    /** Taps a screen's rules link and returns the text of the rules screen it opens. */
+    public static String rules(Activity a, int link) {
+        tap(a, link);
+        KurallarKosullar rules = follow(a);
+        return shadowOf((WebView) rules.findViewById(R.id.kurallarvekosullar_content_webview)).getLastLoadDataWithBaseURL().data;
     }
 }

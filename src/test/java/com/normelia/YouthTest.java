@@ -267,6 +267,7 @@ public class YouthTest {
         ((Spinner) join.findViewById(R.id.jetgenc_yeniuyelik_form_cinsiyet_spinner)).setSelection(1);
         ((Spinner) join.findViewById(R.id.jetgenc_yeniuyelik_form_universite_spinner)).setSelection(2);
         pickDate(join, R.id.jetgenc_yeniuyelik_form_dogumtarihi_textview, LocalDate.now().minusYears(20).withDayOfMonth(1));
+        assertTrue(Screens.rules(join, R.id.jetgenc_yeniuyelik_ucuslistesi_header_linearLayout).contains("JetGenç Üyelik Koşulları"));
         Screens.tap(join, R.id.jetgenc_yeniuyelik_ucuslistesi_kurallarvekosullar_linearLayout);
     }
 }
