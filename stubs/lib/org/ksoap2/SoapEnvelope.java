@@ -91,6 +91,12 @@ public class SoapEnvelope {
 
 	/** Skips the element whose START_TAG the parser is on, leaving it on the matching END_TAG. */
 	static void skip(XmlPullParser parser) throws IOException, XmlPullParserException {
+		readText(parser);
+	}
+
+	/** Text of the current element and its descendants, leaving the parser on its END_TAG. */
+	static String readText(XmlPullParser parser) throws IOException, XmlPullParserException {
+		StringBuilder text = new StringBuilder();
 		int depth = 1;
 		while (depth > 0) {
 			int event = parser.next();
@@ -98,9 +104,12 @@ public class SoapEnvelope {
 				depth++;
 			} else if (event == XmlPullParser.END_TAG) {
 				depth--;
+			} else if (event == XmlPullParser.TEXT) {
+				text.append(parser.getText());
 			} else if (event == XmlPullParser.END_DOCUMENT) {
 				throw new XmlPullParserException("unexpected end of document", parser, null);
 			}
 		}
+		return text.toString().trim();
 	}
 }

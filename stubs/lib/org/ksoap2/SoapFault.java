@@ -25,36 +25,17 @@ public class SoapFault extends IOException {
 		while (parser.nextTag() == XmlPullParser.START_TAG) {
 			String name = parser.getName();
 			if ("faultcode".equals(name)) {
-				faultcode = readText(parser);
+				faultcode = SoapEnvelope.readText(parser);
 			} else if ("faultstring".equals(name)) {
-				faultstring = readText(parser);
+				faultstring = SoapEnvelope.readText(parser);
 			} else if ("faultactor".equals(name)) {
-				faultactor = readText(parser);
+				faultactor = SoapEnvelope.readText(parser);
 			} else if ("detail".equals(name)) {
-				detail = readText(parser);
+				detail = SoapEnvelope.readText(parser);
 			} else {
 				SoapEnvelope.skip(parser);
 			}
 		}
-	}
-
-	/** Text of the current element and its descendants, leaving the parser on its END_TAG. */
-	private static String readText(XmlPullParser parser) throws IOException, XmlPullParserException {
-		StringBuilder text = new StringBuilder();
-		int depth = 1;
-		while (depth > 0) {
-			int event = parser.next();
-			if (event == XmlPullParser.START_TAG) {
-				depth++;
-			} else if (event == XmlPullParser.END_TAG) {
-				depth--;
-			} else if (event == XmlPullParser.TEXT) {
-				text.append(parser.getText());
-			} else if (event == XmlPullParser.END_DOCUMENT) {
-				throw new XmlPullParserException("unexpected end of document", parser, null);
-			}
-		}
-		return text.toString().trim();
 	}
 
 	@Override

@@ -22,7 +22,6 @@ import static stubs.soap.Data.s;
 public final class CheckInMethods {
 
     static final JsonObject DATA = Data.load("checkin.json");
-    static final JsonObject SCHEDULE = Data.load("schedule.json");
 
     /** Seat held per "PNR|passenger index|flight number". */
     private static final Map<String, String> seats = new HashMap<>();
@@ -198,7 +197,7 @@ public final class CheckInMethods {
             }
             r.ok();
             SoapServer.X list = r.child("checkedinSegment");
-            String carrier = s(SCHEDULE, "carrier");
+            String carrier = s(FlightMethods.SCHEDULE, "carrier");
             for (JsonObject f : todo) {
                 checkedIn.add(pax.key(f));
                 list.child("CI_DoCheckedin_Segment").add("flightNumber", s(f, "number").substring(carrier.length()))
@@ -375,8 +374,9 @@ public final class CheckInMethods {
     }
 
     static JsonObject timetable(String number) {
-        for (JsonObject t : Data.each(SCHEDULE.getAsJsonArray("flights"))) if (s(t, "number").equals(number)) return t;
-        throw new SoapServer.Fail("24", "No timetable for " + number);
+        JsonObject t = PurchaseMethods.flight(number);
+        if (t == null) throw new SoapServer.Fail("24", "No timetable for " + number);
+        return t;
     }
 
     private static void port(SoapServer.X x, String code) {

@@ -23,7 +23,6 @@ import static stubs.soap.Data.s;
 public final class PurchaseMethods {
 
     public static final JsonObject DATA = Data.load("purchase.json");
-    static final JsonObject SCHEDULE = Data.load("schedule.json");
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd.MM.yyyy");
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm");
     /** The passenger-count parameters of the fare calls and the passenger type each one counts. */
@@ -126,7 +125,7 @@ public final class PurchaseMethods {
         for (int d = 0; d < from.length; d++) {
             LocalDate date = date(d < dates.length ? dates[d] : "", req);
             List<Leg> list = new ArrayList<>();
-            for (JsonObject f : Data.each(SCHEDULE.getAsJsonArray("flights"))) {
+            for (JsonObject f : Data.each(FlightMethods.SCHEDULE.getAsJsonArray("flights"))) {
                 Leg leg = new Leg(f, date, d);
                 if (s(f, "from").equalsIgnoreCase(from[d].trim()) && s(f, "to").equalsIgnoreCase(to[d].trim()) && flies(f, date)
                         && leg.departure().isAfter(LocalDateTime.now()) && seats(leg) >= seated(counts)) list.add(leg);
@@ -173,7 +172,7 @@ public final class PurchaseMethods {
                 .add("cityAirportFormArrival", s(to, "cityName") + " " + s(to, "airportName")).add("arrival", s(f, "to"))
                 .add("departureDate", DAY.format(leg.date)).add("departureTime", s(f, "dep"))
                 .add("arrivalDate", DAY.format(leg.date)).add("arrivalTime", s(f, "arr")).add("availableFareCode", bookingClass)
-                .add("operatedBy", s(SCHEDULE, "carrier")).add("isNormeLiaSegment", true).add("isCodeShare", false)
+                .add("operatedBy", s(FlightMethods.SCHEDULE, "carrier")).add("isNormeLiaSegment", true).add("isCodeShare", false)
                 .add("isElectronicTicketAvailable", true).add("aircraft", s(f, "aircraft"));
     }
 
@@ -399,7 +398,7 @@ public final class PurchaseMethods {
 
     /** The schedule's flight with this number, null when there is none. */
     public static JsonObject flight(String number) {
-        for (JsonObject f : Data.each(SCHEDULE.getAsJsonArray("flights"))) if (s(f, "number").equalsIgnoreCase(number.trim())) return f;
+        for (JsonObject f : Data.each(FlightMethods.SCHEDULE.getAsJsonArray("flights"))) if (s(f, "number").equalsIgnoreCase(number.trim())) return f;
         return null;
     }
 

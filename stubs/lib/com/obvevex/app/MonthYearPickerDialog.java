@@ -1,11 +1,7 @@
 // Stand-in for the outside date-picker library's com.obvevex.app.MonthYearPickerDialog; written from the app's calls.
 package com.obvevex.app;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.os.Bundle;
-import android.widget.LinearLayout;
 
 import com.obvevex.widget.DatePicker;
 
@@ -16,78 +12,19 @@ import java.util.Calendar;
  * passed in is kept (clamped to the month and to min/max) and reported back. Unlike
  * DayMonthYearPickerDialog, the positive button label comes before the negative one.
  */
-public class MonthYearPickerDialog extends AlertDialog implements DialogInterface.OnClickListener {
-
-	private static final String YEAR = "year";
-	private static final String MONTH = "month";
-	private static final String DAY = "day";
+public class MonthYearPickerDialog extends DayMonthYearPickerDialog {
 
 	public interface OnDateSetListener {
 		/** monthOfYear is 0-based. */
 		void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth);
 	}
 
-	private final OnDateSetListener callBack;
-	private final DatePicker datePicker;
-
 	/** minDate and maxDate may be null for no limit. */
 	public MonthYearPickerDialog(Context context, OnDateSetListener callBack, int year, int monthOfYear,
 			int dayOfMonth, Calendar minDate, Calendar maxDate, String title, String infoText1, String infoText2,
 			String positiveText, String negativeText) {
-		super(context);
-		this.callBack = callBack;
-
-		datePicker = new DatePicker(context);
-		datePicker.setDayVisible(false);
-		if (minDate != null) {
-			datePicker.setMinDate(minDate.getTimeInMillis());
-		}
-		if (maxDate != null) {
-			datePicker.setMaxDate(maxDate.getTimeInMillis());
-		}
-		datePicker.updateDate(year, monthOfYear, dayOfMonth);
-
-		LinearLayout root = new LinearLayout(context);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.addView(DayMonthYearPickerDialog.infoText(context, infoText1));
-		root.addView(datePicker);
-		root.addView(DayMonthYearPickerDialog.infoText(context, infoText2));
-
-		setTitle(title);
-		setView(root);
-		setButton(BUTTON_POSITIVE, positiveText, this);
-		setButton(BUTTON_NEGATIVE, negativeText, (DialogInterface.OnClickListener) null);
-	}
-
-	public DatePicker getDatePicker() {
-		return datePicker;
-	}
-
-	public void updateDate(int year, int monthOfYear, int dayOfMonth) {
-		datePicker.updateDate(year, monthOfYear, dayOfMonth);
-	}
-
-	@Override
-	public void onClick(DialogInterface dialog, int which) {
-		if (which == BUTTON_POSITIVE && callBack != null) {
-			datePicker.clearFocus();
-			callBack.onDateSet(datePicker, datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
-		}
-	}
-
-	@Override
-	public Bundle onSaveInstanceState() {
-		Bundle state = super.onSaveInstanceState();
-		state.putInt(YEAR, datePicker.getYear());
-		state.putInt(MONTH, datePicker.getMonth());
-		state.putInt(DAY, datePicker.getDayOfMonth());
-		return state;
-	}
-
-	@Override
-	public void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		datePicker.updateDate(savedInstanceState.getInt(YEAR), savedInstanceState.getInt(MONTH),
-				savedInstanceState.getInt(DAY));
+		super(context, callBack == null ? null : callBack::onDateSet, year, monthOfYear, dayOfMonth, minDate, maxDate,
+				title, infoText1, infoText2, negativeText, positiveText);
+		getDatePicker().setDayVisible(false);
 	}
 }
