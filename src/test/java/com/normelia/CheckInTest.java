@@ -18,7 +18,6 @@ import com.normelia.CheckIn.MobilCheckInMBKVendor;
 import com.normelia.CheckIn.MobilCheckInOzet;
 import com.normelia.CheckIn.MobilCheckInSelectedBabyPassengerInformation;
 import com.normelia.CheckIn.MobilCheckInSelectedPassengerInformation;
-import com.obvevex.app.DayMonthYearPickerDialog;
 import com.obvevex.normelia.R;
 
 import org.junit.Before;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.host.Host;
 import stubs.soap.CheckInMethods;
@@ -135,11 +133,7 @@ public class CheckInTest {
         Screens.type(adult, R.id.YolcuNoBilgisi_EditText, "U7654321");
         tap(adult, R.id.devamButton);
         MobilCheckInSelectedBabyPassengerInformation infant = follow(adult);
-        tap(infant, R.id.DogumTarihBilgisi_TextView);
-        DayMonthYearPickerDialog date = (DayMonthYearPickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2026, 5, 15);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.settle();
+        Screens.pickDate(infant, R.id.DogumTarihBilgisi_TextView, 2026, 5, 15);
         tap(infant, R.id.devamButton);
         SoapServer.Req apis = last("EnterApisInfoV1");
         assertEquals("U7654321", apis.get("passportNo"));

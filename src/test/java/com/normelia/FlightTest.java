@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.obvevex.app.DayMonthYearPickerDialog;
 import com.obvevex.normelia.R;
 
 import org.junit.Test;
@@ -43,7 +42,7 @@ public class FlightTest {
         com.normelia.Kalkisvaris.SorguEkrani query = statusQuery();
         pick(query, R.id.KalkisYeriBilgisi_TextView, "İstanbul");
         pick(query, R.id.VarisYeriBilgisi_TextView, "Ankara");
-        Calendar day = date(query, R.id.KalkisTarihiBilgisi_TextView, 1);
+        Calendar day = Screens.pickDay(query, R.id.KalkisTarihiBilgisi_TextView, 1);
         Screens.tap(query, R.id.sorguEkrani_btnDevam);
         com.normelia.Kalkisvaris.SonucEkrani result = Screens.follow(query);
 
@@ -62,7 +61,7 @@ public class FlightTest {
             com.normelia.Kalkisvaris.SorguEkrani query = statusQuery();
             ((SeekBar) query.findViewById(R.id.BiletTipi_slider)).setProgress(49);
             Screens.type(query, R.id.UcusNumarasiBilgisi_EditText, "7801");
-            Calendar day = date(query, R.id.KalkisTarihiBilgisi_TextView, 2);
+            Calendar day = Screens.pickDay(query, R.id.KalkisTarihiBilgisi_TextView, 2);
             Screens.tap(query, R.id.sorguEkrani_btnDevam);
             com.normelia.Kalkisvaris.SonucEkrani result = Screens.follow(query);
 
@@ -85,7 +84,7 @@ public class FlightTest {
         Host.settle();
         pick(query, R.id.KalkisYeriBilgisi_TextView, "Esenboğa");
         assertEquals("Esenboğa \nAnkara", Screens.text(query, R.id.KalkisYeriBilgisi_TextView));
-        Calendar day = date(query, R.id.KalkisTarihiBilgisi_TextView, 0);
+        Calendar day = Screens.pickDay(query, R.id.KalkisTarihiBilgisi_TextView, 0);
         Screens.tap(query, R.id.ZamanBilgisi_TextView);
         CustomTimePickerDialog time = (CustomTimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(10, 0);
@@ -108,7 +107,7 @@ public class FlightTest {
         com.normelia.Tarifeler.SorguEkrani query = timetableQuery();
         pick(query, R.id.Tarifeler_SorguEkrani_KalkisYeriBilgisi_TextView, "Sabiha Gökçen");
         pick(query, R.id.Tarifeler_SorguEkrani_VarisYeriBilgisi_TextView, "Esenboğa");
-        Calendar day = date(query, R.id.Tarifeler_SorguEkrani_KalkisTarihiBilgisi_TextView, 7);
+        Calendar day = Screens.pickDay(query, R.id.Tarifeler_SorguEkrani_KalkisTarihiBilgisi_TextView, 7);
         Screens.tap(query, R.id.Tarifeler_SorguEkrani_Devam_Button);
         com.normelia.Tarifeler.SonucEkrani result = Screens.follow(query);
 
@@ -136,7 +135,7 @@ public class FlightTest {
         assertEquals(List.of("Schiphol", "Sabiha Gökçen"), entries(query, R.id.Tarifeler_SorguEkrani_VarisYeriBilgisi_TextView).subList(0, 2));
         pick(query, R.id.Tarifeler_SorguEkrani_KalkisYeriBilgisi_TextView, "Sabiha Gökçen");
         pick(query, R.id.Tarifeler_SorguEkrani_VarisYeriBilgisi_TextView, "Schiphol");
-        date(query, R.id.Tarifeler_SorguEkrani_KalkisTarihiBilgisi_TextView, 0);
+        Screens.pickDay(query, R.id.Tarifeler_SorguEkrani_KalkisTarihiBilgisi_TextView, 0);
         Screens.tap(query, R.id.Tarifeler_SorguEkrani_Devam_Button);
         com.normelia.Tarifeler.SonucEkrani result = Screens.follow(query);
         assertEquals(List.of("TK7501 10:00 12:45 1111111", "TK7503 18:00 20:45 1010101"), timetableRows(result));
@@ -158,7 +157,7 @@ public class FlightTest {
         com.normelia.Kalkisvaris.SorguEkrani query = statusQuery();
         pick(query, R.id.KalkisYeriBilgisi_TextView, "İzmir");
         pick(query, R.id.VarisYeriBilgisi_TextView, "Trabzon");
-        date(query, R.id.KalkisTarihiBilgisi_TextView, 0);
+        Screens.pickDay(query, R.id.KalkisTarihiBilgisi_TextView, 0);
         Screens.tap(query, R.id.sorguEkrani_btnDevam);
         AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());
@@ -201,17 +200,6 @@ public class FlightTest {
         return names;
     }
 
-    /** Picks the day so many days from today in the date dialog the label opens. */
-    private static Calendar date(Activity a, int label, int days) {
-        Screens.tap(a, label);
-        DayMonthYearPickerDialog dialog = (DayMonthYearPickerDialog) ShadowDialog.getLatestDialog();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, days);
-        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.settle();
-        return day;
-    }
 
     private static String dayText(Calendar day, Activity a) {
         return new SimpleDateFormat("dd.MM.yyyy").format(day.getTime()) + " "

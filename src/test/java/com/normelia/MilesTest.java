@@ -2,7 +2,6 @@ package com.normelia;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -14,7 +13,6 @@ import com.normelia.MilesAndSmiles.LoginEkrani;
 import com.normelia.MilesAndSmiles.MenuEkrani;
 import com.normelia.commons.Commons;
 import com.normelia.constants.Constants;
-import com.obvevex.app.DayMonthYearPickerDialog;
 import com.obvevex.normelia.R;
 
 import org.junit.Test;
@@ -22,10 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
 
 import stubs.host.Host;
 import stubs.soap.MilesMethods;
@@ -105,8 +101,8 @@ public class MilesTest {
         Activity calc = Screens.follow(menu);
         choose(calc, R.id.KalkisYeriBilgisi_TextView, "Sabiha Gökçen");
         choose(calc, R.id.VarisYeriBilgisi_TextView, "Schiphol");
-        pickDate(calc, R.id.milesandsmiles_milharcama_sorgu_gidisTarihi_textview, 10);
-        pickDate(calc, R.id.milesandsmiles_milharcama_sorguekrani_donusTarihi_textview, 17);
+        Screens.pickDay(calc, R.id.milesandsmiles_milharcama_sorgu_gidisTarihi_textview, 10);
+        Screens.pickDay(calc, R.id.milesandsmiles_milharcama_sorguekrani_donusTarihi_textview, 17);
         ((Spinner) calc.findViewById(R.id.milesandsmiles_milharcama_odultipi_spinner)).setSelection(1);
         Screens.tap(calc, R.id.milesandsmiles_milharcama_btnDevam);
         Activity result = Screens.follow(calc);
@@ -203,7 +199,7 @@ public class MilesTest {
         Screens.type(join, R.id.milesandsmiles_yeniuyeyarat_isim_editText, "Deniz");
         Screens.type(join, R.id.milesandsmiles_yeniuyeyarat_soyad_EditText, "Kara");
         choose(join, R.id.milesandsmiles_yeniuyeyarat_uyruk_textview, "Hollanda");
-        pickDate(join, R.id.milesandsmiles_yeniuyeyarat_dogumtarihi_TextView, 0);
+        Screens.pickDay(join, R.id.milesandsmiles_yeniuyeyarat_dogumtarihi_TextView, 0);
         Screens.type(join, R.id.milesandsmiles_yeniuyeyarat_eposta_EditText, "deniz.kara@mail.test");
         Screens.type(join, R.id.milesandsmiles_yeniuyeyarat_epostatekrar_EditText, "deniz.kara@mail.test");
         Screens.type(join, R.id.milesandsmiles_yeniuyeyarat_pin_EditText, "1122334");
@@ -291,7 +287,7 @@ public class MilesTest {
         android.widget.SeekBar slider = search.findViewById(R.id.milesandsmiles_odulbilet_BiletTipi_slider);
         slider.setProgress(66);
         slider.setProgress(29);
-        pickDate(search, R.id.milesandsmiles_odulbilet_KalkisTarihBilgisi_TextView, 0);
+        Screens.pickDay(search, R.id.milesandsmiles_odulbilet_KalkisTarihBilgisi_TextView, 0);
         int sent = Screens.server().seen.size();
         Screens.tap(search, R.id.milesandsmiles_odulbilet_DevamButton);
         assertTrue(ShadowToast.getTextOfLatestToast().contains(search.getString(R.string.InvalidReturnDate)));
@@ -329,7 +325,7 @@ public class MilesTest {
     private static Activity claimForm(MenuEkrani menu, int daysAgo, String flight, String ticket, String surname) {
         Screens.tap(menu, R.id.milesandsmiles_menu_eksikMilButton);
         Activity claim = Screens.follow(menu);
-        pickDate(claim, R.id.milesandsmiles_eksikmilisleme_bilgilerform_tarih_textview, -daysAgo);
+        Screens.pickDay(claim, R.id.milesandsmiles_eksikmilisleme_bilgilerform_tarih_textview, -daysAgo);
         Screens.type(claim, R.id.milesandsmiles_eksikmilisleme_bilgilerform_ucusnumarasi_edittext, flight);
         Screens.type(claim, R.id.milesandsmiles_eksikmilisleme_bilgilerform_sinif_edittext, "Y");
         Screens.type(claim, R.id.milesandsmiles_eksikmilisleme_bilgilerform_biletnumarasi_edittext, ticket);
@@ -346,7 +342,7 @@ public class MilesTest {
         choose(search, R.id.milesandsmiles_odulbilet_KalkisYeri_TextView, "Sabiha Gökçen");
         choose(search, R.id.milesandsmiles_odulbilet_VarisYeri_TextView, "Esenboğa");
         ((android.widget.SeekBar) search.findViewById(R.id.milesandsmiles_odulbilet_BiletTipi_slider)).setProgress(66);
-        pickDate(search, R.id.milesandsmiles_odulbilet_KalkisTarihBilgisi_TextView, 23);
+        Screens.pickDay(search, R.id.milesandsmiles_odulbilet_KalkisTarihBilgisi_TextView, 23);
         ((Spinner) search.findViewById(R.id.milesandsmiles_odulbilet_kabinsinifi_Spinner)).setSelection(1);
         Screens.tap(search, R.id.milesandsmiles_odulbilet_YolcuTipiBilgisi_Yetiskin_ArtiButton);
         Screens.tap(search, R.id.milesandsmiles_odulbilet_DevamButton);
@@ -372,7 +368,7 @@ public class MilesTest {
         Activity second = Screens.follow(master);
         Screens.type(second, R.id.odulbilet_yolcubilgileri_form_isim_edittext, "Selin");
         Screens.type(second, R.id.odulbilet_yolcubilgileri_form_soyad_edittext, "Koç");
-        pickDate(second, R.id.odulbilet_yolcubilgileri_form_dogumtarihi_textview, -30 * 365);
+        Screens.pickDay(second, R.id.odulbilet_yolcubilgileri_form_dogumtarihi_textview, -30 * 365);
         Screens.tap(second, R.id.odulbilet_yolcuBilgileri_btnKaydet);
         return Screens.follow(second);
     }
@@ -382,17 +378,6 @@ public class MilesTest {
         Screens.tap(a, id);
         Intent picker = shadowOf(a).getNextStartedActivity();
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("result", entry));
-        Host.settle();
-    }
-
-    /** Taps a date field and sets today plus the given days in its picker dialog. */
-    private static void pickDate(Activity a, int id, int days) {
-        Screens.tap(a, id);
-        DayMonthYearPickerDialog d = (DayMonthYearPickerDialog) ShadowDialog.getLatestDialog();
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, days);
-        d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle();
     }
 

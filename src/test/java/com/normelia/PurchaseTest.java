@@ -26,8 +26,6 @@ import com.normelia.BiletSatinAl.UcusListesi;
 import com.normelia.BiletSatinAl.UcusSecimi;
 import com.normelia.BiletSatinAl.YolcuBilgileri;
 import com.normelia.constants.Constants;
-import com.obvevex.app.DayMonthYearPickerDialog;
-import com.obvevex.app.MonthYearPickerDialog;
 import com.obvevex.normelia.R;
 
 import org.junit.Before;
@@ -232,8 +230,8 @@ public class PurchaseTest {
         BiletSatinAl form = Screens.follow(home);
         port(form, R.id.KalkisYeri_TextView, from);
         port(form, R.id.VarisYeri_TextView, to);
-        date(form, R.id.KalkisTarihBilgisi_TextView, outDays);
-        if (backDays > 0) date(form, R.id.DonusTarihBilgisi_TextView, backDays);
+        Screens.pickDay(form, R.id.KalkisTarihBilgisi_TextView, outDays);
+        if (backDays > 0) Screens.pickDay(form, R.id.DonusTarihBilgisi_TextView, backDays);
         else ((SeekBar) form.findViewById(R.id.BiletTipi_slider)).setProgress(66);
         Screens.tap(form, R.id.YolcuTipiBilgisi_LinearLayout);
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -290,11 +288,7 @@ public class PurchaseTest {
         KrediKartiBilgileri entry = Screens.follow(bill);
         Screens.type(entry, R.id.KrediKartiBilgisi_KrediKartiSahibi_EditText, "Ali Kaya");
         keys(entry, R.id.KrediKartiBilgisi_KrediKartiNumarasi_EditText, number);
-        Screens.tap(entry, R.id.KrediKartiBilgisi_KrediKartiSonKullanma_TextView);
-        MonthYearPickerDialog expiry = (MonthYearPickerDialog) ShadowDialog.getLatestDialog();
-        expiry.updateDate(Calendar.getInstance().get(Calendar.YEAR) + 2, 5, 1);
-        expiry.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        Host.settle();
+        Screens.pickDate(entry, R.id.KrediKartiBilgisi_KrediKartiSonKullanma_TextView, Calendar.getInstance().get(Calendar.YEAR) + 2, 5, 1);
         Screens.type(entry, R.id.KrediKartiBilgisi_KrediKartiCVCNo_EditText, "123");
         Screens.type(entry, R.id.KrediKartiBilgisi_Email_EditText, "ali@example.com");
         Screens.type(entry, R.id.KrediKartiBilgisi_EmailTekrar_EditText, "ali@example.com");
@@ -326,22 +320,8 @@ public class PurchaseTest {
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("result", name));
     }
 
-    private static void date(Activity form, int id, int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, days);
-        pick(form, id, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-    }
-
     private static void birth(Activity form, int id, int year) {
-        pick(form, id, year, 2, 15);
-    }
-
-    private static void pick(Activity form, int id, int year, int month, int day) {
-        Screens.tap(form, id);
-        DayMonthYearPickerDialog d = (DayMonthYearPickerDialog) ShadowDialog.getLatestDialog();
-        d.updateDate(year, month, day);
-        d.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        Host.settle();
+        Screens.pickDate(form, id, year, 2, 15);
     }
 
     private static void plus(Dialog picker, String type, int times) {

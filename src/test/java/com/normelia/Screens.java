@@ -3,15 +3,19 @@ package com.normelia;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.obvevex.app.DayMonthYearPickerDialog;
 import com.obvevex.normelia.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 import stubs.host.Host;
 import stubs.soap.SoapServer;
@@ -83,5 +87,22 @@ public final class Screens {
         tap(a, link);
         KurallarKosullar rules = follow(a);
         return shadowOf((WebView) rules.findViewById(R.id.kurallarvekosullar_content_webview)).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** Taps a date field and sets the date (month 0-based) in the picker dialog it opens. */
+    public static void pickDate(Activity a, int field, int year, int month, int day) {
+        tap(a, field);
+        DayMonthYearPickerDialog d = (DayMonthYearPickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(year, month, day);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+    }
+
+    /** Taps a date field, sets the day so many days from today in its picker dialog and returns that day. */
+    public static Calendar pickDay(Activity a, int field, int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, days);
+        pickDate(a, field, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        return day;
     }
 }

@@ -22,7 +22,6 @@ import com.normelia.customcomponents.CustomAdapterForAirport;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.obvevex.app.DayMonthYearPickerDialog;
 import com.obvevex.normelia.R;
 
 import java.util.ArrayList;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -261,11 +259,7 @@ public class SettingsTest {
         ((Spinner) form.findViewById(R.id.yolcubilgileri_form_unvan_spinner)).setSelection(1);
         Screens.type(form, R.id.yolcubilgileri_form_isim_edittext, "ayşe");
         Screens.type(form, R.id.yolcubilgileri_form_soyad_edittext, "YILMAZ");
-        Screens.tap(form, R.id.yolcubilgileri_form_dogumtarihi_textview);
-        DayMonthYearPickerDialog date = (DayMonthYearPickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(1985, 2, 15);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.settle();
+        Screens.pickDate(form, R.id.yolcubilgileri_form_dogumtarihi_textview, 1985, 2, 15);
         Screens.type(form, R.id.yolcubilgileri_form_eposta_edittext, email);
         Screens.type(form, R.id.yolcubilgileri_form_eposta_tekrar_edittext, email);
         Screens.type(form, R.id.yolcubilgileri_form_irtibattel_edittext, "03125551234");

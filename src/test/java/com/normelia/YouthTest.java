@@ -14,7 +14,6 @@ import android.widget.ToggleButton;
 
 import com.normelia.JetGenc.GirisYap;
 import com.normelia.JetGenc.JGMenu;
-import com.obvevex.app.DayMonthYearPickerDialog;
 import com.obvevex.normelia.R;
 
 import org.junit.Test;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -236,11 +234,7 @@ public class YouthTest {
 
     /** Taps a date field and sets the day in the date picker it opens. */
     private static void pickDate(Activity a, int field, LocalDate day) {
-        Screens.tap(a, field);
-        DayMonthYearPickerDialog picker = (DayMonthYearPickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.settle();
+        Screens.pickDate(a, field, day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
     }
 
     private static Activity details(Activity menu) {
