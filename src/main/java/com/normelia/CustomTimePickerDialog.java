@@ -21,14 +21,18 @@ public class CustomTimePickerDialog extends TimePickerDialog {
 
 	private final OnTimeSetListener mCallback;
 	private NumberPicker mMinutePicker;
+	private final TimePicker mTimePicker;
 
 	public CustomTimePickerDialog(Context context, OnTimeSetListener callBack, int hourOfDay, int minute,
 			boolean is24HourView) {
 		super(context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar, null, hourOfDay,
 				minute / TIME_PICKER_INTERVAL * TIME_PICKER_INTERVAL, is24HourView);
 		mCallback = callBack;
+		create();
+		mTimePicker = (TimePicker) findViewById(
+				Resources.getSystem().getIdentifier("timePicker", "id", "android"));
 
-		View minuteView = getTimePicker().findViewById(
+		View minuteView = mTimePicker.findViewById(
 				Resources.getSystem().getIdentifier("minute", "id", "android"));
 		if (minuteView instanceof NumberPicker) {
 			mMinutePicker = (NumberPicker) minuteView;
@@ -49,13 +53,13 @@ public class CustomTimePickerDialog extends TimePickerDialog {
 		if (mMinutePicker != null) {
 			return mMinutePicker.getValue() * TIME_PICKER_INTERVAL;
 		}
-		return getTimePicker().getMinute() / TIME_PICKER_INTERVAL * TIME_PICKER_INTERVAL;
+		return mTimePicker.getMinute() / TIME_PICKER_INTERVAL * TIME_PICKER_INTERVAL;
 	}
 
 	@Override
 	public void updateTime(int hourOfDay, int minuteOfHour) {
 		if (mMinutePicker != null) {
-			getTimePicker().setHour(hourOfDay);
+			mTimePicker.setHour(hourOfDay);
 			mMinutePicker.setValue((minuteOfHour % 60) / TIME_PICKER_INTERVAL);
 		} else {
 			super.updateTime(hourOfDay, minuteOfHour / TIME_PICKER_INTERVAL * TIME_PICKER_INTERVAL);
@@ -72,7 +76,7 @@ public class CustomTimePickerDialog extends TimePickerDialog {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == BUTTON_POSITIVE && mCallback != null) {
-			TimePicker picker = getTimePicker();
+			TimePicker picker = mTimePicker;
 			picker.clearFocus();
 			mCallback.onTimeSet(picker, picker.getHour(), getMinute());
 		}

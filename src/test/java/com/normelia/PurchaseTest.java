@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -32,10 +33,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -44,6 +47,7 @@ import stubs.host.Host;
 import stubs.soap.Bookings;
 import stubs.soap.Data;
 import stubs.soap.PurchaseMethods;
+import stubs.soap.SoapServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,6 +95,25 @@ public class PurchaseTest {
         assertEquals("1760,00 TRY", Screens.text(fares, R.id.biletsatinal_ucuslistesi_ucusbilgileri_ucret_Toplam_ucret_textview));
         YolcuBilgileri first = accept(fares);
         assertEquals("1.Yetişkin", Screens.text(first, R.id.biletsatinal_yolcubilgileri_form_passenger_label));
+    }
+
+    @Test
+    public void favouritesHeadTheArrivalPickerOnlyWhereTheyTakeArrivalsAndAFavouriteArrivalSendsItsCode() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("kalkisYeri1", "Schiphol / Amsterdam")
+                .putString("kalkisYeri2", "Adana Şakirpaşa / Adana").putString("kalkisYeri5", "Trabzon").commit();
+        NormeLiaActivity home = Screens.home();
+        Screens.tap(home, R.id.btnBiletSatinAl);
+        BiletSatinAl form = Screens.follow(home);
+        Screens.tap(form, R.id.VarisYeri_TextView);
+        // Adana Şakirpaşa takes departures only
+        assertEquals("[Schiphol, Trabzon, Sabiha Gökçen, Esenboğa, Adnan Menderes, Antalya, Berlin Brandenburg]",
+                Arrays.toString(shadowOf(form).getNextStartedActivity().getStringArrayExtra("portNames")));
+        search(home, "Sabiha Gökçen", "Schiphol", 5, 8, 1, 0, null);
+        String sent = null;
+        synchronized (Screens.server().seen) {
+            for (SoapServer.Req r : Screens.server().seen) if (r.method.equals("getAvailabilityV1")) sent = r.params.get("riDestination");
+        }
+        assertEquals("AMS;SAW", sent);
     }
 
     @Test

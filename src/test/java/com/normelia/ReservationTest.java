@@ -54,6 +54,16 @@ public class ReservationTest {
     }
 
     @Test
+    public void aLowerCaseCodeWithAnIFindsItsReservationInTurkish() {
+        RezervasyonGoruntuleme find = reservations();
+        type(find, R.id.rezervasyon_kod_edittext, "bb2inf");
+        type(find, R.id.rezervasyon_soyad_edittext, "Kaya");
+        tap(find, R.id.rezervasyon_devam_btn);
+        RezervasyonGoruntulemeSonuc shown = follow(find);
+        assertEquals("BB2INF", text(shown, R.id.rezervasyonlar_rezervasyongoruntulesonuc_info_reservationCode_textview));
+    }
+
+    @Test
     public void anETicketShowsItsPassengerFareAndFlights() {
         RezervasyonGoruntuleme find = reservations();
         tap(find, R.id.rezervasyon_EBiletGoruntulemeButton);
@@ -144,8 +154,8 @@ public class ReservationTest {
         RezervasyonGoruntuleme find = reservations();
         tap(find, R.id.rezervasyon_odeVeUcButton);
         OdeveUc start = follow(find);
-        type(start, R.id.odeveuc_kod_edittext, "KQ7TR2");
-        type(start, R.id.odeveuc_soyad_edittext, "Yılmaz");
+        type(start, R.id.odeveuc_kod_edittext, "bb2inf");
+        type(start, R.id.odeveuc_soyad_edittext, "Kaya");
         tap(start, R.id.odeveuc_devam_btn);
         assertTrue(Screens.dialogText(), Screens.dialogText().contains("Bu rezervasyonun biletleri zaten düzenlenmiş"));
         assertEquals(null, shadowOf(start).getNextStartedActivity());

@@ -911,10 +911,8 @@ public class BiletSatinAl extends BaseActivity implements CorePickerListener {
                             departurePortsStringArray.add(0, kalkisYeri5);
                             departureCitiesStringArray.add(0, tempDepCity);
 
-                            // The index found in the departure list is reused for the arrival
-                            // lists, and the departure name is inserted into them. This relies on
-                            // both lists holding the same ports in the same order, which holds
-                            // only when every port allows both departure and arrival.
+                            index = arrivalPortsStringArray.indexOf(kalkisYeri5);
+                            if (index >= 0) {
                             tempArrPort = arrivalPortsObjectArray.get(index);
                             arrivalPortsObjectArray.remove(index);
                             arrivalPortsStringArray.remove(index);
@@ -925,6 +923,7 @@ public class BiletSatinAl extends BaseActivity implements CorePickerListener {
                             arrivalPortsObjectArray.add(0, tempArrPort);
                             arrivalPortsStringArray.add(0, kalkisYeri5);
                             arrivalCitiesStringArray.add(0, tempArrCity);
+                            }
                         }
                     }
 
@@ -942,6 +941,8 @@ public class BiletSatinAl extends BaseActivity implements CorePickerListener {
                             departurePortsStringArray.add(0, kalkisYeri4);
                             departureCitiesStringArray.add(0, tempDepCity);
 
+                            index = arrivalPortsStringArray.indexOf(kalkisYeri4);
+                            if (index >= 0) {
                             tempArrPort = arrivalPortsObjectArray.get(index);
                             arrivalPortsObjectArray.remove(index);
                             arrivalPortsStringArray.remove(index);
@@ -952,6 +953,7 @@ public class BiletSatinAl extends BaseActivity implements CorePickerListener {
                             arrivalPortsObjectArray.add(0, tempArrPort);
                             arrivalPortsStringArray.add(0, kalkisYeri4);
                             arrivalCitiesStringArray.add(0, tempArrCity);
+                            }
                         }
                     }
 
@@ -969,6 +971,8 @@ public class BiletSatinAl extends BaseActivity implements CorePickerListener {
                             departurePortsStringArray.add(0, kalkisYeri3);
                             departureCitiesStringArray.add(0, tempDepCity);
 
+                            index = arrivalPortsStringArray.indexOf(kalkisYeri3);
+                            if (index >= 0) {
                             tempArrPort = arrivalPortsObjectArray.get(index);
                             arrivalPortsObjectArray.remove(index);
                             arrivalPortsStringArray.remove(index);
@@ -979,6 +983,7 @@ public class BiletSatinAl extends BaseActivity implements CorePickerListener {
                             arrivalPortsObjectArray.add(0, tempArrPort);
                             arrivalPortsStringArray.add(0, kalkisYeri3);
                             arrivalCitiesStringArray.add(0, tempArrCity);
+                            }
                         }
                     }
 
@@ -996,6 +1001,8 @@ public class BiletSatinAl extends BaseActivity implements CorePickerListener {
                             departurePortsStringArray.add(0, kalkisYeri2);
                             departureCitiesStringArray.add(0, tempDepCity);
 
+                            index = arrivalPortsStringArray.indexOf(kalkisYeri2);
+                            if (index >= 0) {
                             tempArrPort = arrivalPortsObjectArray.get(index);
                             arrivalPortsObjectArray.remove(index);
                             arrivalPortsStringArray.remove(index);
@@ -1006,6 +1013,7 @@ public class BiletSatinAl extends BaseActivity implements CorePickerListener {
                             arrivalPortsObjectArray.add(0, tempArrPort);
                             arrivalPortsStringArray.add(0, kalkisYeri2);
                             arrivalCitiesStringArray.add(0, tempArrCity);
+                            }
                         }
                     }
 
@@ -1023,6 +1031,8 @@ public class BiletSatinAl extends BaseActivity implements CorePickerListener {
                             departurePortsStringArray.add(0, kalkisYeri1);
                             departureCitiesStringArray.add(0, tempDepCity);
 
+                            index = arrivalPortsStringArray.indexOf(kalkisYeri1);
+                            if (index >= 0) {
                             tempArrPort = arrivalPortsObjectArray.get(index);
                             arrivalPortsObjectArray.remove(index);
                             arrivalPortsStringArray.remove(index);
@@ -1033,6 +1043,7 @@ public class BiletSatinAl extends BaseActivity implements CorePickerListener {
                             arrivalPortsObjectArray.add(0, tempArrPort);
                             arrivalPortsStringArray.add(0, kalkisYeri1);
                             arrivalCitiesStringArray.add(0, tempArrCity);
+                            }
                         }
                     }
 

@@ -49,7 +49,7 @@ public class OdeveUc extends BaseActivity {
 				// user now sees.
 				editTextSoyad.setText(editTextSoyad.getText().toString().trim());
 				editTextrezervasyonKodu.setText(editTextrezervasyonKodu
-						.getText().toString().trim().toUpperCase());
+						.getText().toString().trim().toUpperCase(Locale.ENGLISH));
 				editTextrezervasyonKodu.setText(editTextrezervasyonKodu
 						.getText().toString().trim());
 				String pnr = editTextrezervasyonKodu.getText().toString();

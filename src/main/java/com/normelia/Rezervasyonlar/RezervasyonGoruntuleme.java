@@ -74,8 +74,7 @@ public class RezervasyonGoruntuleme extends BaseActivity
             // Trimmed values are written back, so the fields show exactly what is validated and
             // sent.
             editTextSoyad.setText(editTextSoyad.getText().toString().trim());
-            // This uppercases with the device's default locale.
-            editTextrezervasyonKodu.setText(editTextrezervasyonKodu.getText().toString().trim().toUpperCase());
+            editTextrezervasyonKodu.setText(editTextrezervasyonKodu.getText().toString().trim().toUpperCase(Locale.ENGLISH));
             editTextrezervasyonKodu.setText(editTextrezervasyonKodu.getText().toString().trim());
             String pnr = editTextrezervasyonKodu.getText().toString();
             // isOk reflects only the alphanumeric check. Length and surname are checked in the
