@@ -1,7 +1,8 @@
 // Stand-in for the trace (push campaign) service that com.peldalix.trace calls: JSON over HTTP on 127.0.0.1, one
 // envelope for every call (TRequest {MethodID, SessionID, Data} in, TResponse {MethodID, StatusCode, FrameworkMessage,
 // Data} out) with the method ids of TraceConstants. Answers come from stubs/data/trace.json and from what earlier
-// calls stored: devices and their sessions, push tokens, locations, beacons seen, pushes sent and their replies.
+// calls stored: devices and their sessions, push tokens, locations, beacons seen, tags, registered e-mails, segment
+// data, pushes sent and their replies. A trigger the data's "jokers" name is answered with that joker.
 package stubs.trace;
 
 import com.google.gson.Gson;
@@ -18,23 +19,28 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 import stubs.soap.Data;
 
 public class TraceServer {
 
-    public static final int INIT = 0, CLOSE_SESSION = 1, PUSH_TOKEN = 2, LOCATIONS = 4, NOTIFICATION = 5,
-            BEACON_REGION = 9, BEACON_PUSH = 11, NOTIFICATION_SUCCESS = 12;
+    public static final int INIT = 0, CLOSE_SESSION = 1, PUSH_TOKEN = 2, ADD_TAG = 3, LOCATIONS = 4, NOTIFICATION = 5,
+            TRIGGER = 6, ADD_SEGMENTATION = 7, BEACON_REGION = 9, REGISTER_USER = 10, BEACON_PUSH = 11, NOTIFICATION_SUCCESS = 12;
     /** A status outside 0-3, which the library does not take as success. */
     public static final int REFUSED = 4;
     public static final JsonObject DATA = Data.load("trace.json");
 
     /** A device as the service knows it. */
     public static class Device {
-        public String id, androidId, apiKey, session, token;
+        public String id, androidId, apiKey, session, token, email;
+        public final Set<String> tags = new LinkedHashSet<>();
+        /** Segment data by page identity: the page's SegmentDataList as last sent. */
+        public final Map<String, JsonArray> segments = new LinkedHashMap<>();
         public final List<JsonObject> locations = new ArrayList<>();
         /** Names (from the data) of the listed beacons the device reported. */
         public final List<String> beacons = new ArrayList<>();
@@ -158,6 +164,25 @@ public class TraceServer {
             case PUSH_TOKEN:
                 current.token = Data.s(d, "NotificationToken");
                 break;
+            case ADD_TAG:
+                for (JsonElement t : in.get(0).getAsJsonArray()) current.tags.add(t.getAsString());
+                break;
+            case REGISTER_USER:
+                current.email = Data.s(d, "UserId");
+                break;
+            case ADD_SEGMENTATION:
+                for (JsonObject m : Data.each(d.getAsJsonArray("SegmentDatas"))) {
+                    current.segments.put(Data.s(m, "PageIdentity"), m.getAsJsonArray("SegmentDataList"));
+                }
+                break;
+            case TRIGGER: {
+                JsonObject joker = DATA.getAsJsonObject("jokers").getAsJsonObject(in.get(0).getAsString());
+                if (joker == null) break;
+                JsonObject fm = new JsonObject();
+                fm.add("JOKER", joker);
+                res.add("FrameworkMessage", fm);
+                break;
+            }
             case LOCATIONS:
                 for (JsonElement l : d.getAsJsonArray("LocationList")) current.locations.add(l.getAsJsonObject());
                 break;

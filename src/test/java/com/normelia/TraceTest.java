@@ -3,6 +3,7 @@ package com.normelia;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
@@ -12,6 +13,10 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageView;
 
 import com.crittercism.app.Crittercism;
 import com.crashlytics.android.Crashlytics;
@@ -19,8 +24,11 @@ import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.gson.JsonObject;
 import com.normelia.JetGenc.GirisYap;
 import com.obvevex.framework.gcm.GcmHelper;
+import com.obvevex.framework.network.model.SegmentData;
 import com.obvevex.normelia.R;
 import com.peldalix.trace.TraceDialogFragment;
+import com.peldalix.trace.TraceHelper;
+import com.peldalix.trace.TraceJokerFragment;
 import com.peldalix.trace.beacon.BeaconService;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -33,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -135,6 +144,56 @@ public class TraceTest {
         Host.advertise(uuid, gate.get("Major").getAsInt(), gate.get("Minor").getAsInt(), -59, -60);
         Host.traceSettle();
         assertEquals(List.of(Data.s(gate, "Name")), trace.device().beacons);
+    }
+
+    @Test
+    public void aTriggerShowsItsJokerOverTheScreenInFrontAndItsButtonReachesTheService() {
+        TraceServer trace = Host.trace();
+        NormeLiaActivity home = Screens.home();
+        Screens.tap(home, R.id.btnJetGenc);
+        GirisYap login = Screens.follow(home);
+        Host.traceSettle();
+        TraceHelper.getInstance().trigger("noSuchTrigger");
+        Host.traceSettle();
+        assertNull(login.getSupportFragmentManager().findFragmentByTag(TraceJokerFragment.TAG));
+
+        TraceHelper.getInstance().trigger("checkInOpen");
+        Host.traceSettle();
+        Dialog dialog = ((TraceJokerFragment) login.getSupportFragmentManager().findFragmentByTag(TraceJokerFragment.TAG)).getDialog();
+        assertTrue(dialog.isShowing());
+        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup content = (ViewGroup) root.getChildAt(0);
+        JsonObject joker = TraceServer.DATA.getAsJsonObject("jokers").getAsJsonObject("checkInOpen");
+        assertEquals(Data.s(joker, "Html"), shadowOf((WebView) content.getChildAt(0)).getLastLoadDataWithBaseURL().data);
+        assertNotNull(((ImageView) root.getChildAt(1)).getDrawable());
+        Button button = (Button) content.getChildAt(1);
+        assertEquals(Data.s(joker.getAsJsonObject("Button"), "Text"), button.getText().toString());
+
+        button.performClick();
+        Host.traceSettle();
+        assertFalse(dialog.isShowing());
+        assertTrue(trace.device().tags.contains("checkin-reminder"));
+    }
+
+    @Test
+    public void tagsTheUsersEmailAndASegmentationReachTheServiceForTheDevice() {
+        TraceServer trace = Host.trace();
+        NormeLiaActivity home = Screens.home();
+        Host.traceSettle();
+        SegmentData age = new SegmentData();
+        age.Key = "age";
+        age.Value = "24";
+        TraceHelper.getInstance().addTag(new ArrayList<>(List.of("frequent-flyer", "ist")));
+        TraceHelper.getInstance().registerUser("ayse.demir@example.com");
+        TraceHelper.getInstance().segmentation("JetGencGirisYap", new ArrayList<>(List.of(age)));
+        Host.traceSettle();
+
+        TraceServer.Device device = trace.devices.get(PreferenceManager.getDefaultSharedPreferences(home).getString("key_device_id", null));
+        assertTrue(device.tags.containsAll(List.of("frequent-flyer", "ist")));
+        assertEquals("ayse.demir@example.com", device.email);
+        JsonObject segment = device.segments.get("JetGencGirisYap").get(0).getAsJsonObject();
+        assertEquals("age", Data.s(segment, "Key"));
+        assertEquals("24", Data.s(segment, "Value"));
     }
 
     @Test
