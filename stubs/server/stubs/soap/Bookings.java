@@ -1,9 +1,14 @@
 // The stand-in's bookings: those of the data (stubs/data/bookings.json) and those the purchase calls make.
-// A booking is a JSON object (pnr, status, passengers, flights, ...) that the methods read and change.
+// A booking is a JSON object (pnr, status, passengers, flights, ...) that the methods read and change. A flight of the
+// data given in hours from now (inHours, as check-in needs) gets its date and times, as a purchase stores them, at the start.
 package stubs.soap;
 
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.temporal.ChronoUnit;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
@@ -14,7 +19,19 @@ public final class Bookings {
     private static final Random random = new Random();
 
     static {
-        for (JsonObject b : Data.each(Data.load("bookings.json").getAsJsonArray("bookings"))) byPnr.put(Data.s(b, "pnr"), b);
+        for (JsonObject b : Data.each(Data.load("bookings.json").getAsJsonArray("bookings"))) {
+            for (JsonObject f : Data.each(b.getAsJsonArray("flights"))) {
+                if (!f.has("inHours")) continue;
+                LocalDateTime dep = LocalDateTime.now().plusHours(f.get("inHours").getAsInt()).truncatedTo(ChronoUnit.MINUTES);
+                JsonObject plan = PurchaseMethods.flight(Data.s(f, "number"));
+                f.addProperty("date", PurchaseMethods.DAY.format(dep));
+                f.addProperty("dateOffset", ChronoUnit.DAYS.between(LocalDate.now(), dep.toLocalDate()));
+                f.addProperty("dep", PurchaseMethods.TIME.format(dep));
+                f.addProperty("arr", PurchaseMethods.TIME.format(dep.plusMinutes(
+                        ChronoUnit.MINUTES.between(LocalTime.parse(Data.s(plan, "dep")), LocalTime.parse(Data.s(plan, "arr"))))));
+            }
+            byPnr.put(Data.s(b, "pnr"), b);
+        }
     }
 
     private Bookings() {

@@ -7,6 +7,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -64,14 +67,14 @@ public final class CheckInMethods {
         }
 
         boolean hasInfant() {
-            if (!"ADT".equals(s(p(), "type"))) return false;
-            for (JsonObject o : Data.each(booking.getAsJsonArray("passengers"))) if ("INF".equals(s(o, "type"))) return true;
-            return false;
+            return infant() != null;
         }
 
+        /** The infant this adult travels with: the one that follows it in the passenger list; null when none does. */
         JsonObject infant() {
-            for (JsonObject o : Data.each(booking.getAsJsonArray("passengers"))) if ("INF".equals(s(o, "type"))) return o;
-            return null;
+            com.google.gson.JsonArray ps = booking.getAsJsonArray("passengers");
+            JsonObject next = index + 1 < ps.size() ? ps.get(index + 1).getAsJsonObject() : null;
+            return "ADT".equals(s(p(), "type")) && next != null && "INF".equals(s(next, "type")) ? next : null;
         }
     }
 
@@ -104,7 +107,8 @@ public final class CheckInMethods {
             r.ok().add("conversationID", conversation).add("transactionID", pax.transaction);
             r.add("preventionMessage", !ticketed ? msg(req, "Bilet kesilmemiş rezervasyonlar için check-in yapılamaz.",
                     "A booking that is not ticketed cannot be checked in.") : anyOpen ? "" : msg(req,
-                    "Mobil check-in kalkıştan 24 saat önce açılır.", "Mobile check-in opens 24 hours before departure."));
+                    "Mobil check-in kalkıştan 24 saat önce açılır, 60 dakika önce kapanır.",
+                    "Mobile check-in opens 24 hours and closes 60 minutes before departure."));
             SoapServer.X p = r.child("passengerList").child("CI_ociPassenger");
             p.add("givenName", s(pax.p(), "name")).add("surname", s(pax.p(), "surname")).add("hasInfant", pax.hasInfant())
                     .add("isPassengerPreventionExist", !ticketed);
@@ -120,11 +124,11 @@ public final class CheckInMethods {
             SoapServer.X segments = null;
             JsonObject last = null;
             for (JsonObject f : flights(pax)) {
-                // a connection (same day, leaving where the last one landed) stays in the same journey
-                if (last == null || !s(last, "to").equals(s(f, "from")) || !date(last).equals(date(f))) {
+                // a connection (leaving where the last one landed, within a day of it) stays in the same journey
+                if (last == null || !s(last, "to").equals(s(f, "from")) || departure(f).isAfter(departure(last).plusDays(1))) {
                     segments = lists.child("CI_GetBooking_SegmentList").child("segments");
                 }
-                JsonObject t = timetable(s(f, "number"));
+                JsonObject t = f.has("dep") ? f : timetable(s(f, "number"));
                 SoapServer.X seg = segments.child("CI_GetBooking_Segment");
                 seg.add("number", s(f, "number")).add("departureDate", date(f)).add("departureTime", s(t, "dep"))
                         .add("arrivalDate", date(f)).add("arrivalTime", s(t, "arr")).add("cabinCode", s(f, "fareClass"))
@@ -305,8 +309,8 @@ public final class CheckInMethods {
             for (int i = 0; i < ps.size(); i++) {
                 JsonObject p = ps.get(i);
                 boolean ref = s(b, "pnr").equalsIgnoreCase(reference) || s(p, "eticket").equals(reference);
-                if (ref && s(p, "name").equalsIgnoreCase(first.trim())
-                        && s(p, "surname").equalsIgnoreCase(last.trim())) return new Pax(b, i);
+                if (ref && ReservationMethods.norm(s(p, "name")).equals(ReservationMethods.norm(first))
+                        && ReservationMethods.norm(s(p, "surname")).equals(ReservationMethods.norm(last))) return new Pax(b, i);
             }
         }
         return null;
@@ -351,10 +355,15 @@ public final class CheckInMethods {
         return taken;
     }
 
-    /** Check-in is open for flights of today up to openDays ahead (the data gives days, not hours). */
+    /** Mobile check-in is open from openHours until closeMinutes before the flight's departure (the CK rules). */
     static boolean open(JsonObject f) {
-        int offset = f.get("dateOffset").getAsInt();
-        return offset >= 0 && offset <= DATA.get("openDays").getAsInt();
+        LocalDateTime now = LocalDateTime.now(), dep = departure(f);
+        return !now.isBefore(dep.minusHours(DATA.get("openHours").getAsInt())) && now.isBefore(dep.minusMinutes(DATA.get("closeMinutes").getAsInt()));
+    }
+
+    /** The flight's date at its departure time (its own, else the timetable's). */
+    static LocalDateTime departure(JsonObject f) {
+        return LocalDate.parse(date(f), PurchaseMethods.DAY).atTime(LocalTime.parse(s(f.has("dep") ? f : timetable(s(f, "number")), "dep")));
     }
 
     /** A mobile boarding pass is given for domestic flights only. */
@@ -364,6 +373,7 @@ public final class CheckInMethods {
     }
 
     static String date(JsonObject f) {
+        if (f.has("date")) return s(f, "date");
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, f.get("dateOffset").getAsInt());
         return new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH).format(c.getTime());

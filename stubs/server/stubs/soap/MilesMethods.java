@@ -1,6 +1,8 @@
 // Methods of the web service stand-in for the miles programme: sign-in, miles and activities, the award calculator,
-// missing-miles claims, the profile, PIN help, joining, and award-ticket availability. Members are those of
-// stubs/data/members.json plus those msCreateNewMember adds; PIN, profile and miles changes stay for later calls.
+// missing-miles claims, the profile, PIN help, joining, and award-ticket availability; and the award side of
+// buyTicket/reserveTicket (application awardTicket), which checks the member's PIN and miles, lets the purchase method
+// make the booking and takes the miles. Members are those of stubs/data/members.json plus those msCreateNewMember adds;
+// PIN, profile and miles changes stay for later calls.
 package stubs.soap;
 
 import com.google.gson.JsonArray;
@@ -78,7 +80,8 @@ public final class MilesMethods {
             JsonObject m = member(req);
             JsonObject ticket = find(m.getAsJsonArray("tickets"), "ticket", req.need("ticketNumber"));
             if (ticket == null || !s(ticket, "flight").equalsIgnoreCase(req.get("flightNumber"))
-                    || !s(ticket, "name").equalsIgnoreCase(req.get("ticketedName")) || !s(ticket, "surname").equalsIgnoreCase(req.get("ticketedSurname"))
+                    || !ReservationMethods.norm(s(ticket, "name")).equals(ReservationMethods.norm(req.get("ticketedName")))
+                    || !ReservationMethods.norm(s(ticket, "surname")).equals(ReservationMethods.norm(req.get("ticketedSurname")))
                     || !date(-ticket.get("daysAgo").getAsInt()).equals(req.get("flightDate"))) {
                 throw new SoapServer.Fail("4", t(req, "Bu bilgilerle bir uçuş bulunamadı.", "No flight was found with these details."));
             }
@@ -191,6 +194,41 @@ public final class MilesMethods {
             PurchaseMethods.availability(req, r, false);
             r.child("milesRequired").add("miles", awardTicketMiles(req));
         });
+        for (String name : new String[]{"buyTicket", "reserveTicket"}) {
+            SoapServer.Method book = server.method(name);
+            server.add(name, (req, r) -> {
+                if (!"awardTicket".equals(req.get("application"))) {
+                    book.call(req, r);
+                    return;
+                }
+                // An award ticket: the member's PIN and the miles the award search asks for, taken once it is booked.
+                JsonObject m = member(req, "frequentFlyerId", "pinNumber");
+                String[] from = req.need("itOrigin").split(";"), to = req.need("itDestination").split(";");
+                int adults = 0, children = 0;
+                for (String type : req.get("piPassengerType").split(";")) {
+                    String code = PurchaseMethods.shortType(type);
+                    if ("ADT".equals(code)) adults++;
+                    if ("CNN".equals(code)) children++;
+                }
+                long miles = awardTicketMiles(from, to, req.get("fareType"), adults, children), left = m.get("miles").getAsLong();
+                if (miles > left) {
+                    throw new SoapServer.Fail("10", t(req, "Bu ödül bilet için " + miles + " mil gerekiyor, hesabınızda " + left + " mil var.",
+                            "This award ticket needs " + miles + " miles; your account has " + left + " miles."));
+                }
+                book.call(req, r);
+                JsonObject a = new JsonObject();
+                a.addProperty("daysAgo", 0);
+                a.addProperty("flightNumber", req.get("itFlightNumber").split(";")[0]);
+                a.addProperty("classCode", req.get("itAvailableFareCode").split(";")[0]);
+                a.addProperty("origin", from[0]);
+                a.addProperty("destination", to[0]);
+                a.addProperty("definition", t(req, "Ödül bilet", "Award ticket"));
+                a.addProperty("bonusMiles", -miles);
+                a.addProperty("statusMiles", 0);
+                m.getAsJsonArray("activities").asList().add(0, a);
+                m.addProperty("miles", left - miles);
+            });
+        }
         server.add("msGetNationalityList", (req, r) -> {
             r.ok();
             SoapServer.X list = r.child("nationalities");
@@ -235,12 +273,17 @@ public final class MilesMethods {
 
     /** Award miles for the searched legs: per leg by route, by cabin (a guaranteed seat costs more) and passengers. */
     static long awardTicketMiles(SoapServer.Req req) {
-        String[] from = req.need("riOrigin").split(";"), to = req.need("riDestination").split(";");
+        return awardTicketMiles(req.need("riOrigin").split(";"), req.need("riDestination").split(";"), req.get("fareType"),
+                num(req.get("pcAdult")), num(req.get("pcChild")));
+    }
+
+    /** The same for an award booking's legs, fare type and passengers. */
+    static long awardTicketMiles(String[] from, String[] to, String fareType, int adults, int children) {
         JsonObject a = DATA.getAsJsonObject("awardMiles");
         double miles = 0;
         for (int i = 0; i < from.length; i++) miles += awardMiles(CommonMethods.airport(from[i]), CommonMethods.airport(to[i]));
-        if ("economy".equals(req.get("fareType"))) miles *= a.get("guaranteedFactor").getAsDouble();
-        return Math.round(miles * (num(req.get("pcAdult")) + num(req.get("pcChild")) * a.get("childFactor").getAsDouble()));
+        if ("economy".equals(fareType)) miles *= a.get("guaranteedFactor").getAsDouble();
+        return Math.round(miles * (adults + children * a.get("childFactor").getAsDouble()));
     }
 
     static int num(String s) {
@@ -249,9 +292,14 @@ public final class MilesMethods {
 
     /** The member the request's Username and pin sign in as; an unknown member or a wrong PIN answers its error. */
     static JsonObject member(SoapServer.Req req) {
-        JsonObject m = byNumber(req.need("Username"));
+        return member(req, "Username", "pin");
+    }
+
+    /** The same for a request that sends the number and the PIN under these names. */
+    static JsonObject member(SoapServer.Req req, String number, String pin) {
+        JsonObject m = byNumber(req.need(number));
         if (m == null) throw unknown(req);
-        if (!s(m, "pin").equals(req.get("pin"))) throw new SoapServer.Fail("2", t(req, "PIN kodunuz hatalı.", "Your PIN is wrong."));
+        if (!s(m, "pin").equals(req.get(pin))) throw new SoapServer.Fail("2", t(req, "PIN kodunuz hatalı.", "Your PIN is wrong."));
         return m;
     }
 

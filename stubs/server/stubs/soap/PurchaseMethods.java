@@ -26,7 +26,7 @@ public final class PurchaseMethods {
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd.MM.yyyy");
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm");
     /** The passenger-count parameters of the fare calls and the passenger type each one counts. */
-    static final String[][] PC = {{"pcAdult", "ADT"}, {"pcChild", "CNN"}, {"pcInfant", "INF"}, {"pcSenior", "SRC"}, {"pcStudent", "STU"}};
+    static final String[][] PC = {{"pcAdult", "ADT"}, {"pcChild", "CNN"}, {"pcInfant", "INF"}, {"pcSenior", "SRC"}, {"pcStudent", "STU"}, {"pcYouth", "JG"}};
     private static final Random random = new Random();
 
     private PurchaseMethods() {

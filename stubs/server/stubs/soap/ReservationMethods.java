@@ -271,8 +271,9 @@ public final class ReservationMethods {
         return v.isEmpty() ? "-" : v;
     }
 
+    /** A typed or stored name as the stand-ins compare it: trimmed, upper case, Turkish letters folded (Koç, KOÇ and KOC alike). */
     static String norm(String name) {
-        return name.trim().toUpperCase(Locale.ENGLISH).replace('İ', 'I');
+        return name.trim().toUpperCase(Locale.ENGLISH).replace('İ', 'I').replace('Ç', 'C').replace('Ğ', 'G').replace('Ö', 'O').replace('Ş', 'S').replace('Ü', 'U');
     }
 
     /** A text of the data in the request's language (Turkish unless it asks for English). */

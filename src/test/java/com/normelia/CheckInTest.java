@@ -49,7 +49,9 @@ public class CheckInTest {
     public void findsTheBookingAndChoosesItsFlightsWithMembershipAndRules() {
         MobilCheckInBilgi bilgi = booking("Emre", "Sahin", "CK2SEG");
         String flights = Host.texts(bilgi.findViewById(R.id.checkin_mobilcheckinbilgi_flightinfo_linearlayout));
-        assertTrue(flights, flights.contains("Ankara (ESB) - İstanbul (SAW)") && flights.contains("TK7002 - ") && flights.contains(" / 09:00"));
+        com.google.gson.JsonObject first = stubs.soap.Bookings.get("CK2SEG").getAsJsonArray("flights").get(0).getAsJsonObject();
+        assertTrue(flights, flights.contains("Ankara (ESB) - İstanbul (SAW)")
+                && flights.contains("TK7002 - " + first.get("date").getAsString() + " / " + first.get("dep").getAsString()));
         assertTrue(flights, flights.contains("İstanbul (SAW) - Amsterdam (AMS)") && flights.contains("TK7503 - "));
         tap(bilgi, R.id.checkin_mobilcheckinbilgi_kurallarvekosullar_header_linearLayout);
         KurallarKosullar rules = follow(bilgi);

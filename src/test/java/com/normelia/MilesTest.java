@@ -217,7 +217,7 @@ public class MilesTest {
 
     @Test
     public void anAwardSearchWithExactlyTheNeededMilesChoosesAFlightAndShowsItsTaxes() {
-        Activity list = awardFlights();
+        Activity list = awardFlights("300400500", "864200");
         LinearLayout flights = list.findViewById(R.id.odulbilet_ucuslistesi_ucusbilgileri_main_linearlayout);
         assertEquals("TK7003", textOf(flights, 0, R.id.customcomponent_totalflightinfo_aciklamalar_ucusno_textview));
         LinearLayout taxes = list.findViewById(R.id.odulbilet_ucuslistesi_ucusbilgileri_middle_linearlayout);
@@ -227,7 +227,8 @@ public class MilesTest {
     }
 
     @Test
-    public void awardTicketTaxesArePaidByCardOrTheTicketIsReserved() {
+    public void awardTicketTaxesArePaidByCardOrTheTicketIsReservedAndTheMilesAreTaken() {
+        int before = member("TK100200300").get("miles").getAsInt();
         Activity options = awardPaymentOptions();
         Screens.tap(options, R.id.odulbilet_ucusbilgi_odeme_secenekler_kredikarti_button);
         Activity invoice = Screens.follow(options);
@@ -248,6 +249,9 @@ public class MilesTest {
         String pnr = Screens.text(receipt, R.id.odulbilet_kredikartisonuc_rezervasyonkodu_value);
         assertEquals("ticketed", stubs.soap.Bookings.get(pnr).get("status").getAsString());
         assertEquals(2, stubs.soap.Bookings.get(pnr).getAsJsonArray("passengers").size());
+        MenuEkrani menu = signIn("100200300", "246810");
+        Screens.tap(menu, R.id.milesandsmiles_menu_milDurumButton);
+        assertEquals(String.valueOf(before - 15000), Screens.text(Screens.follow(menu), R.id.milesandsmiles_mildurumu_ozet_toplammil_textview));
 
         options = awardPaymentOptions();
         Screens.tap(options, R.id.odulbilet_ucusbilgi_odeme_secenekler_ticketbyoffice_button);
@@ -256,6 +260,12 @@ public class MilesTest {
         Activity reserved = Screens.follow(review);
         pnr = Screens.text(reserved, R.id.odulbilet_rezervasyonyapsonuc_rezervasyonkodu_value);
         assertEquals("held", stubs.soap.Bookings.get(pnr).get("status").getAsString());
+        // the same choice again, with the miles of the held award gone: the service refuses it
+        Screens.tap(options, R.id.odulbilet_ucusbilgi_odeme_secenekler_ticketbyoffice_button);
+        review = Screens.follow(options);
+        Screens.tap(review, R.id.odulbilet_rezervasyonyapgiris_devam_button);
+        Screens.follow(review);
+        dialogHas("Bu ödül bilet için 15000 mil gerekiyor, hesabınızda " + (before - 30000) + " mil var.");
     }
 
     @Test
@@ -334,9 +344,9 @@ public class MilesTest {
         return claim;
     }
 
-    /** Searches a one-way award for two adults (exactly the member's miles), picks the second flight, gets its taxes. */
-    private static Activity awardFlights() {
-        MenuEkrani menu = signIn("300400500", "864200");
+    /** Searches a one-way award for two adults (15000 miles) as the member, picks the second flight, gets its taxes. */
+    private static Activity awardFlights(String number, String pin) {
+        MenuEkrani menu = signIn(number, pin);
         Screens.tap(menu, R.id.milesandsmiles_menu_odulBiletButton);
         Activity search = Screens.follow(menu);
         choose(search, R.id.milesandsmiles_odulbilet_KalkisYeri_TextView, "Sabiha Gökçen");
@@ -347,7 +357,7 @@ public class MilesTest {
         Screens.tap(search, R.id.milesandsmiles_odulbilet_YolcuTipiBilgisi_Yetiskin_ArtiButton);
         Screens.tap(search, R.id.milesandsmiles_odulbilet_DevamButton);
         Activity choice = Screens.follow(search);
-        assertEquals("15000", Screens.text(choice, R.id.odulbilet_ucussecimi_fiyat_kullanilabilirmil_textview));
+        assertEquals(member("TK" + number).get("miles").getAsString(), Screens.text(choice, R.id.odulbilet_ucussecimi_fiyat_kullanilabilirmil_textview));
         assertEquals("15000", Screens.text(choice, R.id.odulbilet_ucussecimi_toplamTutar_TextView));
         android.widget.ListView outbound = choice.findViewById(R.id.odulbilet_ucussecimi_flights_ListView);
         assertTrue(outbound.getAdapter().getCount() >= 2);
@@ -356,14 +366,14 @@ public class MilesTest {
         return Screens.follow(choice);
     }
 
-    /** From the award taxes through both passengers' forms to the payment choice. */
+    /** From Ayşe's award taxes through both passengers' forms to the payment choice. */
     private static Activity awardPaymentOptions() {
-        Activity list = awardFlights();
+        Activity list = awardFlights("100200300", "246810");
         assertTrue(Screens.rules(list, R.id.odulbilet_ucuslistesi_header_linearLayout).contains("Ödül Bilet Kuralları"));
         Screens.tap(list, R.id.odulbilet_ucuslistesi_kurallarvekosullar_linearLayout);
         Screens.tap(list, R.id.odulbilet_ucuslistesi_ucusbilgileri_devam_btn);
         Activity master = Screens.follow(list);
-        assertEquals("Emre", Screens.text(master, R.id.odulbilet_yolcubilgileri_form_isim_edittext));
+        assertEquals("Ayşe", Screens.text(master, R.id.odulbilet_yolcubilgileri_form_isim_edittext));
         Screens.tap(master, R.id.odulbilet_yolcuBilgileri_btnKaydet);
         Activity second = Screens.follow(master);
         Screens.type(second, R.id.odulbilet_yolcubilgileri_form_isim_edittext, "Selin");

@@ -140,6 +140,15 @@ public class ReservationTest {
     }
 
     @Test
+    public void aSurnameTypedWithTurkishLettersFindsTheReservation() {
+        RezervasyonGoruntuleme find = reservations();
+        type(find, R.id.rezervasyon_kod_edittext, "CK2SEG");
+        type(find, R.id.rezervasyon_soyad_edittext, "Şahin");
+        tap(find, R.id.rezervasyon_devam_btn);
+        assertEquals("CK2SEG", text(follow(find), R.id.rezervasyonlar_rezervasyongoruntulesonuc_info_reservationCode_textview));
+    }
+
+    @Test
     public void aTicketedReservationCannotBePaidAgain() {
         RezervasyonGoruntuleme find = reservations();
         tap(find, R.id.rezervasyon_odeVeUcButton);
