@@ -70,11 +70,13 @@ public final class CheckInMethods {
             return infant() != null;
         }
 
-        /** The infant this adult travels with: the one that follows it in the passenger list; null when none does. */
+        /** The infant this adult travels with: the n-th infant of the list goes with its n-th adult; null when none does. */
         JsonObject infant() {
-            com.google.gson.JsonArray ps = booking.getAsJsonArray("passengers");
-            JsonObject next = index + 1 < ps.size() ? ps.get(index + 1).getAsJsonObject() : null;
-            return "ADT".equals(s(p(), "type")) && next != null && "INF".equals(s(next, "type")) ? next : null;
+            if (!"ADT".equals(s(p(), "type"))) return null;
+            int adult = 0;
+            for (int i = 0; i < index; i++) if ("ADT".equals(s(booking.getAsJsonArray("passengers").get(i).getAsJsonObject(), "type"))) adult++;
+            for (JsonObject p : Data.each(booking.getAsJsonArray("passengers"))) if ("INF".equals(s(p, "type")) && adult-- == 0) return p;
+            return null;
         }
     }
 
