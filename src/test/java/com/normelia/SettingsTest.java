@@ -6,9 +6,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Process;
 import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.normelia.BiletSatinAl.BiletSatinAl;
@@ -96,6 +99,13 @@ public class SettingsTest {
         NormeLiaActivity turkish = language(english, 0);
         assertEquals("Ayarlar", Screens.text(turkish, R.id.btnAyarlar));
         assertEquals("Bilet Satın Al", Screens.text(turkish, R.id.btnBiletSatinAl));
+    }
+
+    @Test
+    public void theFirstScreensShowNoIdOrEdittextHintInTurkishOrEnglish() {
+        NormeLiaActivity home = Screens.home();
+        assertNoScaffolding(home);
+        assertNoScaffolding(language(home, 1));
     }
 
     @Test
@@ -222,6 +232,29 @@ public class SettingsTest {
             Commons.bannerList.clear();
             Commons.bannerLinkList.clear();
         }
+    }
+
+    /** Fails on a visible text that reads like an id or a hint "edittext", on home, the screens its buttons open and settings' screens. */
+    private static void assertNoScaffolding(NormeLiaActivity home) {
+        List<Activity> screens = new ArrayList<>();
+        screens.add(home);
+        for (int b : new int[] {R.id.btnBiletSatinAl, R.id.btnCheckIn, R.id.btnRezervasyon, R.id.btnKalkisVaris, R.id.btnTarife,
+                R.id.btnMilesSmiles, R.id.btnJetGenc, R.id.btnAyarlar}) screens.add(open(home, b));
+        Ayarlar settings = (Ayarlar) screens.get(8);
+        for (int b : new int[] {R.id.btnDilSecimi, R.id.btnSikUcus, R.id.btnKayitliYolcu, R.id.btnKayitliFatura}) screens.add(open(settings, b));
+        List<String> bad = new ArrayList<>();
+        for (Activity a : screens) scaffolding(a.findViewById(android.R.id.content), bad);
+        assertTrue(bad.toString(), bad.isEmpty());
+        assertFalse(Screens.text(settings, R.id.lblTakvimeKaydet).isEmpty());
+        assertFalse(Screens.text(settings, R.id.prodllinkToggle).isEmpty());
+    }
+
+    private static void scaffolding(View v, List<String> bad) {
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scaffolding(((ViewGroup) v).getChildAt(i), bad);
+        if (!(v instanceof TextView) || !v.isShown()) return;
+        String text = ((TextView) v).getText().toString(), hint = String.valueOf(((TextView) v).getHint());
+        if (!text.contains(" ") && text.matches("[a-z]{4,}|[a-z]+[A-Z]\\w*|(?i:btn|lbl).*|.*Btn.*|([A-Z][a-z]+){2,}")) bad.add(text);
+        if (hint.matches("(?i)edit?text")) bad.add(hint);
     }
 
     private static Ayarlar settings(NormeLiaActivity home) {
