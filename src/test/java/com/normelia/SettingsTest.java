@@ -8,6 +8,7 @@ import android.os.Process;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -234,7 +235,7 @@ public class SettingsTest {
         }
     }
 
-    /** Fails on a visible text that reads like an id or a hint "edittext", on home, the screens its buttons open and settings' screens. */
+    /** Fails on a visible text that reads like an id or a hint "edittext", or an empty field without hint, on home, the screens its buttons open and settings' screens. */
     private static void assertNoScaffolding(NormeLiaActivity home) {
         List<Activity> screens = new ArrayList<>();
         screens.add(home);
@@ -255,6 +256,7 @@ public class SettingsTest {
         String text = ((TextView) v).getText().toString(), hint = String.valueOf(((TextView) v).getHint());
         if (!text.contains(" ") && text.matches("[a-z]{4,}|[a-z]+[A-Z]\\w*|(?i:btn|lbl).*|.*Btn.*|([A-Z][a-z]+){2,}")) bad.add(text);
         if (hint.matches("(?i)edit?text")) bad.add(hint);
+        if (v instanceof EditText && v.isEnabled() && text.isEmpty() && hint.matches("null|")) bad.add(v.getResources().getResourceEntryName(v.getId()) + " without hint");
     }
 
     private static Ayarlar settings(NormeLiaActivity home) {
