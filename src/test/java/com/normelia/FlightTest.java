@@ -29,6 +29,7 @@ import java.util.Locale;
 import stubs.host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,10 @@ public class FlightTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("dil", "en").commit();
         try {
             com.normelia.Kalkisvaris.SorguEkrani query = statusQuery();
+            assertFalse(query.findViewById(R.id.UcusNumarasiBilgisi_EditText).isShown());
             ((SeekBar) query.findViewById(R.id.BiletTipi_slider)).setProgress(49);
+            assertFalse(query.findViewById(R.id.VarisYeriBilgisi_TextView).isShown());
+            assertTrue(query.findViewById(R.id.UcusNumarasiBilgisi_EditText).isShown());
             Screens.type(query, R.id.UcusNumarasiBilgisi_EditText, "7801");
             Calendar day = Screens.pickDay(query, R.id.KalkisTarihiBilgisi_TextView, 2);
             Screens.tap(query, R.id.sorguEkrani_btnDevam);

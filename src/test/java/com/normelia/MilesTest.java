@@ -27,6 +27,7 @@ import stubs.host.Host;
 import stubs.soap.MilesMethods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +58,8 @@ public class MilesTest {
         Screens.follow(menu);
         assertEquals(0, Commons.loginTime);
         Screens.tap(home, R.id.btnMilesSmiles);
-        assertEquals(LoginEkrani.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        LoginEkrani login = Screens.follow(home);
+        assertFalse(login.findViewById(R.id.milesandsmiles_login_beniHatirla_toggleButton).isShown());
     }
 
     @Test
@@ -376,6 +378,7 @@ public class MilesTest {
         assertEquals("Ayşe", Screens.text(master, R.id.odulbilet_yolcubilgileri_form_isim_edittext));
         Screens.tap(master, R.id.odulbilet_yolcuBilgileri_btnKaydet);
         Activity second = Screens.follow(master);
+        assertFalse(second.findViewById(R.id.odulbilet_yolcubilgileri_form_eposta_edittext).isShown());
         Screens.type(second, R.id.odulbilet_yolcubilgileri_form_isim_edittext, "Selin");
         Screens.type(second, R.id.odulbilet_yolcubilgileri_form_soyad_edittext, "Koç");
         Screens.pickDay(second, R.id.odulbilet_yolcubilgileri_form_dogumtarihi_textview, -30 * 365);

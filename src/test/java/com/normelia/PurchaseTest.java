@@ -78,6 +78,7 @@ public class PurchaseTest {
         assertEquals("939,00 TRY", Screens.text(flights, R.id.ucussecimi_toplamTutar_TextView));
         Screens.tap(flights, R.id.ucussecimi_devamBtn);
         UcusListesi fares = Screens.follow(flights);
+        assertFalse(fares.findViewById(R.id.biletsatinal_ucuslistesi_masteryolcu_Spinner).isShown());
         String shown = Host.texts(fares.getWindow().getDecorView());
         assertTrue(shown, shown.contains("TK7001") && shown.contains("TK7004") && shown.contains("2 Yetişkin\nTextView: 576,00 TRY"));
         assertEquals("939,00 TRY", Screens.text(fares, R.id.biletsatinal_ucuslistesi_ucusbilgileri_ucret_Toplam_ucret_textview));
@@ -139,6 +140,7 @@ public class PurchaseTest {
         assertEquals("5321234567", Screens.text(first, R.id.biletsatinal_yolcubilgileri_form_irtibattel_edittext));
         Screens.tap(first, R.id.biletsatinal_yolcuBilgileri_btnKaydet);
         YolcuBilgileri youth = Screens.follow(first);
+        assertFalse(youth.findViewById(R.id.biletsatinal_yolcubilgileri_form_eposta_edittext).isShown());
         assertEquals("2.Genç", Screens.text(youth, R.id.biletsatinal_yolcubilgileri_form_passenger_label));
         Screens.type(youth, R.id.biletsatinal_yolcubilgileri_form_isim_edittext, "ELIF NUR");
         Screens.type(youth, R.id.biletsatinal_yolcubilgileri_form_soyad_edittext, "ARSLAN");

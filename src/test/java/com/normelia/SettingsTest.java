@@ -174,6 +174,7 @@ public class SettingsTest {
         NormeLiaActivity home = Screens.home();
         Ayarlar settings = settings(home);
         FaturaBilgileri form = open(settings, R.id.btnKayitliFatura);
+        assertFalse(form.findViewById(R.id.faturabilgileri_SecilenYolcu_spinner).isShown());
         fillInvoice(form, "12345678901");
         Screens.tap(form, R.id.faturabilgileri_kaydet_Button);
         assertEquals(form.getString(R.string.SettingsSavedMessage), ShadowToast.getTextOfLatestToast());

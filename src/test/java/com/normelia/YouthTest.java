@@ -141,6 +141,7 @@ public class YouthTest {
         JGMenu menu = signIn("5301110004", "can12345", false);
         Screens.tap(menu, R.id.jetgenc_menu_button_odulbiletal_button);
         Activity search = Screens.follow(menu);
+        assertFalse(search.findViewById(R.id.jetgenc_odulbilet_YolcuTipiBilgisi_Yetiskin_SayiLabel).isShown());
         ((SeekBar) search.findViewById(R.id.jetgenc_odulbilet_BiletTipi_slider)).setProgress(66);
         assertEquals("Adana Şakirpaşa", pickPort(search, R.id.jetgenc_odulbilet_KalkisYeri_TextView, "Sabiha Gökçen"));
         assertEquals("Sabiha Gökçen", pickPort(search, R.id.jetgenc_odulbilet_VarisYeri_TextView, "Esenboğa"));
