@@ -119,6 +119,7 @@ public class FlightTest {
                 Screens.text(result, R.id.tarifeler_sonucekrani_sehirBilgisi_textview));
         List<String> rows = timetableRows(result);
         assertEquals(List.of("TK7001 07:00 08:05 1111111", "TK7003 12:30 13:35 1111111", "TK7005 19:15 20:20 1111100"), rows);
+        assertEquals("Pzt", t(((LinearLayout) result.findViewById(R.id.tarifeler_sonucekrani_linearlayout)).getChildAt(0), "customcomponent_tarifeinfohaftalik_pzt_label"));
     }
 
     @Test

@@ -175,6 +175,7 @@ public class PurchaseTest {
         assertEquals("5400********7898", Screens.text(result, R.id.biletsatinal_kredikartisonuc_odemedetaylari_detaylar_kredikart_textview));
         assertEquals(Data.s(booking, "authorizationCode"), Screens.text(result, R.id.biletsatinal_kredikartisonuc_odemedetaylari_detaylar_otorizasyonkodu_textview));
         assertEquals("614,00 TRY", Screens.text(result, R.id.biletsatinal_kredikartisonuc_odemedetaylari_detaylar_toplamucret_textview));
+        assertEquals("Uçuş No:", Screens.text(result, R.id.customcomponent_totalflightinfo_aciklamalar_ucusno_label));
         assertEquals("[ALI KAYA, AYSE KAYA]", names(booking));
         assertEquals("Normelia Ltd", booking.getAsJsonObject("invoice").get("company").getAsString());
         Cursor events = result.getContentResolver().query(Uri.parse("content://com.android.calendar/events"), null, null, null, null);

@@ -236,7 +236,7 @@ public class SettingsTest {
         }
     }
 
-    /** Fails on a visible text that reads like an id or a hint "edittext", or an empty field without hint, on home, the screens its buttons open and settings' screens. */
+    /** Fails on a visible text that reads like an id or a hint "edittext", an empty field without hint or a blank label, on home, the screens its buttons open and settings' screens. */
     private static void assertNoScaffolding(NormeLiaActivity home) {
         List<Activity> screens = new ArrayList<>();
         screens.add(home);
@@ -258,6 +258,7 @@ public class SettingsTest {
         if (!text.contains(" ") && text.matches("[a-z]{4,}|[a-z]+[A-Z]\\w*|(?i:btn|lbl).*|.*Btn.*|([A-Z][a-z]+){2,}")) bad.add(text);
         if (hint.matches("(?i)edit?text")) bad.add(hint);
         if (v instanceof EditText && v.isEnabled() && text.isEmpty() && hint.matches("null|")) bad.add(v.getResources().getResourceEntryName(v.getId()) + " without hint");
+        if (text.isEmpty() && v.getId() != View.NO_ID && v.getResources().getResourceEntryName(v.getId()).matches("(?i).*(label|lbl|header).*")) bad.add(v.getResources().getResourceEntryName(v.getId()) + " blank");
     }
 
     private static Ayarlar settings(NormeLiaActivity home) {
