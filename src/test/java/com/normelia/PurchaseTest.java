@@ -176,6 +176,8 @@ public class PurchaseTest {
         assertEquals(Data.s(booking, "authorizationCode"), Screens.text(result, R.id.biletsatinal_kredikartisonuc_odemedetaylari_detaylar_otorizasyonkodu_textview));
         assertEquals("614,00 TRY", Screens.text(result, R.id.biletsatinal_kredikartisonuc_odemedetaylari_detaylar_toplamucret_textview));
         assertEquals("Uçuş No:", Screens.text(result, R.id.customcomponent_totalflightinfo_aciklamalar_ucusno_label));
+        assertEquals(((ViewGroup) result.findViewById(R.id.customcomponent_totalflightinfo_aciklamalar_ucusno_textview).getParent()).indexOfChild(result.findViewById(R.id.customcomponent_totalflightinfo_aciklamalar_ucusno_textview)) - 1,
+                ((ViewGroup) result.findViewById(R.id.customcomponent_totalflightinfo_aciklamalar_ucusno_label).getParent()).indexOfChild(result.findViewById(R.id.customcomponent_totalflightinfo_aciklamalar_ucusno_label)));
         assertEquals("[ALI KAYA, AYSE KAYA]", names(booking));
         assertEquals("Normelia Ltd", booking.getAsJsonObject("invoice").get("company").getAsString());
         Cursor events = result.getContentResolver().query(Uri.parse("content://com.android.calendar/events"), null, null, null, null);
