@@ -130,7 +130,7 @@ public final class CheckInMethods {
                 if (last == null || !s(last, "to").equals(s(f, "from")) || departure(f).isAfter(departure(last).plusDays(1))) {
                     segments = lists.child("CI_GetBooking_SegmentList").child("segments");
                 }
-                JsonObject t = f.has("dep") ? f : timetable(s(f, "number"));
+                JsonObject t = times(f);
                 SoapServer.X seg = segments.child("CI_GetBooking_Segment");
                 seg.add("number", s(f, "number")).add("departureDate", date(f)).add("departureTime", s(t, "dep"))
                         .add("arrivalDate", date(f)).add("arrivalTime", s(t, "arr")).add("cabinCode", s(f, "fareClass"))
@@ -363,9 +363,14 @@ public final class CheckInMethods {
         return !now.isBefore(dep.minusHours(DATA.get("openHours").getAsInt())) && now.isBefore(dep.minusMinutes(DATA.get("closeMinutes").getAsInt()));
     }
 
-    /** The flight's date at its departure time (its own, else the timetable's). */
+    /** The flight's date at its departure time. */
     static LocalDateTime departure(JsonObject f) {
-        return LocalDate.parse(date(f), PurchaseMethods.DAY).atTime(LocalTime.parse(s(f.has("dep") ? f : timetable(s(f, "number")), "dep")));
+        return LocalDate.parse(date(f), PurchaseMethods.DAY).atTime(LocalTime.parse(s(times(f), "dep")));
+    }
+
+    /** Where the flight's dep and arr times stand: on the flight itself when it has them, else in the timetable. */
+    static JsonObject times(JsonObject f) {
+        return f.has("dep") ? f : timetable(s(f, "number"));
     }
 
     /** A mobile boarding pass is given for domestic flights only. */

@@ -37,9 +37,7 @@ public class HomeTest {
     @Test
     public void startShowsTheHomeMenuAfterTheHandshake() {
         NormeLiaActivity home = Screens.home();
-        int[] buttons = {R.id.btnBiletSatinAl, R.id.btnCheckIn, R.id.btnRezervasyon, R.id.btnKalkisVaris, R.id.btnTarife,
-                R.id.btnMilesSmiles, R.id.btnJetGenc, R.id.btnAyarlar};
-        for (int id : buttons) {
+        for (int id : Screens.HOME_BUTTONS) {
             Button b = home.findViewById(id);
             assertEquals(View.VISIBLE, b.getVisibility());
             assertFalse(b.getText().toString().isEmpty());

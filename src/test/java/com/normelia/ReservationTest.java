@@ -39,10 +39,7 @@ public class ReservationTest {
 
     @Test
     public void aReservationShowsItsPassengersAndBothFlights() {
-        RezervasyonGoruntuleme find = reservations();
-        type(find, R.id.rezervasyon_kod_edittext, " kq7tr2 ");
-        type(find, R.id.rezervasyon_soyad_edittext, "Yilmaz");
-        tap(find, R.id.rezervasyon_devam_btn);
+        RezervasyonGoruntuleme find = lookUp(" kq7tr2 ", "Yilmaz");
         RezervasyonGoruntulemeSonuc shown = follow(find);
         assertEquals("KQ7TR2", text(shown, R.id.rezervasyonlar_rezervasyongoruntulesonuc_info_reservationCode_textview));
         assertEquals("2", text(shown, R.id.rezervasyonlar_rezervasyongoruntulesonuc_yolcubilgileri_Toplam_sayi_textview));
@@ -55,10 +52,7 @@ public class ReservationTest {
 
     @Test
     public void aLowerCaseCodeWithAnIFindsItsReservationInTurkish() {
-        RezervasyonGoruntuleme find = reservations();
-        type(find, R.id.rezervasyon_kod_edittext, "bb2inf");
-        type(find, R.id.rezervasyon_soyad_edittext, "Kaya");
-        tap(find, R.id.rezervasyon_devam_btn);
+        RezervasyonGoruntuleme find = lookUp("bb2inf", "Kaya");
         RezervasyonGoruntulemeSonuc shown = follow(find);
         assertEquals("BB2INF", text(shown, R.id.rezervasyonlar_rezervasyongoruntulesonuc_info_reservationCode_textview));
     }
@@ -141,20 +135,14 @@ public class ReservationTest {
 
     @Test
     public void aSurnameNotOnTheReservationGetsTheServiceMessage() {
-        RezervasyonGoruntuleme find = reservations();
-        type(find, R.id.rezervasyon_kod_edittext, "KQ7TR2");
-        type(find, R.id.rezervasyon_soyad_edittext, "Demir");
-        tap(find, R.id.rezervasyon_devam_btn);
+        RezervasyonGoruntuleme find = lookUp("KQ7TR2", "Demir");
         assertTrue(Screens.dialogText(), Screens.dialogText().contains("Soyadı rezervasyondaki yolcularla eşleşmiyor."));
         assertEquals(null, shadowOf(find).getNextStartedActivity());
     }
 
     @Test
     public void aSurnameTypedWithTurkishLettersFindsTheReservation() {
-        RezervasyonGoruntuleme find = reservations();
-        type(find, R.id.rezervasyon_kod_edittext, "CK2SEG");
-        type(find, R.id.rezervasyon_soyad_edittext, "Şahin");
-        tap(find, R.id.rezervasyon_devam_btn);
+        RezervasyonGoruntuleme find = lookUp("CK2SEG", "Şahin");
         assertEquals("CK2SEG", text(follow(find), R.id.rezervasyonlar_rezervasyongoruntulesonuc_info_reservationCode_textview));
     }
 
@@ -174,6 +162,15 @@ public class ReservationTest {
         NormeLiaActivity home = Screens.home();
         tap(home, R.id.btnRezervasyon);
         return follow(home);
+    }
+
+    /** Types a booking code and a surname on the reservations screen and taps Devam. */
+    private static RezervasyonGoruntuleme lookUp(String code, String surname) {
+        RezervasyonGoruntuleme find = reservations();
+        type(find, R.id.rezervasyon_kod_edittext, code);
+        type(find, R.id.rezervasyon_soyad_edittext, surname);
+        tap(find, R.id.rezervasyon_devam_btn);
+        return find;
     }
 
     private static String texts(Activity a, int id) {

@@ -25,6 +25,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Drives the app's screens the way a person would: start, tap, follow the screen a tap opens. */
 public final class Screens {
 
+    /** The home screen's eight buttons, in their order on the screen. */
+    public static final int[] HOME_BUTTONS = {R.id.btnBiletSatinAl, R.id.btnCheckIn, R.id.btnRezervasyon, R.id.btnKalkisVaris,
+            R.id.btnTarife, R.id.btnMilesSmiles, R.id.btnJetGenc, R.id.btnAyarlar};
+
     private Screens() {
     }
 

@@ -52,8 +52,7 @@ public class SettingsTest {
     @Test
     public void theHomeButtonsAndTheOptionsMenuOpenTheirScreensAndBackOnHomeAsksBeforeQuitting() {
         NormeLiaActivity home = Screens.home();
-        int[] buttons = {R.id.btnBiletSatinAl, R.id.btnCheckIn, R.id.btnRezervasyon, R.id.btnKalkisVaris, R.id.btnTarife,
-                R.id.btnMilesSmiles, R.id.btnJetGenc, R.id.btnAyarlar};
+        int[] buttons = Screens.HOME_BUTTONS;
         Class<?>[] screens = {BiletSatinAl.class, MobilCheckInGiris.class, RezervasyonGoruntuleme.class, SorguEkrani.class,
                 com.normelia.Tarifeler.SorguEkrani.class, LoginEkrani.class, GirisYap.class, Ayarlar.class};
         for (int i = 0; i < buttons.length; i++) {
@@ -240,8 +239,7 @@ public class SettingsTest {
     private static void assertNoScaffolding(NormeLiaActivity home) {
         List<Activity> screens = new ArrayList<>();
         screens.add(home);
-        for (int b : new int[] {R.id.btnBiletSatinAl, R.id.btnCheckIn, R.id.btnRezervasyon, R.id.btnKalkisVaris, R.id.btnTarife,
-                R.id.btnMilesSmiles, R.id.btnJetGenc, R.id.btnAyarlar}) screens.add(open(home, b));
+        for (int b : Screens.HOME_BUTTONS) screens.add(open(home, b));
         Ayarlar settings = (Ayarlar) screens.get(8);
         for (int b : new int[] {R.id.btnDilSecimi, R.id.btnSikUcus, R.id.btnKayitliYolcu, R.id.btnKayitliFatura}) screens.add(open(settings, b));
         List<String> bad = new ArrayList<>();
