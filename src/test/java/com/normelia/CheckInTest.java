@@ -98,7 +98,7 @@ public class CheckInTest {
         MobilCheckInSelectedPassengerInformation adult = chooseMobilePass(ozet);
         Screens.type(adult, R.id.YolcuNoBilgisi_EditText, "U4455667");
         tap(adult, R.id.devamButton);
-        SoapServer.Req apis = last("EnterApisInfoV1");
+        SoapServer.Req apis = Screens.last("EnterApisInfoV1");
         assertEquals("TK7002", apis.get("flightNumber"));
         assertEquals("2A", apis.get("seatNumber"));
         MobilCheckInMBKVendor vendor = follow(adult);
@@ -120,7 +120,7 @@ public class CheckInTest {
         tap(send, R.id.mobilcheckinsonucu_emailsms_devamBtn);
         assertEquals(" [" + send.getString(R.string.Alert_Dialog_SuccessTitle) + ": " + send.getString(R.string.check_in_basarili_mesaj) + "]",
                 Screens.dialogText());
-        assertEquals("emre.sahin@posta.test", last("sendEmailOrSms").get("email"));
+        assertEquals("emre.sahin@posta.test", Screens.last("sendEmailOrSms").get("email"));
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(follow(send) instanceof NormeLiaActivity);
     }
@@ -137,7 +137,7 @@ public class CheckInTest {
         MobilCheckInSelectedBabyPassengerInformation infant = follow(adult);
         Screens.pickDate(infant, R.id.DogumTarihBilgisi_TextView, 2026, 5, 15);
         tap(infant, R.id.devamButton);
-        SoapServer.Req apis = last("EnterApisInfoV1");
+        SoapServer.Req apis = Screens.last("EnterApisInfoV1");
         assertEquals("U7654321", apis.get("passportNo"));
         assertEquals("15.06.2026", apis.get("infantBirthday"));
         assertEquals("true", apis.get("hasInfant"));
@@ -216,12 +216,4 @@ public class CheckInTest {
         Host.settle();
     }
 
-
-    private static SoapServer.Req last(String method) {
-        SoapServer.Req found = null;
-        synchronized (Screens.server().seen) {
-            for (SoapServer.Req r : Screens.server().seen) if (r.method.equals(method)) found = r;
-        }
-        return found;
-    }
 }

@@ -47,7 +47,6 @@ import stubs.host.Host;
 import stubs.soap.Bookings;
 import stubs.soap.Data;
 import stubs.soap.PurchaseMethods;
-import stubs.soap.SoapServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,11 +109,7 @@ public class PurchaseTest {
         assertEquals("[Schiphol, Trabzon, Sabiha Gökçen, Esenboğa, Adnan Menderes, Antalya, Berlin Brandenburg]",
                 Arrays.toString(shadowOf(form).getNextStartedActivity().getStringArrayExtra("portNames")));
         search(home, "Sabiha Gökçen", "Schiphol", 5, 8, 1, 0, null);
-        String sent = null;
-        synchronized (Screens.server().seen) {
-            for (SoapServer.Req r : Screens.server().seen) if (r.method.equals("getAvailabilityV1")) sent = r.params.get("riDestination");
-        }
-        assertEquals("AMS;SAW", sent);
+        assertEquals("AMS;SAW", Screens.last("getAvailabilityV1").get("riDestination"));
     }
 
     @Test

@@ -37,6 +37,15 @@ public final class Screens {
         return Host.soap();
     }
 
+    /** The last request of that method the stand-in web service saw, or null. */
+    public static SoapServer.Req last(String method) {
+        SoapServer.Req found = null;
+        synchronized (server().seen) {
+            for (SoapServer.Req r : server().seen) if (r.method.equals(method)) found = r;
+        }
+        return found;
+    }
+
     /** The home screen after the start-up handshake and banners through the stand-in. */
     public static NormeLiaActivity home() {
         server();
