@@ -2,7 +2,6 @@ package com.normelia;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -101,8 +100,8 @@ public class MilesTest {
         android.preference.PreferenceManager.getDefaultSharedPreferences(menu).edit().putString("kalkisYeri1", "Schiphol / Amsterdam").commit();
         Screens.tap(menu, R.id.milesandsmiles_menu_milHarcamaButton);
         Activity calc = Screens.follow(menu);
-        choose(calc, R.id.KalkisYeriBilgisi_TextView, "Sabiha Gökçen");
-        choose(calc, R.id.VarisYeriBilgisi_TextView, "Schiphol");
+        Screens.pick(calc, R.id.KalkisYeriBilgisi_TextView, "Sabiha Gökçen");
+        Screens.pick(calc, R.id.VarisYeriBilgisi_TextView, "Schiphol");
         Screens.pickDay(calc, R.id.milesandsmiles_milharcama_sorgu_gidisTarihi_textview, 10);
         Screens.pickDay(calc, R.id.milesandsmiles_milharcama_sorguekrani_donusTarihi_textview, 17);
         ((Spinner) calc.findViewById(R.id.milesandsmiles_milharcama_odultipi_spinner)).setSelection(1);
@@ -200,7 +199,7 @@ public class MilesTest {
         Activity join = Screens.follow(login);
         Screens.type(join, R.id.milesandsmiles_yeniuyeyarat_isim_editText, "Deniz");
         Screens.type(join, R.id.milesandsmiles_yeniuyeyarat_soyad_EditText, "Kara");
-        choose(join, R.id.milesandsmiles_yeniuyeyarat_uyruk_textview, "Hollanda");
+        Screens.pick(join, R.id.milesandsmiles_yeniuyeyarat_uyruk_textview, "Hollanda");
         Screens.pickDay(join, R.id.milesandsmiles_yeniuyeyarat_dogumtarihi_TextView, 0);
         Screens.type(join, R.id.milesandsmiles_yeniuyeyarat_eposta_EditText, "deniz.kara@mail.test");
         Screens.type(join, R.id.milesandsmiles_yeniuyeyarat_epostatekrar_EditText, "deniz.kara@mail.test");
@@ -294,8 +293,8 @@ public class MilesTest {
         MenuEkrani menu = signIn("300400500", "864200");
         Screens.tap(menu, R.id.milesandsmiles_menu_odulBiletButton);
         Activity search = Screens.follow(menu);
-        choose(search, R.id.milesandsmiles_odulbilet_KalkisYeri_TextView, "Sabiha Gökçen");
-        choose(search, R.id.milesandsmiles_odulbilet_VarisYeri_TextView, "Esenboğa");
+        Screens.pick(search, R.id.milesandsmiles_odulbilet_KalkisYeri_TextView, "Sabiha Gökçen");
+        Screens.pick(search, R.id.milesandsmiles_odulbilet_VarisYeri_TextView, "Esenboğa");
         android.widget.SeekBar slider = search.findViewById(R.id.milesandsmiles_odulbilet_BiletTipi_slider);
         slider.setProgress(66);
         slider.setProgress(29);
@@ -351,8 +350,8 @@ public class MilesTest {
         MenuEkrani menu = signIn(number, pin);
         Screens.tap(menu, R.id.milesandsmiles_menu_odulBiletButton);
         Activity search = Screens.follow(menu);
-        choose(search, R.id.milesandsmiles_odulbilet_KalkisYeri_TextView, "Sabiha Gökçen");
-        choose(search, R.id.milesandsmiles_odulbilet_VarisYeri_TextView, "Esenboğa");
+        Screens.pick(search, R.id.milesandsmiles_odulbilet_KalkisYeri_TextView, "Sabiha Gökçen");
+        Screens.pick(search, R.id.milesandsmiles_odulbilet_VarisYeri_TextView, "Esenboğa");
         ((android.widget.SeekBar) search.findViewById(R.id.milesandsmiles_odulbilet_BiletTipi_slider)).setProgress(66);
         Screens.pickDay(search, R.id.milesandsmiles_odulbilet_KalkisTarihBilgisi_TextView, 23);
         ((Spinner) search.findViewById(R.id.milesandsmiles_odulbilet_kabinsinifi_Spinner)).setSelection(1);
@@ -384,14 +383,6 @@ public class MilesTest {
         Screens.pickDay(second, R.id.odulbilet_yolcubilgileri_form_dogumtarihi_textview, -30 * 365);
         Screens.tap(second, R.id.odulbilet_yolcuBilgileri_btnKaydet);
         return Screens.follow(second);
-    }
-
-    /** Taps a field that opens the list picker and answers it with the chosen entry. */
-    private static void choose(Activity a, int id, String entry) {
-        Screens.tap(a, id);
-        Intent picker = shadowOf(a).getNextStartedActivity();
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("result", entry));
-        Host.settle();
     }
 
     private static void dialogHas(String text) {

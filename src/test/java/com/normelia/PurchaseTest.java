@@ -2,7 +2,6 @@ package com.normelia;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -251,8 +250,8 @@ public class PurchaseTest {
                                      String otherType) {
         Screens.tap(home, R.id.btnBiletSatinAl);
         BiletSatinAl form = Screens.follow(home);
-        port(form, R.id.KalkisYeri_TextView, from);
-        port(form, R.id.VarisYeri_TextView, to);
+        Screens.pick(form, R.id.KalkisYeri_TextView, from);
+        Screens.pick(form, R.id.VarisYeri_TextView, to);
         Screens.pickDay(form, R.id.KalkisTarihBilgisi_TextView, outDays);
         if (backDays > 0) Screens.pickDay(form, R.id.DonusTarihBilgisi_TextView, backDays);
         else ((SeekBar) form.findViewById(R.id.BiletTipi_slider)).setProgress(66);
@@ -335,12 +334,6 @@ public class PurchaseTest {
         Screens.type(form, R.id.faturabilgileri_ulke_EditText, "Türkiye");
         Screens.type(form, R.id.faturabilgileri_postaKodu_EditText, "06100");
         Screens.type(form, R.id.faturabilgileri_firma_EditText, company);
-    }
-
-    private static void port(Activity form, int id, String name) {
-        Screens.tap(form, id);
-        Intent picker = shadowOf(form).getNextStartedActivity();
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("result", name));
     }
 
     private static void birth(Activity form, int id, int year) {

@@ -7,8 +7,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.normelia.CustomSpinnerActivity;
 import com.obvevex.app.DayMonthYearPickerDialog;
 import com.obvevex.normelia.R;
 
@@ -20,6 +22,7 @@ import java.util.Calendar;
 import stubs.host.Host;
 import stubs.soap.SoapServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the app's screens the way a person would: start, tap, follow the screen a tap opens. */
@@ -35,6 +38,21 @@ public final class Screens {
     /** The stand-in web service, started and with the app pointed at it. */
     public static SoapServer server() {
         return Host.soap();
+    }
+
+    /** Taps a field that opens the list picker, taps the entry's row, hands the choice back and returns the list's first entry. */
+    public static String pick(Activity from, int field, String entry) {
+        tap(from, field);
+        Intent asked = shadowOf(from).peekNextStartedActivityForResult().intent;
+        CustomSpinnerActivity picker = follow(from);
+        ListView rows = picker.findViewById(R.id.popupwindow_main_listView);
+        int i = 0;
+        while (!entry.equals(rows.getAdapter().getItem(i))) i++;
+        rows.performItemClick(null, i, i);
+        assertTrue(picker.isFinishing());
+        shadowOf(from).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Host.settle();
+        return (String) rows.getAdapter().getItem(0);
     }
 
     /** The last request of that method the stand-in web service saw, or null. */

@@ -3,14 +3,12 @@ package com.normelia;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Process;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -22,7 +20,6 @@ import com.normelia.Kalkisvaris.SorguEkrani;
 import com.normelia.MilesAndSmiles.LoginEkrani;
 import com.normelia.Rezervasyonlar.RezervasyonGoruntuleme;
 import com.normelia.commons.Commons;
-import com.normelia.customcomponents.CustomAdapterForAirport;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -113,8 +110,8 @@ public class SettingsTest {
         NormeLiaActivity home = Screens.home();
         Ayarlar settings = settings(home);
         SikUcus airports = open(settings, R.id.btnSikUcus);
-        pick(airports, R.id.anaekran_ayarlar_sikucus_kalkisNoktasi1_textview, "Esenboğa");
-        pick(airports, R.id.anaekran_ayarlar_sikucus_varisNoktasi1_textview, "Antalya");
+        Screens.pick(airports, R.id.anaekran_ayarlar_sikucus_kalkisNoktasi1_textview, "Esenboğa");
+        Screens.pick(airports, R.id.anaekran_ayarlar_sikucus_varisNoktasi1_textview, "Antalya");
         Screens.tap(airports, R.id.anaekran_ayarlar_sikucus_kaydetBtn_button);
         assertTrue(airports.isFinishing());
 
@@ -128,11 +125,11 @@ public class SettingsTest {
         NormeLiaActivity home = Screens.home();
         Ayarlar settings = settings(home);
         SikUcus airports = open(settings, R.id.btnSikUcus);
-        pick(airports, R.id.anaekran_ayarlar_sikucus_kalkisNoktasi2_textview, "Esenboğa");
+        Screens.pick(airports, R.id.anaekran_ayarlar_sikucus_kalkisNoktasi2_textview, "Esenboğa");
         Screens.tap(airports, R.id.anaekran_ayarlar_sikucus_kaydetBtn_button);
 
         SikUcus again = open(settings, R.id.btnSikUcus);
-        pick(again, R.id.anaekran_ayarlar_sikucus_kalkisNoktasi2_textview, "");
+        Screens.pick(again, R.id.anaekran_ayarlar_sikucus_kalkisNoktasi2_textview, "");
         assertEquals("", Screens.text(again, R.id.anaekran_ayarlar_sikucus_kalkisNoktasi2_textview));
         Screens.tap(again, R.id.anaekran_ayarlar_sikucus_kaydetBtn_button);
         assertEquals("", Screens.text(open(settings, R.id.btnSikUcus), R.id.anaekran_ayarlar_sikucus_kalkisNoktasi2_textview));
@@ -275,19 +272,6 @@ public class SettingsTest {
         ((Spinner) languages.findViewById(R.id.spinnerDiller)).setSelection(position);
         Screens.tap(languages, R.id.btnDilOnayla);
         return Screens.follow(languages);
-    }
-
-    /** Taps an airport field, chooses the port in the picker and hands the choice back. */
-    private static void pick(Activity from, int field, String port) {
-        Screens.tap(from, field);
-        Intent asked = shadowOf(from).peekNextStartedActivityForResult().intent;
-        CustomSpinnerActivity picker = Screens.follow(from);
-        ListView list = picker.findViewById(R.id.popupwindow_main_listView);
-        int row = ((CustomAdapterForAirport) list.getAdapter()).indexOf(port);
-        list.performItemClick(null, row, row);
-        assertTrue(picker.isFinishing());
-        shadowOf(from).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        Host.settle();
     }
 
     private static void fillPassenger(YolcuBilgileri form, String email) {

@@ -3,11 +3,9 @@ package com.normelia;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.MenuItem;
 import android.preference.PreferenceManager;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
@@ -18,7 +16,6 @@ import com.obvevex.normelia.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
@@ -143,8 +140,8 @@ public class YouthTest {
         Activity search = Screens.follow(menu);
         assertFalse(search.findViewById(R.id.jetgenc_odulbilet_YolcuTipiBilgisi_Yetiskin_SayiLabel).isShown());
         ((SeekBar) search.findViewById(R.id.jetgenc_odulbilet_BiletTipi_slider)).setProgress(66);
-        assertEquals("Adana Şakirpaşa", pickPort(search, R.id.jetgenc_odulbilet_KalkisYeri_TextView, "Sabiha Gökçen"));
-        assertEquals("Sabiha Gökçen", pickPort(search, R.id.jetgenc_odulbilet_VarisYeri_TextView, "Esenboğa"));
+        assertEquals("Adana Şakirpaşa", Screens.pick(search, R.id.jetgenc_odulbilet_KalkisYeri_TextView, "Sabiha Gökçen"));
+        assertEquals("Sabiha Gökçen", Screens.pick(search, R.id.jetgenc_odulbilet_VarisYeri_TextView, "Esenboğa"));
         LocalDate day = LocalDate.now().plusDays(7);
         pickDate(search, R.id.jetgenc_odulbilet_KalkisTarihBilgisi_TextView, day);
         Screens.tap(search, R.id.jetgenc_odulbilet_DevamButton);
@@ -217,20 +214,6 @@ public class YouthTest {
         Screens.type(login, R.id.jetgenc_girisyap_form_sifre_edittext, password);
         Screens.tap(login, R.id.jetgenc_girisyap_girisyap_btn);
         return Screens.follow(login);
-    }
-
-    /** Taps a port field, picks the named port in the list it opens and returns the list's first entry. */
-    private static String pickPort(Activity a, int field, String port) {
-        Screens.tap(a, field);
-        Intent started = shadowOf(a).getNextStartedActivity();
-        CustomSpinnerActivity list = Robolectric.buildActivity(CustomSpinnerActivity.class, started).setup().get();
-        ListView rows = list.findViewById(R.id.popupwindow_main_listView);
-        int i = 0;
-        while (!port.equals(rows.getAdapter().getItem(i))) i++;
-        rows.performItemClick(null, i, i);
-        shadowOf(a).receiveResult(started, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        Host.settle();
-        return (String) rows.getAdapter().getItem(0);
     }
 
     /** Taps a date field and sets the day in the date picker it opens. */
