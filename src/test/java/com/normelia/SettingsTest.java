@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -232,13 +233,14 @@ public class SettingsTest {
         }
     }
 
-    /** Fails on a visible text that reads like an id or a hint "edittext", an empty field without hint or a blank label, on home, the screens its buttons open and settings' screens. */
+    /** Fails on a visible text that reads like an id or a hint "edittext", an empty field without hint, a blank label or a tap target with nothing to show, on home, the screens its buttons open and settings' screens. */
     private static void assertNoScaffolding(NormeLiaActivity home) {
         List<Activity> screens = new ArrayList<>();
         screens.add(home);
         for (int b : Screens.HOME_BUTTONS) screens.add(open(home, b));
         Ayarlar settings = (Ayarlar) screens.get(8);
         for (int b : new int[] {R.id.btnDilSecimi, R.id.btnSikUcus, R.id.btnKayitliYolcu, R.id.btnKayitliFatura}) screens.add(open(settings, b));
+        ShadowLooper.idleMainLooper();
         List<String> bad = new ArrayList<>();
         for (Activity a : screens) scaffolding(a.findViewById(android.R.id.content), bad);
         assertTrue(bad.toString(), bad.isEmpty());
@@ -248,6 +250,7 @@ public class SettingsTest {
 
     private static void scaffolding(View v, List<String> bad) {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scaffolding(((ViewGroup) v).getChildAt(i), bad);
+        if (v.isShown() && v.hasOnClickListeners() && (v.getWidth() == 0 || v.getHeight() == 0 || v instanceof TextView && ((TextView) v).getText().length() == 0 && ((TextView) v).getHint() == null)) bad.add(v.getResources().getResourceEntryName(v.getId()) + " shows nothing to tap");
         if (!(v instanceof TextView) || !v.isShown()) return;
         String text = ((TextView) v).getText().toString(), hint = String.valueOf(((TextView) v).getHint());
         if (!text.contains(" ") && text.matches("[a-z]{4,}|[a-z]+[A-Z]\\w*|(?i:btn|lbl).*|.*Btn.*|([A-Z][a-z]+){2,}")) bad.add(text);
