@@ -250,13 +250,18 @@ public class SettingsTest {
 
     private static void scaffolding(View v, List<String> bad) {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scaffolding(((ViewGroup) v).getChildAt(i), bad);
-        if (v.isShown() && v.hasOnClickListeners() && (v.getWidth() == 0 || v.getHeight() == 0 || v instanceof TextView && ((TextView) v).getText().length() == 0 && ((TextView) v).getHint() == null)) bad.add(v.getResources().getResourceEntryName(v.getId()) + " shows nothing to tap");
+        if (v.isShown() && v.hasOnClickListeners() && (v.getWidth() == 0 || v.getHeight() == 0 || v instanceof TextView && ((TextView) v).getText().length() == 0 && ((TextView) v).getHint() == null)) bad.add(name(v) + " shows nothing to tap");
         if (!(v instanceof TextView) || !v.isShown()) return;
         String text = ((TextView) v).getText().toString(), hint = String.valueOf(((TextView) v).getHint());
         if (!text.contains(" ") && text.matches("[a-z]{4,}|[a-z]+[A-Z]\\w*|(?i:btn|lbl).*|.*Btn.*|([A-Z][a-z]+){2,}")) bad.add(text);
         if (hint.matches("(?i)edit?text")) bad.add(hint);
-        if (v instanceof EditText && v.isEnabled() && text.isEmpty() && hint.matches("null|")) bad.add(v.getResources().getResourceEntryName(v.getId()) + " without hint");
-        if (text.isEmpty() && v.getId() != View.NO_ID && v.getResources().getResourceEntryName(v.getId()).matches("(?i).*(label|lbl|header).*")) bad.add(v.getResources().getResourceEntryName(v.getId()) + " blank");
+        if (v instanceof EditText && v.isEnabled() && text.isEmpty() && hint.matches("null|")) bad.add(name(v) + " without hint");
+        if (text.isEmpty() && v.getId() != View.NO_ID && name(v).matches("(?i).*(label|lbl|header).*")) bad.add(name(v) + " blank");
+    }
+
+    /** The view's id name, or its class for a view the code made without an id (a banner page, say). */
+    private static String name(View v) {
+        return v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
     }
 
     private static Ayarlar settings(NormeLiaActivity home) {
