@@ -96,6 +96,7 @@ public class BiletSatinAl extends BaseActivity implements CorePickerListener {
     private int gidisDay;
     private int gidisMonth;
     private int gidisYear;
+    private Date gidisMinDate;
     static final int GIDIS_DATE_DIALOG_ID = 0;
     private int donusDay;
     private int donusMonth;
@@ -163,6 +164,10 @@ public class BiletSatinAl extends BaseActivity implements CorePickerListener {
             Commons.infoLog("Exception: ", e.getMessage());
         }
 
+        final Calendar gidisMinCal = Calendar.getInstance();
+        gidisMinCal.set(gidisYear, gidisMonth, gidisDay);
+        gidisMinDate = gidisMinCal.getTime();
+
         try {
             //Donus Date Field'ina günün tarihini set ettigimiz yerdir.
             if (!(Constants.SERVER_DATE == null || Constants.SERVER_DATE.equals(""))) //sunucudan alınan tarih olup olmadigi
@@ -216,7 +221,7 @@ public class BiletSatinAl extends BaseActivity implements CorePickerListener {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // One-way clears the stored return date so it is not sent. Round trip shows the
-                // placeholder label again and leaves donusTarihBilgisi as it was.
+                // placeholder label again and clears donusTarihBilgisi with it.
                 if (progress > 50) {
                     donusTarihBilgisiLayout.setVisibility(View.GONE);
                     donusTarihBilgisiTextView.setText("");
@@ -225,6 +230,7 @@ public class BiletSatinAl extends BaseActivity implements CorePickerListener {
                 } else {
                     donusTarihBilgisiLayout.setVisibility(View.VISIBLE);
                     donusTarihBilgisiTextView.setText(R.string.lbl_seciniz);
+                    donusTarihBilgisi = "";
                     donusTarihBilgisiTextView.setVisibility(View.VISIBLE);
                     ucusBilgisiLayout.setBackgroundResource(R.drawable.bilet_satin_al_gidisdonus);
                 }
@@ -332,9 +338,9 @@ public class BiletSatinAl extends BaseActivity implements CorePickerListener {
                 Date donusTarihi = new Date(donusYear - Constants.DATE_START_YEAR, donusMonth, donusDay);
 
                 Boolean isDonusValid = false;
-                // Round trip needs a non-empty return text. One-way needs the return row hidden
+                // Round trip needs a chosen return date. One-way needs the return row hidden
                 // and its text cleared, which onProgressChanged does above 50.
-                if (donusTarihBilgisiLayout.getVisibility() == View.VISIBLE && !donusTarihBilgisiTextView.getText().toString().equals("")) {
+                if (donusTarihBilgisiLayout.getVisibility() == View.VISIBLE && !donusTarihBilgisi.equals("")) {
                     isDonusValid = true;
                 } else if (donusTarihBilgisiLayout.getVisibility() == View.GONE && donusTarihBilgisiTextView.getText().toString().equals("")) {
                     isDonusValid = true;
@@ -633,19 +639,18 @@ public class BiletSatinAl extends BaseActivity implements CorePickerListener {
     }
 
     private DayMonthYearPickerDialog.OnDateSetListener gidisDateSetListener = new DayMonthYearPickerDialog.OnDateSetListener() {
-        // The allowed window is measured from the currently stored departure date, not from today.
-        // Once a date is accepted, later picks can't go earlier than it. The upper bound is
-        // exclusive and lies 350 × DATE_DAY_IN_MILLISECONDS past the stored date.
+        // The allowed window is measured from the initial departure date set in onCreate. The
+        // upper bound is exclusive and lies 350 × DATE_DAY_IN_MILLISECONDS past that date.
         public void onDateSet(DatePicker view, int year, int monthOfYear,
                               int dayOfMonth) {
 
             Calendar now = Calendar.getInstance();
-            now.set(gidisYear, gidisMonth, gidisDay);
+            now.setTime(gidisMinDate);
             Date maxDate = new Date(now.getTimeInMillis() + ((350L) * Constants.DATE_DAY_IN_MILLISECONDS));
 
             Calendar newSelectedDate = Calendar.getInstance();
             // Both calendars keep the current time of day, and this one is built after "now".
-            // Picking the stored day itself therefore compares as later or equal and is accepted.
+            // Picking the initial day itself therefore compares as later or equal and is accepted.
             newSelectedDate.set(year, monthOfYear, dayOfMonth);
 
             if (newSelectedDate.getTime().compareTo(now.getTime()) >= 0 && newSelectedDate.getTime().compareTo(maxDate) < 0) {
@@ -664,13 +669,13 @@ public class BiletSatinAl extends BaseActivity implements CorePickerListener {
     };
 
     private DayMonthYearPickerDialog.OnDateSetListener donusDateSetListener = new DayMonthYearPickerDialog.OnDateSetListener() {
-        // Same window rule as the departure listener, measured from the stored return date. That
-        // date starts from the same initial date as departure, not from the chosen departure date.
+        // Same window rule as the departure listener, measured from the initial date set in
+        // onCreate, not from the chosen departure date.
         public void onDateSet(DatePicker view, int year, int monthOfYear,
                               int dayOfMonth) {
 
             Calendar now = Calendar.getInstance();
-            now.set(donusYear, donusMonth, donusDay);
+            now.setTime(gidisMinDate);
             Date maxDate = new Date(now.getTimeInMillis() + ((350L) * Constants.DATE_DAY_IN_MILLISECONDS));
 
             Calendar newSelectedDate = Calendar.getInstance();

@@ -64,6 +64,7 @@ public class MilHarcamaEkrani extends BaseActivity {
 	static final int DATE_DIALOG_ID_DONUS = 1;
 	private int donusYear, donusMonth, donusDay;
 	private int gidisYear, gidisMonth, gidisDay;
+	private Date gidisMinDate;
 	private ArrayList<Classes.Port> departurePortsObjectArray, arrivalPortsObjectArray;
 	private ArrayList<String> departurePortsStringArray, arrivalPortsStringArray;
 	private ArrayList<String> departureCitiesStringArray, arrivalCitiesStringArray;
@@ -78,17 +79,17 @@ public class MilHarcamaEkrani extends BaseActivity {
 	private DayMonthYearPickerDialog.OnDateSetListener gidisDateSetListener = new DayMonthYearPickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 			Calendar today = Calendar.getInstance();
-			today.set(gidisYear, gidisMonth, gidisDay);
-			// The window is measured from the currently stored departure date, not from the clock.
-			// The dialog in onCreateDialog uses the same 350-day bound.
+			today.setTime(gidisMinDate);
+			// The window is measured from the initial departure date set in onCreate, not from the
+			// clock. The dialog in onCreateDialog uses the same 350-day bound.
 			Date maxDate = new Date(today.getTimeInMillis()+350L*Constants.DATE_DAY_IN_MILLISECONDS);
 			
 			Calendar gidis = Calendar.getInstance();
 			gidis.set(year, monthOfYear, dayOfMonth);
 			// The calendar holding the new date is created after the one holding the stored date.
 			// set(y, m, d) only changes the date fields, so both keep the current time of day, and
-			// picking the stored date itself still compares >= 0. The accepted range is [stored
-			// date, stored date + 350 days).
+			// picking the initial date itself still compares >= 0. The accepted range is [initial
+			// date, initial date + 350 days).
 			if(gidis.getTime().compareTo(today.getTime())>=0 && gidis.getTime().compareTo(maxDate)<0) {
 				gidisYear = year;
 				gidisMonth = monthOfYear;
@@ -107,8 +108,8 @@ public class MilHarcamaEkrani extends BaseActivity {
 	private DayMonthYearPickerDialog.OnDateSetListener donusDateSetListener = new DayMonthYearPickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 			Calendar today = Calendar.getInstance();
-			today.set(donusYear, donusMonth, donusDay);
-			// Same 350-day window as the departure listener, measured from the stored return date.
+			today.setTime(gidisMinDate);
+			// Same 350-day window as the departure listener, measured from the same initial date.
 			Date maxDate = new Date(today.getTimeInMillis()+350L*Constants.DATE_DAY_IN_MILLISECONDS);
 			
 			Calendar gidis = Calendar.getInstance();
@@ -341,6 +342,9 @@ public class MilHarcamaEkrani extends BaseActivity {
 		catch(ParseException e){
 			Commons.infoLog("Exception: ", e.getMessage());
 		}
+		Calendar gidisMinCal = Calendar.getInstance();
+		gidisMinCal.set(gidisYear, gidisMonth, gidisDay);
+		gidisMinDate = gidisMinCal.getTime();
 		/*
 		 * get the current date TO
 		 */
