@@ -146,7 +146,7 @@ public class EFTOnay extends BaseActivity {
 			for (Fare myFare : Commons.payAndFlyFareInfo.fareList) {
 				lylMiddleLayout.addView(new CustomUcretRow(getApplicationContext(),
 						myFare.count + " " + myFare.passengerDescriptionString,
-						myFare.fare, false, false));
+						Commons.convertPointToComma(myFare.fare), false, false));
 			}
 			lylMiddleLayout.addView(new CustomUcretRow(getApplicationContext(),
 					getResources().getString(R.string.UcusListesi_lbl_ToplamVergi),
@@ -194,14 +194,14 @@ public class EFTOnay extends BaseActivity {
 				String passangerType = "";
 				for (int i = 0; i < Constants.passengerDateTypeArray.size(); i++) {
 					if (fare.passengerDescriptionString.equalsIgnoreCase(Constants.passengerDateTypeArray.get(i).shortType)) {
-						// Only these four exact locale strings pick the first label and only
-						// exactly "en" picks the second. A locale such as "en_US" gets the fixed
-						// fallback text. If no entry's shortType matches, the label stays empty
+						// Only these four exact locale strings pick the first label and any
+						// English locale, such as "en" or "en_US", picks the second. Any other
+						// locale gets the fixed fallback text. If no entry's shortType matches, the label stays empty
 						// and the row shows just the count. If several entries match, the last one
 						// wins.
 						if (Locale.getDefault().toString().equals("TR_TR")||Locale.getDefault().toString().equals("tr_TR")||Locale.getDefault().toString().equals("tr")|| Locale.getDefault().toString().equals("TR")) {
 							passangerType = Constants.passengerDateTypeArray.get(i).passengerType[0];
-						}else if(Locale.getDefault().toString().equals("en")){
+						}else if(Locale.getDefault().getLanguage().equals("en")){
 							passangerType = Constants.passengerDateTypeArray.get(i).passengerType[1];
 						}else {
 							passangerType = "bilinmeyen yolcu";
