@@ -150,7 +150,7 @@ public class KrediKartiOnay extends BaseActivity
 				lylMiddleLayout.addView(
 						new CustomUcretRow(getApplicationContext(),
 								myFare.count + " " + myFare.passengerDescriptionString,
-								myFare.fare,
+								Commons.convertPointToComma(myFare.fare),
 								false, false));
 			}
 
@@ -224,9 +224,9 @@ public class KrediKartiOnay extends BaseActivity
 				// the label stays empty and the row shows only the count.
 				for (int i = 0; i < Constants.passengerDateTypeArray.size(); i++) {
 					if (fare.passengerDescriptionString.equalsIgnoreCase(Constants.passengerDateTypeArray.get(i).shortType)) {
-						// Locale.toString() gives forms like "tr_TR" or "en_US". Only the exact
-						// strings listed here match, so a locale such as "en_US" falls through to
-						// the fixed fallback label.
+						// Locale.toString() gives forms like "tr_TR" or "en_US". Turkish matches
+						// only the exact strings listed here and English matches by language, so
+						// any other locale falls through to the fixed fallback label.
 						if ( Locale.getDefault().toString().equals("TR_TR")
 								|| Locale.getDefault().toString().equals("tr_TR")
 								|| Locale.getDefault().toString().equals("tr")
@@ -234,7 +234,7 @@ public class KrediKartiOnay extends BaseActivity
 
 							passangerType = Constants.passengerDateTypeArray.get(i).passengerType[0];
 
-						else if (Locale.getDefault().toString().equals("en"))
+						else if (Locale.getDefault().getLanguage().equals("en"))
 								passangerType = Constants.passengerDateTypeArray.get(i).passengerType[1];
 						else
 							passangerType = "bilinmeyen yolcu";
