@@ -21,6 +21,7 @@ import com.normelia.constants.Constants;
 import com.normelia.customcomponents.TotalFlightInfo;
 import com.obvevex.normelia.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.ksoap2.serialization.SoapObject;
@@ -133,9 +134,9 @@ public class KrediKartiSonuc extends BaseActivity
 			SoapObject ucretByPassangerType = (SoapObject) Constants.payandflyUcretSoapObject;
 			String adultPriceString = ucretByPassangerType.getProperty("priceOfAdults").toString();
 			String childPriceString = ucretByPassangerType.getProperty("priceOfChildren").toString();
-			// The total is adult plus child price, parsed as floats. For example, "100.5" and "50"
+			// The total is adult plus child price, parsed as exact decimals. For example, "100.5" and "50"
 			// give "150.5", which is then shown with a comma decimal separator.
-			totalFareTextView.setText(Commons.convertPointToComma(String.valueOf(Float.parseFloat(adultPriceString) + Float.parseFloat(childPriceString))) + " " + this.getResources().getString(R.string.currency));
+			totalFareTextView.setText(Commons.convertPointToComma(new BigDecimal(adultPriceString.trim()).add(new BigDecimal(childPriceString.trim())).toPlainString()) + " " + this.getResources().getString(R.string.currency));
 		}
 		else
 		{
