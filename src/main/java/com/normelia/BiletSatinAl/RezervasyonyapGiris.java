@@ -101,12 +101,12 @@ public class RezervasyonyapGiris extends BaseActivity {
 			// There is no break, so if several entries match, the last one sets the label.
 			for (int i = 0; i < Constants.passengerDateTypeArray.size(); i++) {
 				if (fare.passengerDescriptionString.equalsIgnoreCase(Constants.passengerDateTypeArray.get(i).shortType)) {
-					// Only these exact locale strings pick the Turkish label. Only a bare "en"
-					// picks index 1, so a locale such as "en_US" gets the fallback label below.
+					// Only these exact locale strings pick the Turkish label. Any English locale,
+					// such as "en" or "en_US", picks index 1; any other gets the fallback label below.
 					if (Locale.getDefault().toString().equals("TR_TR") || Locale.getDefault().toString().equals("tr_TR") || Locale.getDefault().toString().equals("tr")
 							|| Locale.getDefault().toString().equals("TR")) {
 						passangerType = Constants.passengerDateTypeArray.get(i).passengerType[0];
-					} else if (Locale.getDefault().toString().equals("en")) {
+					} else if (Locale.getDefault().getLanguage().equals("en")) {
 						passangerType = Constants.passengerDateTypeArray.get(i).passengerType[1];
 					} else {
 						passangerType = "bilinmeyen yolcu";
