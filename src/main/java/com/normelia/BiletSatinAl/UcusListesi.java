@@ -292,8 +292,11 @@ public class UcusListesi extends BaseActivity
                          // Moves that passenger to the head of the shared passenger list, which
                          // the next screen reads. With a single master type this step is skipped
                          // and the list keeps fare order.
-                         tempPassList.remove(removeIndex);
-                         tempPassList.add(0,swapPass);
+                         if (removeIndex != -1)
+                         {
+                             tempPassList.remove(removeIndex);
+                             tempPassList.add(0,swapPass);
+                         }
                          
                 	}
                 	
