@@ -28,6 +28,7 @@ import com.normelia.constants.Constants;
 import com.normelia.customcomponents.CustomAdapter;
 import com.obvevex.normelia.R;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -327,20 +328,20 @@ public class UcusSecimi extends BaseActivity{
 
 								SoapObject fareSelectionSoapObject = (SoapObject) bestBuyItemSoapObject.getProperty("fareSelection");
 								SoapObject fareByPassengerType = (SoapObject) fareSelectionSoapObject.getProperty("fareByPassengerType");
-								int passengerTotalPrice = 0;
+								BigDecimal passengerTotalPrice = BigDecimal.ZERO;
 								for(int fareByIndex=0;fareByIndex<fareByPassengerType.getPropertyCount();fareByIndex++)
 								{
 									SoapObject fareByPassengerTypeItem = (SoapObject) fareByPassengerType.getProperty(fareByIndex);
 
 									if(fareByPassengerTypeItem != null)
 									{
-										// The running sum is cast to int after each fare is added,
-										// so fractions are dropped at every step. Fares 100.75 and
-										// 50.60 give 100, then (int)(100 + 50.60) = 150.
-										passengerTotalPrice = (int) (passengerTotalPrice + Double.parseDouble(fareByPassengerTypeItem.getProperty("fare").toString()));
+										// Each fare is added to the running sum exactly, so
+										// fractions are kept. Fares 100.75 and 50.60 give
+										// 151.35, with the scale the fares are sent in.
+										passengerTotalPrice = passengerTotalPrice.add(new BigDecimal(fareByPassengerTypeItem.getProperty("fare").toString()));
 									}
 								}
-								String passengerTotalPriceText = String.valueOf(passengerTotalPrice);
+								String passengerTotalPriceText = passengerTotalPrice.toPlainString();
 
 								String priceTemp = fareSelectionSoapObject.getProperty("total").toString();
 								String totalTaxTemp = fareSelectionSoapObject.getProperty("taxes").toString();
@@ -472,7 +473,7 @@ public class UcusSecimi extends BaseActivity{
 									if(totalPrice[gidisSelected][position].priceTemp.contains("."))
 										checkTxt = "0.0";
 
-									if(!totalPrice[gidisSelected][position].equals(checkTxt))
+									if(!totalPrice[gidisSelected][position].priceTemp.equals(checkTxt))
 									{
 										selectedDonusFlight = (Classes.Flight) ((Classes.Flight) parent.getItemAtPosition(position));
 
@@ -560,7 +561,7 @@ public class UcusSecimi extends BaseActivity{
 
 							for(int i=0; i < lvGidisAdapter.getCount(); i++)
 							{
-								if(totalBestBuyInfo[i][0].totalFares.equals(Float.toString(minPriceFlt)))
+								if(totalBestBuyInfo[i][0] != null && totalBestBuyInfo[i][0].totalFares.equals(Float.toString(minPriceFlt)))
 									((Classes.Flight)lvGidisAdapter.getItem(i)).isTheCheapest = true;
 							}
 
@@ -694,7 +695,7 @@ public class UcusSecimi extends BaseActivity{
 										if(totalPrice[position][i].priceTemp.contains("."))
 											checkTxt = "0.0";
 
-										if(!totalPrice[position][i].equals(checkTxt))
+										if(!totalPrice[position][i].priceTemp.equals(checkTxt))
 										{
 											isOk = true;
 											break;
@@ -707,7 +708,7 @@ public class UcusSecimi extends BaseActivity{
 									if(totalPrice[position][0].priceTemp.contains("."))
 										checkTxt = "0.0";
 
-									if(!totalPrice[position][0].equals(checkTxt))
+									if(!totalPrice[position][0].priceTemp.equals(checkTxt))
 										isOk = true;
 								}
 
@@ -760,7 +761,7 @@ public class UcusSecimi extends BaseActivity{
 										if(totalPrice[gidisSelected][donusSelected].priceTemp.contains("."))
 											checkTxtt = "0.0";
 
-										if(totalPrice[gidisSelected][donusSelected].equals(checkTxtt))
+										if(totalPrice[gidisSelected][donusSelected].priceTemp.equals(checkTxtt))
 										{
 											((Classes.Flight) flightDonusListView.getItemAtPosition(donusSelected)).isClicked = false;
 											for(int k = 0; k<m_DonusFlights.size(); k++)
@@ -770,7 +771,7 @@ public class UcusSecimi extends BaseActivity{
 													checkTxtK = "0.0";
 
 
-												if(!totalPrice[gidisSelected][k].equals(checkTxtK))
+												if(!totalPrice[gidisSelected][k].priceTemp.equals(checkTxtK))
 												{
 													Classes.Flight nextDonusFlight = (Classes.Flight) ((Classes.Flight) flightDonusListView.getItemAtPosition(k));	
 													nextDonusFlight.isClicked = true;
@@ -952,7 +953,7 @@ public class UcusSecimi extends BaseActivity{
 					{
 						// An empty total means no priced combination is selected. Totals are
 						// cleared whenever the selected price is zero.
-						if(!toplamTutarTextView.getText().toString().equals(""))
+						if(!toplamTutarTextView.getText().toString().equals("") && totalBestBuyInfo[gidisSelected][isTwoWay ? donusSelected : 0] != null)
 						{
 							int countTemp =0;
 							if(isTwoWay)
@@ -1018,23 +1019,24 @@ public class UcusSecimi extends BaseActivity{
 							if(m_DonusFlights.size() > 0)
 							{
 								final Intent ucusListesiIntent;
+								Classes.Flight lastGidisSegment = gidisFlightsTemp.get(gidisFlightsTemp.size() - 1);
 
-								// Only segment 0 of each leg is compared: the first gidis
-								// segment's arrival against the first donus segment's departure.
+								// The last gidis segment's arrival is compared against the first
+								// donus segment's departure.
 								// Different dates pass without any time check.
-								if(Commons.gidisDonusFlightsBiletSatinAl.gidisFlights.get(0).arrivalDate.equalsIgnoreCase(Commons.gidisDonusFlightsBiletSatinAl.donusFlights.get(0).departureDate))
+								if(lastGidisSegment.arrivalDate.equalsIgnoreCase(Commons.gidisDonusFlightsBiletSatinAl.donusFlights.get(0).departureDate))
 								{
 									// aynı gün seçilmişse saatlere göre kontrol
-									if(Integer.parseInt(Commons.gidisDonusFlightsBiletSatinAl.donusFlights.get(0).departureTime.split(":")[0]) > Integer.parseInt(Commons.gidisDonusFlightsBiletSatinAl.gidisFlights.get(0).arrivalTime.split(":")[0]))
+									if(Integer.parseInt(Commons.gidisDonusFlightsBiletSatinAl.donusFlights.get(0).departureTime.split(":")[0]) > Integer.parseInt(lastGidisSegment.arrivalTime.split(":")[0]))
 									{
 										// dönüş saati gidişin varış saatinden büyükse yeterli, örnek: varış 10.00 ise 11.00 olması yeterli
 										ucusListesiIntent = new Intent(UcusSecimi.this, UcusListesi.class);
 										startActivity(ucusListesiIntent);
 									}
-									else if (Integer.parseInt(Commons.gidisDonusFlightsBiletSatinAl.donusFlights.get(0).departureTime.split(":")[0]) == Integer.parseInt(Commons.gidisDonusFlightsBiletSatinAl.gidisFlights.get(0).arrivalTime.split(":")[0]))
+									else if (Integer.parseInt(Commons.gidisDonusFlightsBiletSatinAl.donusFlights.get(0).departureTime.split(":")[0]) == Integer.parseInt(lastGidisSegment.arrivalTime.split(":")[0]))
 									{
 										// saat aynı ise en az 30 dk olmalı
-										if(Integer.parseInt(Commons.gidisDonusFlightsBiletSatinAl.donusFlights.get(0).departureTime.split(":")[1]) - Integer.parseInt(Commons.gidisDonusFlightsBiletSatinAl.gidisFlights.get(0).arrivalTime.split(":")[1]) >= 30)
+										if(Integer.parseInt(Commons.gidisDonusFlightsBiletSatinAl.donusFlights.get(0).departureTime.split(":")[1]) - Integer.parseInt(lastGidisSegment.arrivalTime.split(":")[1]) >= 30)
 										{
 											ucusListesiIntent = new Intent(UcusSecimi.this, UcusListesi.class);
 											startActivity(ucusListesiIntent);
