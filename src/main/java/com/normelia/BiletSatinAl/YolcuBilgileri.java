@@ -201,7 +201,7 @@ public class YolcuBilgileri extends BaseActivity{
 	}
 	
 	private void updateDisplay() {
-		if(Locale.getDefault().getLanguage().toString().equals("en")){
+		if(Locale.getDefault().getLanguage().equals("en")){
 		dogumTarihiTextView.setText(DateFormat.format(Constants.DATEFORMAT_ENG,
 				new Date(mYear-Constants.DATE_START_YEAR, mMonth, mDay)));}
 		else{
@@ -331,9 +331,9 @@ public class YolcuBilgileri extends BaseActivity{
 				isimEditText.setText(settingsRestore.getString("isim",""));
 				soyadEditText.setText(settingsRestore.getString("soyad",""));
 				dogumTarihiBilgisi=settingsRestore.getString("dogumTarihi","");
-				// Locale.toString() equals "en" only when no country is set. With "en_US" the else
-				// branch runs and shows the stored DATEFORMAT_TR text as it is.
-				if(Locale.getDefault().toString().equals("en"))
+				// Any English locale, with or without a country, shows DATEFORMAT_ENG. Other
+				// languages show the stored DATEFORMAT_TR text as it is.
+				if(Locale.getDefault().getLanguage().equals("en"))
 				{
 					SimpleDateFormat curFormater = new SimpleDateFormat(Constants.DATEFORMAT_TR);
 					try {
@@ -358,7 +358,7 @@ public class YolcuBilgileri extends BaseActivity{
 		dogumTarihiTextView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				SimpleDateFormat curFormater;
-				if(Locale.getDefault().getLanguage().toString().equals("en"))
+				if(Locale.getDefault().getLanguage().equals("en"))
 				{
 					curFormater = new SimpleDateFormat(Constants.DATEFORMAT_ENG);
 				}
@@ -418,7 +418,7 @@ public class YolcuBilgileri extends BaseActivity{
 				
 				SimpleDateFormat curFormater;
 				
-				if(Locale.getDefault().getLanguage().toString().equals("en"))
+				if(Locale.getDefault().getLanguage().equals("en"))
 				{
 					curFormater = new SimpleDateFormat(Constants.DATEFORMAT_ENG);
 				}
