@@ -71,6 +71,9 @@ public class MobilCheckInMBKVendor extends BaseActivity {
 				// The phone number needs at least 10 characters. Shorter input only shows the
 				// invalid_cellphone toast and sends nothing.
 				if (phoneNumberEditText.getText().toString().length() > 9) {
+					if (vendorSpinner.getSelectedItem() == null || modelSpinner.getSelectedItem() == null) {
+						return;
+					}
 					String flightNumber = "";
 					String flightDate = "";
 
@@ -100,8 +103,8 @@ public class MobilCheckInMBKVendor extends BaseActivity {
 					myPar.add(new Commons.SoapParameter(Constants.PARAMETER_FLIGHTDATE_KEY_NAME, flightDate));
 					myPar.add(new Commons.SoapParameter(Constants.CONVERSATION_KEY_NAME, Commons.conversationID));
 					myPar.add(new Commons.SoapParameter(Constants.TRANSACTION_KEY_NAME, Commons.transactionID));
-					// Both spinners need an item selected here. getSelectedItem returns null when
-					// a spinner's adapter is empty, and toString would then throw.
+					// Both spinners have an item selected here: the check above sends nothing
+					// while a spinner's adapter is empty and getSelectedItem returns null.
 					myPar.add(new Commons.SoapParameter(Constants.METHODNAME_PRINTBOARDINGPASS_PARAMETER_DEVICEMARKA_KEY_NAME, vendorSpinner.getSelectedItem().toString()));
 					myPar.add(new Commons.SoapParameter(Constants.METHODNAME_PRINTBOARDINGPASS_PARAMETER_DEVICEMODEL_KEY_NAME, modelSpinner.getSelectedItem().toString()));
 					myPar.add(new Commons.SoapParameter(Constants.METHODNAME_PRINTBOARDINGPASS_PARAMETER_PHONENUMBER_KEY_NAME, phoneNumberEditText.getText().toString()));
