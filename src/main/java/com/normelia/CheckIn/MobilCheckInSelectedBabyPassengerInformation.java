@@ -284,7 +284,7 @@ public class MobilCheckInSelectedBabyPassengerInformation extends BaseActivity i
 		// The document fields carry the adult's document from the previous screen. For document type
 		// "U" the number goes into the identity field and the passport field is sent empty. For any
 		// other code it is the reverse. Both keys are always sent.
-		if (Constants.CHECKIN_GIVEN_DOCTYPE.equalsIgnoreCase("U")) {
+		if ("U".equalsIgnoreCase(Constants.CHECKIN_GIVEN_DOCTYPE)) {
 			myPar.add(new SoapParameter(METHODNAME_CHECKIN_MBK_PASSPORTNO, ""));
 			myPar.add(new SoapParameter(METHODNAME_CHECKIN_MBK_IDENTITYNUMBER, Constants.CHECKIN_GIVEN_DOCNUMBER));
 		} else {

@@ -244,7 +244,7 @@ public class MobilCheckInSelectedPassengerInformation extends BaseActivity imple
 		myPar.add(new SoapParameter(Constants.METHODNAME_CHECKIN_MBK_INFANTGENDER, ""));
 		
 		// document type "U" sends the entered number as identity number, any other type as passport number
-		if(docType.equalsIgnoreCase("U")){
+		if("U".equalsIgnoreCase(docType)){
 
 			myPar.add(new SoapParameter(Constants.METHODNAME_CHECKIN_MBK_PASSPORTNO, ""));
 			myPar.add(new SoapParameter(Constants.METHODNAME_CHECKIN_MBK_IDENTITYNUMBER, etYolcuNoBilgisiDeger.getText().toString()));
