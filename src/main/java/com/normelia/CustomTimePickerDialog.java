@@ -45,6 +45,7 @@ public class CustomTimePickerDialog extends TimePickerDialog {
 			mMinutePicker.setMaxValue(steps - 1);
 			mMinutePicker.setDisplayedValues(values);
 			mMinutePicker.setValue((minute % 60) / TIME_PICKER_INTERVAL);
+			mMinutePicker.setOnValueChangedListener(null);
 		}
 	}
 
