@@ -88,6 +88,7 @@ public class JetGencOdulBilet extends BaseActivity{
 	private int donusYear;
 	private int donusMonth;
 	private int donusDay;
+	private Date gidisMinDate;
 	private LinearLayout yolcuSayisiLinearLayout;
 	private TextView kalkisYeriTextView,varisYeriTextView;
 	private TextView kalkisTarihBilgisiTextView,donusTarihBilgisiTextView;
@@ -115,15 +116,14 @@ public class JetGencOdulBilet extends BaseActivity{
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 			Calendar currentDate = Calendar.getInstance();
             // Both calendars keep the current time of day, and selectedDate is created after this
-            // one. Picking the stored day itself therefore still passes the >= test.
-            currentDate.set(gidisYear, gidisMonth, gidisDay);		
+            // one. Picking the initial day itself therefore still passes the >= test.
+            currentDate.setTime(gidisMinDate);
 			Date presentDatePlus350 = new Date(currentDate.getTimeInMillis() + Constants.DATE_DAY_IN_MILLISECONDS * 350);
 			Calendar selectedDate=Calendar.getInstance();			
 			selectedDate.set(year, monthOfYear, dayOfMonth);			
 			
-			// The window is measured from the date already stored, not from today. A new pick must
-			// be on or after it and less than 350 days later, so once a later date is accepted,
-			// earlier days are refused.
+			// The window is measured from the initial date set in onCreate, not from the date
+			// already stored. A new pick must be on or after it and less than 350 days later.
 			if (selectedDate.getTime().compareTo(currentDate.getTime())>=0 && selectedDate.getTime().compareTo(presentDatePlus350)<0) {
 				gidisYear = year;
 				gidisMonth = monthOfYear;
@@ -144,7 +144,7 @@ public class JetGencOdulBilet extends BaseActivity{
 
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 			Calendar currentDate = Calendar.getInstance();
-            currentDate.set(donusYear, donusMonth, donusDay);		
+            currentDate.setTime(gidisMinDate);
 			Date presentDatePlus350 = new Date(currentDate.getTimeInMillis() + Constants.DATE_DAY_IN_MILLISECONDS * 350);
 			Calendar selectedDate=Calendar.getInstance();			
 			selectedDate.set(year, monthOfYear, dayOfMonth);
@@ -406,6 +406,7 @@ public class JetGencOdulBilet extends BaseActivity{
 					alert.setTitle(getResources().getString(R.string.Alert_Dialog_Title));
 					alert.setIcon(R.drawable.xx);
 		        	alert.setMessage(((SoapObject)Constants.portsByCitySoapObject).getProperty("message").toString());
+		        	Constants.portsByCitySoapObject = null;
 		        	alert.setButton("Tamam", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.cancel();
@@ -566,6 +567,9 @@ public class JetGencOdulBilet extends BaseActivity{
 		catch (ParseException e) {
 			infoLog("Exception: " , e.getMessage());
 	    }
+		Calendar gidisMinCal = Calendar.getInstance();
+		gidisMinCal.set(gidisYear, gidisMonth, gidisDay);
+		gidisMinDate = gidisMinCal.getTime();
 		try{
 		    if (Constants.SERVER_DATE!=null && !Constants.SERVER_DATE.equals("")) {
 				String serverDateDonus =generateServerDate();
@@ -632,6 +636,7 @@ public class JetGencOdulBilet extends BaseActivity{
                 } else {
                 	donusTarihBilgisiLayout.setVisibility(View.VISIBLE);
                 	donusTarihBilgisiTextView.setText(R.string.lbl_seciniz);
+                	donusTarihBilgisi = "";
                 	donusTarihBilgisiTextView.setVisibility(View.VISIBLE);
                 	ucusBilgisiLayout.setBackgroundResource( R.drawable.jetgenc_odulbilet_gidisdonus );                	
                 }                
@@ -694,7 +699,8 @@ public class JetGencOdulBilet extends BaseActivity{
 				Boolean isDonusValid = false;
 				// Round trip needs a non-empty return label. One way is valid only when the return
 				// row is hidden and its label is empty.
-				if (donusTarihBilgisiLayout.getVisibility()==View.VISIBLE && !donusTarihBilgisiTextView.getText().toString().equals("")) {
+				if (donusTarihBilgisiLayout.getVisibility()==View.VISIBLE && !donusTarihBilgisiTextView.getText().toString().equals("")
+						&& !donusTarihBilgisiTextView.getText().toString().equals(getString(R.string.lbl_seciniz))) {
 					isDonusValid = true;
 				} else if (donusTarihBilgisiLayout.getVisibility()==View.GONE && donusTarihBilgisiTextView.getText().toString().equals("")) {
 					isDonusValid = true;
