@@ -439,6 +439,8 @@ public class JetGencOdulBiletKrediKartiBilgileri extends BaseActivity
 				{
 					GALogger.trackException(JetGencOdulBiletKrediKartiBilgileri.this, e);
 					Commons.exceptionLog(e);
+					tg_BankArray = null;
+					taksitSecenekleriSpinner.setAdapter(null);
 				}
 
 			}
