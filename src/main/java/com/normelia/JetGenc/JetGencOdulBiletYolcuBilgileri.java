@@ -220,7 +220,7 @@ public class JetGencOdulBiletYolcuBilgileri extends BaseActivity {
 		
 		// The profile birthday is in DATEFORMAT_TR. If it cannot be parsed, the field is left
 		// empty, and Save then reports a missing birthday.
-		if (Locale.getDefault().toString().equals("en")) {
+		if (Locale.getDefault().getLanguage().equals("en")) {
 			SimpleDateFormat curFormater = new SimpleDateFormat(Constants.DATEFORMAT_TR);
 			try {
 				dogumTarihiTextView.setText(DateFormat.format(Constants.DATEFORMAT_ENG, curFormater.parse(dogumTarihiBilgisi)));
@@ -396,6 +396,7 @@ public class JetGencOdulBiletYolcuBilgileri extends BaseActivity {
 				}
 
 				if (isFormFilled) {
+					Commons.passengerCountJetgencOdulBilet = Commons.passengerListJetgencOdulBilet.size() - index - 1;
 					// While passengers remain, a fresh instance of this screen is started for the
 					// next one. This one is not finished, so the back stack holds one screen per
 					// passenger.
