@@ -72,12 +72,14 @@ public class KisiselBilgilerim extends BaseActivity {
 			// value gives false.
 			Commons.JetGencMemberInfoRestrictedUpdate=Boolean.parseBoolean(kisiselBilgiler.getPropertySafelyAsString("isRestrictedUpdate","").toString().replace("anyType{}", ""));
 			String gender=kisiselBilgiler.getPropertySafelyAsString("gender","").toString().replace("anyType{}", "");
-			// Any other gender value leaves Commons.JetGencMemberInfoGender as it was, and that
-			// earlier value is what gets displayed.
+			// Any other gender value clears Commons.JetGencMemberInfoGender, so the field shows
+			// as blank.
 			if(gender.equals(Constants.PARAMETER_GENDER_MALE)){
 				Commons.JetGencMemberInfoGender=getResources().getString(R.string.lbl_cinsiyet_bay);
 			}else if(gender.equals(Constants.PARAMETER_GENDER_FEMALE)){
 				Commons.JetGencMemberInfoGender=getResources().getString(R.string.lbl_cinsiyet_bayan);
+			}else{
+				Commons.JetGencMemberInfoGender="";
 			}
 			cinsiyetTextView.setText(Commons.JetGencMemberInfoGender);
 
