@@ -165,8 +165,10 @@ public class UyelikDegistirme extends BaseActivity {
 		for(int i = 0; i<universities.getPropertyCount(); i++){
 			try{
 			SoapObject JG_Universities  = (SoapObject)universities.getProperty(i); 
-			universityNames.add(JG_Universities.getProperty("name").toString());
-			universityCodes.add(JG_Universities.getProperty("code").toString());
+			String universityName = JG_Universities.getProperty("name").toString();
+			String universityCode = JG_Universities.getProperty("code").toString();
+			universityNames.add(universityName);
+			universityCodes.add(universityCode);
 			}catch(Exception e){
 				Commons.exceptionLog(e);
 			}
