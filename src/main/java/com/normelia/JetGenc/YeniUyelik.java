@@ -82,7 +82,7 @@ public class YeniUyelik extends BaseActivity {
             double yearsDifference = (double) diffInMs / Constants.DATE_YEAR_IN_MILLISECONDS;
 
             // Membership is only for ages 16 to 25
-            if ( yearsDifference>=16 && yearsDifference<=25) {
+            if ( yearsDifference>=16 && yearsDifference<26) {
                 istenilenYas = true;
             }
 
@@ -165,30 +165,36 @@ public class YeniUyelik extends BaseActivity {
         cinsiyetSpinner.setAdapter(adapter);
 
 
-        universityCodes = new ArrayList<String>();
-        universityNames = new ArrayList<String>();
-        // Both lists get the same placeholder at index 0. This keeps spinner positions lined up
-        // with universityCodes, and the save check rejects position 0.
-        universityNames.add(getResources().getString(R.string.lbl_seciniz));
-        universityCodes.add(getResources().getString(R.string.lbl_seciniz));
+        if (savedInstanceState != null && savedInstanceState.getStringArrayList("universityNames") != null
+                && savedInstanceState.getStringArrayList("universityCodes") != null) {
+            universityNames = savedInstanceState.getStringArrayList("universityNames");
+            universityCodes = savedInstanceState.getStringArrayList("universityCodes");
+        } else {
+            universityCodes = new ArrayList<String>();
+            universityNames = new ArrayList<String>();
+            // Both lists get the same placeholder at index 0. This keeps spinner positions lined up
+            // with universityCodes, and the save check rejects position 0.
+            universityNames.add(getResources().getString(R.string.lbl_seciniz));
+            universityCodes.add(getResources().getString(R.string.lbl_seciniz));
 
-        // This screen depends on Constants.lastSoapObject still holding an earlier response with a
-        // "universities" property. The membership call later overwrites that shared field, and
-        // onPostExecute reads the result from it.
-        SoapObject universities = (SoapObject) ((SoapObject) Constants.lastSoapObject).getProperty("universities");
+            // This screen depends on Constants.lastSoapObject still holding an earlier response with a
+            // "universities" property. The membership call later overwrites that shared field, and
+            // onPostExecute reads the result from it.
+            SoapObject universities = (SoapObject) ((SoapObject) Constants.lastSoapObject).getProperty("universities");
 
-        SoapObject JG_Universities;
-        for (int i = 0; i < universities.getPropertyCount(); i++) {
-            JG_Universities = (SoapObject) universities.getProperty(i);
-            universityNames.add(JG_Universities.getPropertySafelyAsString("name", "").toString());
-            universityCodes.add(JG_Universities.getPropertySafelyAsString("code", "").toString());
-        }
+            SoapObject JG_Universities;
+            for (int i = 0; i < universities.getPropertyCount(); i++) {
+                JG_Universities = (SoapObject) universities.getProperty(i);
+                universityNames.add(JG_Universities.getPropertySafelyAsString("name", "").toString());
+                universityCodes.add(JG_Universities.getPropertySafelyAsString("code", "").toString());
+            }
 
-        // Only the last entry is checked. If its name is empty, the last item is dropped from both
-        // lists so they stay the same length and aligned.
-        if (universityNames.get(universityNames.size() - 1).equalsIgnoreCase("")) {
-            universityCodes.remove(universityCodes.size() - 1);
-            universityNames.remove(universityNames.size() - 1);
+            // Only the last entry is checked. If its name is empty, the last item is dropped from both
+            // lists so they stay the same length and aligned.
+            if (universityNames.get(universityNames.size() - 1).equalsIgnoreCase("")) {
+                universityCodes.remove(universityCodes.size() - 1);
+                universityNames.remove(universityNames.size() - 1);
+            }
         }
         String[] universitySpinnerArray = universityNames.toArray( new String[universityNames.size() ] );
         ArrayAdapter<CharSequence> adapterUni = new ArrayAdapter(getBaseContext(),R.layout.spinner_line_layout,universitySpinnerArray);
@@ -484,6 +490,13 @@ public class YeniUyelik extends BaseActivity {
 
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("universityNames", universityNames);
+        outState.putStringArrayList("universityCodes", universityCodes);
+    }
 
     @Override
     protected void onResume() {
