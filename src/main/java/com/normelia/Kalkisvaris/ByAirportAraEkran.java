@@ -65,7 +65,7 @@ public class ByAirportAraEkran extends BaseActivity{
 		}
 		
 		// Each child of deparrAirportList becomes one row, in response order.
-		for (int i=0;i<deparrList.getPropertyCount();i++) {
+		for (int i=0;deparrList != null && i<deparrList.getPropertyCount();i++) {
 			@SuppressWarnings("deprecation")
 			final SoapObject DeparrCity = (SoapObject)deparrList.getProperty(i);
 			final ByAirportAraEkranCustomComponent temp  = new ByAirportAraEkranCustomComponent(getApplicationContext(),DeparrCity.getProperty("sefer").toString(),  DeparrCity.getProperty("tarih").toString());
