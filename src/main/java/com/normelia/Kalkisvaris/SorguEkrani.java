@@ -1585,7 +1585,7 @@ public class SorguEkrani extends BaseActivity {
 					alert.setTitle(getResources().getString(
 							R.string.Alert_Dialog_Title));
 					alert.setIcon(R.drawable.xx);
-					alert.setMessage(((SoapObject) Constants.portsSoapObject).getProperty(
+					alert.setMessage(((SoapObject) Constants.portsByCitySoapObject).getProperty(
 							"message").toString());
 
 					alert.setButton(SorguEkrani.this.getString(R.string.Alert_Dialog_OK),
