@@ -30,7 +30,7 @@ import org.ksoap2.serialization.SoapObject;
 
 /**
  * Number-entry screen of the Avea flow. Constants.lastSoapObject must still hold the previous
- * response, with every property read below, when this screen is created.
+ * response, with every property read below, when this screen is first created.
  */
 public class AveaTLEkrani extends BaseActivity {
     private EditText aveaCepTelefonNo;
@@ -56,20 +56,30 @@ public class AveaTLEkrani extends BaseActivity {
         kampanyaTalepEdilebilecekDakika = (TextView)findViewById(R.id.milesandsmiles_aveatldakikagiris_bilgiform_kampanyaboyuncatalepedilecek_textview);
         kampanyaTalepEdilenTL = (TextView)findViewById(R.id.milesandsmiles_aveatldakikagiris_bilgiform_kampanyaboyuncatalepedilen_textview);
 
+        milBakiyeTextView.setFreezesText(true);
+        talepEdilenDakikaTextView.setFreezesText(true);
+        talepEdilecekDakikaTextView.setFreezesText(true);
+        talepEdilenTLTextView.setFreezesText(true);
+        talepEdilebilecekTLTextView.setFreezesText(true);
+        kampanyaTalepEdilebilecekDakika.setFreezesText(true);
+        kampanyaTalepEdilenTL.setFreezesText(true);
+
         //PreSet values to textviews
-        milBakiyeTextView.setText(((SoapObject)Constants.lastSoapObject).getProperty("totalMiles").toString());
-        // Each value is copied as text straight from the response. A property that is missing or
-        // null stops the screen from opening.
-        talepEdilenDakikaTextView.setText(((SoapObject)Constants.lastSoapObject).getProperty("requestedMinuteMonthly").toString());
-        talepEdilenTLTextView.setText(((SoapObject)Constants.lastSoapObject).getProperty("requestedCounterMonthly").toString());
-        // Shown as a "min-max" range, e.g. minRequestableMinute 10 and requestableMinute 500 give
-        // "10-500".
-        talepEdilecekDakikaTextView.setText(((SoapObject)Constants.lastSoapObject).getProperty("minRequestableMinute").toString()
-                + "-" + ((SoapObject)Constants.lastSoapObject).getProperty("requestableMinute").toString());
-        talepEdilebilecekTLTextView.setText(((SoapObject)Constants.lastSoapObject).getProperty("minRequestableCounter").toString()
-                + "-" + ((SoapObject)Constants.lastSoapObject).getProperty("requestableCounter").toString());
-        kampanyaTalepEdilenTL.setText(((SoapObject)Constants.lastSoapObject).getProperty("totalAllCounter").toString());
-        kampanyaTalepEdilebilecekDakika.setText(((SoapObject)Constants.lastSoapObject).getProperty("totalAllMinute").toString());
+        if (savedInstanceState == null) {
+            milBakiyeTextView.setText(((SoapObject)Constants.lastSoapObject).getProperty("totalMiles").toString());
+            // Each value is copied as text straight from the response. A property that is missing or
+            // null stops the screen from opening.
+            talepEdilenDakikaTextView.setText(((SoapObject)Constants.lastSoapObject).getProperty("requestedMinuteMonthly").toString());
+            talepEdilenTLTextView.setText(((SoapObject)Constants.lastSoapObject).getProperty("requestedCounterMonthly").toString());
+            // Shown as a "min-max" range, e.g. minRequestableMinute 10 and requestableMinute 500 give
+            // "10-500".
+            talepEdilecekDakikaTextView.setText(((SoapObject)Constants.lastSoapObject).getProperty("minRequestableMinute").toString()
+                    + "-" + ((SoapObject)Constants.lastSoapObject).getProperty("requestableMinute").toString());
+            talepEdilebilecekTLTextView.setText(((SoapObject)Constants.lastSoapObject).getProperty("minRequestableCounter").toString()
+                    + "-" + ((SoapObject)Constants.lastSoapObject).getProperty("requestableCounter").toString());
+            kampanyaTalepEdilenTL.setText(((SoapObject)Constants.lastSoapObject).getProperty("totalAllCounter").toString());
+            kampanyaTalepEdilebilecekDakika.setText(((SoapObject)Constants.lastSoapObject).getProperty("totalAllMinute").toString());
+        }
 
         btnDevam = (Button)findViewById(R.id.milesandsmiles_aveatldakikagiris_devambtn);
 
