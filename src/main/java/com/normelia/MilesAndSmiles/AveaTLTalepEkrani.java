@@ -161,8 +161,14 @@ public class AveaTLTalepEkrani extends BaseActivity{
 
                 if(isTL) {
                     // The empty check must come first, because the short-circuit keeps parseInt
-                    // away from "". Text that is not an integer still throws here.
-                    if(talepEdilenTLEditText.getText().toString().equals("") || (Integer.parseInt(talepEdilenTLEditText.getText().toString()) > Integer.parseInt(limitForTL[1])) || Integer.parseInt(talepEdilenTLEditText.getText().toString()) < Integer.parseInt(limitForTL[0])) {
+                    // away from "". Text that is not an integer counts as outside the limits.
+                    boolean limitDisinda;
+                    try {
+                        limitDisinda = talepEdilenTLEditText.getText().toString().equals("") || (Integer.parseInt(talepEdilenTLEditText.getText().toString()) > Integer.parseInt(limitForTL[1])) || Integer.parseInt(talepEdilenTLEditText.getText().toString()) < Integer.parseInt(limitForTL[0]);
+                    } catch (NumberFormatException e) {
+                        limitDisinda = true;
+                    }
+                    if(limitDisinda) {
                         Commons.makeText(AveaTLTalepEkrani.this, R.string.lutfen_minimum_ve_maksimum_yapabileceginiz_tl_talebini_dikkate_aliniz, Toast.LENGTH_SHORT).show();
                         return;
                     } else {
