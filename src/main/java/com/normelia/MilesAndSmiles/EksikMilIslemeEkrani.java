@@ -54,7 +54,7 @@ public class EksikMilIslemeEkrani extends BaseActivity {
 	
 	/**
 	 * This is the flight date in DATEFORMAT_TR, sent as the FLIGHTDATE parameter. It stays empty
-	 * until a date is accepted in the picker, and the submit check does not test it.
+	 * until a date is accepted in the picker, and the submit check requires it to be set.
 	 */
 	private String tarihBilgisi = "";
 
@@ -198,7 +198,7 @@ public class EksikMilIslemeEkrani extends BaseActivity {
 					// The flight number must be exactly 4 characters, because "TK" is prefixed
 					// below. The ticket number must be exactly 13 characters. Class, first name
 					// and surname must not be empty.
-					if ((ucusNumarasiEditText.getText().toString().length() == 4) && !sinifEditText.getText().toString().equals("") && (biletNumarasiEditText.getText().toString().length() == 13) && !yolcuAdEditText.getText().toString().equals("") && !yolcuSoyadEditText.getText().toString().equals("")) {
+					if (!tarihBilgisi.equals("") && (ucusNumarasiEditText.getText().toString().length() == 4) && !sinifEditText.getText().toString().equals("") && (biletNumarasiEditText.getText().toString().length() == 13) && !yolcuAdEditText.getText().toString().equals("") && !yolcuSoyadEditText.getText().toString().equals("")) {
 	
 						LinkedList<Commons.SoapParameter> myPar = new LinkedList<Commons.SoapParameter>();
 						myPar.add(new Commons.SoapParameter(Constants.DEVICE_ID_KEY_NAME, Commons.getUniqueID(getApplicationContext(), getContentResolver())));
@@ -237,6 +237,11 @@ public class EksikMilIslemeEkrani extends BaseActivity {
 						// Every failed rule adds its own message, so one toast lists all the
 						// errors. First name and surname share a single message.
 						String hataMesaji = "";
+						if(tarihBilgisi.equals(""))
+						{
+							hataMesaji += getResources().getString(
+									R.string.InvalidDepDate);
+						}
 						if(ucusNumarasiEditText.getText().toString().length() != 4)
 						{
 							hataMesaji += getResources().getString(
