@@ -30,6 +30,8 @@ import org.ksoap2.serialization.SoapObject;
  */
 public class EksilMilIslemeFlights extends BaseActivity{
 	private LinearLayout eksilMilListeLinearLayout;
+	private Commons.SoapParameter addedOriginParam;
+	private Commons.SoapParameter addedDestinationParam;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,8 +74,12 @@ public class EksilMilIslemeFlights extends BaseActivity{
 							
 							// These codes come from the tapped row. The request goes out with
 							// whatever Commons.eksikMilParams holds at that moment.
-							Commons.eksikMilParams.add(new Commons.SoapParameter("originPortCode", eksilMilIslemeFlightItem.myFlight.originPort));
-							Commons.eksikMilParams.add(new Commons.SoapParameter("destinationPortCode", eksilMilIslemeFlightItem.myFlight.destinationPort));
+							Commons.eksikMilParams.remove(addedOriginParam);
+							Commons.eksikMilParams.remove(addedDestinationParam);
+							addedOriginParam = new Commons.SoapParameter("originPortCode", eksilMilIslemeFlightItem.myFlight.originPort);
+							addedDestinationParam = new Commons.SoapParameter("destinationPortCode", eksilMilIslemeFlightItem.myFlight.destinationPort);
+							Commons.eksikMilParams.add(addedOriginParam);
+							Commons.eksikMilParams.add(addedDestinationParam);
 							Commons.eksikMilParams.add(methodNameParam);
 							
 							// The shared list itself is passed, not a new one, and the method name
