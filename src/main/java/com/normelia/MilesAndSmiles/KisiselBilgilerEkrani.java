@@ -50,6 +50,7 @@ public class KisiselBilgilerEkrani extends BaseActivity
 	private TextView cepTelefonuText;
 	private Button pinKoduDegisimiButton;
 	private Button bilgiGuncelleButton;
+	private static SoapObject uyeDetaylari;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -61,7 +62,10 @@ public class KisiselBilgilerEkrani extends BaseActivity
 		// The member-details response is taken from Constants.lastSoapObject, so it must be read
 		// here before any request replaces it; the update button's task overwrites that same
 		// field. A null value fails on the first property read below.
-		SoapObject result = (SoapObject) Constants.lastSoapObject;
+		// A recreated screen reuses the response it read when first opened.
+		if(savedInstanceState == null || uyeDetaylari == null)
+			uyeDetaylari = (SoapObject) Constants.lastSoapObject;
+		SoapObject result = uyeDetaylari;
 		
 		uyeNumarasiText = (TextView)findViewById(R.id.milesandsmiles_kisiselbilgiler_form_uyenumarasi_textview);
 		isimText = (TextView)findViewById(R.id.milesandsmiles_kisiselbilgiler_form_isim_textview);
