@@ -147,10 +147,12 @@ public class KisiselBilgilerUpdateEkrani extends BaseActivity {
 				// A bad meal entry is logged and skipped, so the loop goes on. Seat and language
 				// entries have no such guard, and one bad entry aborts the whole setup.
 				try {
-					mealListNameArrayList.add(ListType
-							.getProperty("mealsListName").toString());
-					mealListCodeArrayList.add(ListType
-							.getProperty("mealsListCode").toString());
+					String mealName = ListType.getProperty("mealsListName")
+							.toString();
+					String mealCode = ListType.getProperty("mealsListCode")
+							.toString();
+					mealListNameArrayList.add(mealName);
+					mealListCodeArrayList.add(mealCode);
 				} catch (Exception ex) {
 					Commons.exceptionLog(ex);
 				}
@@ -227,6 +229,7 @@ public class KisiselBilgilerUpdateEkrani extends BaseActivity {
 			AlertDialog alert = new AlertDialog.Builder(this).create();
 			alert.setTitle(getResources().getString(R.string.Alert_Dialog_Title));
 			alert.setIcon(R.drawable.ayarlar_menuicon);
+			alert.setCancelable(false);
 			alert.setMessage(getResources().getString(
 					R.string.Alert_Dialog_Message));
 			alert.setButton(getString(R.string.Alert_Dialog_OK),
