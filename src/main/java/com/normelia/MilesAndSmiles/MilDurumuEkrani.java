@@ -26,7 +26,7 @@ import org.ksoap2.serialization.SoapObject;
 
 /**
  * Shows the member's mile summary. It expects Constants.lastSoapObject to hold the activities
- * summary response when the screen starts.
+ * summary response when the screen is first created.
  */
 public class MilDurumuEkrani extends BaseActivity{
 
@@ -50,23 +50,32 @@ public class MilDurumuEkrani extends BaseActivity{
 			etkinliklerBtn = (Button)findViewById(R.id.milesandsmiles_mildurumu_etkinliklerButton);
 			elitgecerlilikLabel = (TextView) findViewById(R.id.milesandsmiles_mildurumu_ozet_elitgecerlilik_Label);
 			
-			// Precondition: the shared last SOAP result must be a SoapObject with every property
-			// read below. This screen only reads it here, so a later request that overwrites it
-			// does not change the values shown.
-			SoapObject msGetMemberActivitiesSummaryResult = (SoapObject)Constants.lastSoapObject;
+			if(savedInstanceState != null && savedInstanceState.containsKey("statusMilesForLastYear")){
+				// Recreated screen: the values shown before are restored from the saved state.
+				statuMilleriTextView.setText(savedInstanceState.getCharSequence("statusMilesForLastYear"));
+				toplamMilTextView.setText(savedInstanceState.getCharSequence("totalMiles"));
+				uyelikBasindanBeriToplamMilTextView.setText(savedInstanceState.getCharSequence("totalMilesSinceEnrollment"));
+				elitgecerlilikLabel.setText(savedInstanceState.getCharSequence("cardType"));
+				elitgecerlilikTextView.setText(savedInstanceState.getCharSequence("eliteDate"));
+			}else{
+				// Precondition: on first creation the shared last SOAP result must be a SoapObject
+				// with every property read below. It is only read here, so a later request that
+				// overwrites it does not change the values shown.
+				SoapObject msGetMemberActivitiesSummaryResult = (SoapObject)Constants.lastSoapObject;
 			
-			statuMilleriTextView.setText(msGetMemberActivitiesSummaryResult.getProperty("statusMilesForLastYear").toString());
-			toplamMilTextView.setText(msGetMemberActivitiesSummaryResult.getProperty("totalMiles").toString());
-			uyelikBasindanBeriToplamMilTextView.setText(msGetMemberActivitiesSummaryResult.getProperty("totalMilesSinceEnrollment").toString());
-			elitgecerlilikLabel.setText(msGetMemberActivitiesSummaryResult.getProperty("cardType").toString() + " " + getResources().getString(R.string.MilesandSmiles_MilDurumuEkrani_ElitGecerlilik));
-			String dateCont = msGetMemberActivitiesSummaryResult.getProperty("eliteDate").toString();
+				statuMilleriTextView.setText(msGetMemberActivitiesSummaryResult.getProperty("statusMilesForLastYear").toString());
+				toplamMilTextView.setText(msGetMemberActivitiesSummaryResult.getProperty("totalMiles").toString());
+				uyelikBasindanBeriToplamMilTextView.setText(msGetMemberActivitiesSummaryResult.getProperty("totalMilesSinceEnrollment").toString());
+				elitgecerlilikLabel.setText(msGetMemberActivitiesSummaryResult.getProperty("cardType").toString() + " " + getResources().getString(R.string.MilesandSmiles_MilDurumuEkrani_ElitGecerlilik));
+				String dateCont = msGetMemberActivitiesSummaryResult.getProperty("eliteDate").toString();
 			
-			// ksoap2 turns an empty or nil element into the text "anyType{}". That value and a
-			// blank value both show as "-".
-			if(dateCont.trim().equals("") || dateCont.equals("anyType{}")){
-				dateCont = "-";
+				// ksoap2 turns an empty or nil element into the text "anyType{}". That value and a
+				// blank value both show as "-".
+				if(dateCont.trim().equals("") || dateCont.equals("anyType{}")){
+					dateCont = "-";
+				}
+				elitgecerlilikTextView.setText(dateCont.toString());
 			}
-			elitgecerlilikTextView.setText(dateCont.toString());
 			
 
 			// The request is sent only when checkSession returns false. Any other result does
@@ -102,6 +111,16 @@ public class MilDurumuEkrani extends BaseActivity{
 			Commons.checkSession(MilDurumuEkrani.this);
 			GALogger.sendView(this, getString(R.string.GA_MilDurumuEkrani));
 			super.onResume();
+		}
+
+		@Override
+		public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putCharSequence("statusMilesForLastYear", statuMilleriTextView.getText());
+			outState.putCharSequence("totalMiles", toplamMilTextView.getText());
+			outState.putCharSequence("totalMilesSinceEnrollment", uyelikBasindanBeriToplamMilTextView.getText());
+			outState.putCharSequence("cardType", elitgecerlilikLabel.getText());
+			outState.putCharSequence("eliteDate", elitgecerlilikTextView.getText());
 		}
  	
 		@Override
