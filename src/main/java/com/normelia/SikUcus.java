@@ -238,6 +238,7 @@ public class SikUcus extends BaseActivity {
 			if (Constants.portsByCitySoapObject == null) {
 				Calendar now = Calendar.getInstance();
 				Commons.portRefreshTime = now.getTimeInMillis();
+				Constants.lastSoapObject = null;
 				Commons.getSoapResultRecoveryMode(params[0], SikUcus.this);
 				isServiceConnection = true;
 			}

@@ -815,6 +815,7 @@ public class BiletSatinAl extends BaseActivity implements CorePickerListener {
             if (Constants.portsByCitySoapObject == null) {
                 Calendar now = Calendar.getInstance();
                 Commons.portRefreshTime = now.getTimeInMillis();
+                Constants.lastSoapObject = null;
                 Commons.getSoapResultRecoveryMode(params[0], BiletSatinAl.this);
                 isServiceConnection = true;
             }

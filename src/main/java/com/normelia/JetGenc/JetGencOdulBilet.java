@@ -182,6 +182,7 @@ public class JetGencOdulBilet extends BaseActivity{
         		// Stamp the refresh time before fetching so the cache age is measured from this
         		// request.
         		portRefreshTime = now.getTimeInMillis();
+				Constants.lastSoapObject = null;
 				getSoapResultRecoveryMode(params[0], JetGencOdulBilet.this);
 				isServiceConnection = true;
 			}

@@ -1011,6 +1011,7 @@ public class SorguEkrani extends BaseActivity {
 				Calendar now = Calendar.getInstance();
 				Commons.portRefreshTime = now.getTimeInMillis();
 
+				Constants.lastSoapObject = null;
 				Commons.getSoapResultRecoveryMode(arg0[0], SorguEkrani.this);
 				isServiceConnection = true;
 			}
@@ -1391,6 +1392,7 @@ public class SorguEkrani extends BaseActivity {
 			Commons.checkPortRefreshSession();
 			if (Constants.portsByCitySoapObject == null) {
 
+				Constants.lastSoapObject = null;
 				Commons.getSoapResultRecoveryMode(arg0[0], SorguEkrani.this);
 				isServiceConnection = true;
 			}

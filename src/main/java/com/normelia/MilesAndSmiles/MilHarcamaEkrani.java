@@ -1025,6 +1025,7 @@ public class MilHarcamaEkrani extends BaseActivity {
 			if(Constants.portsByCitySoapObject==null){
 				Calendar now = Calendar.getInstance();
 				Commons.portRefreshTime = now.getTimeInMillis();
+				Constants.lastSoapObject = null;
 				Commons.getSoapResultRecoveryMode(params[0],MilHarcamaEkrani.this);
 				isServiceConnection = true;
 			}

@@ -372,6 +372,7 @@ private void updateDisplay_2(int index) {
 				} else{
 					donusTarihBilgisiLayout.setVisibility(View.VISIBLE);
 					donusTarihBilgisiTextView.setText(R.string.lbl_seciniz);
+					donusTarihBilgisi="";
 					donusTarihBilgisiTextView.setVisibility(View.VISIBLE);
 					ucusBilgisiLayout.setBackgroundResource(R.drawable.odulbilet);
 				} 
@@ -799,6 +800,7 @@ class getPortsTask extends AsyncTask<LinkedList<SoapParameter>, Integer, Object>
 
 			portRefreshTime=Cal.getTimeInMillis();
 		 
+			lastSoapObject=null;
 			Commons.getSoapResultRecoveryMode(params[0],OdulBiletEkrani.this);
 			isServiceConnection=true;}
     return null;}

@@ -391,6 +391,7 @@ public class SorguEkrani extends BaseActivity {
 				// The refresh time is recorded before the call, so it marks when the fetch
 				// started.
 				Commons.portRefreshTime = cal.getTimeInMillis();
+				Constants.lastSoapObject = null;
 				Commons.getSoapResultRecoveryMode(params[0],
 						SorguEkrani.this);
 				// This is set even if the call produced no result. In that case a null
