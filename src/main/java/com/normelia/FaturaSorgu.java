@@ -81,6 +81,7 @@ public class FaturaSorgu extends BaseActivity {
 				{
 					// Kullanıcıyı önceki eski akışına yönlendiriyoruz.
 					nextPageClass = (Class)navigationInfo.getSerializable("nextPage");
+					finalPageClass = null;
 					// "No" skips the billing form and goes straight to "nextPage".
 					Intent nextPageIntent = new Intent(FaturaSorgu.this, nextPageClass);
 					

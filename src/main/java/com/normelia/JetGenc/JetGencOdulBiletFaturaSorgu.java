@@ -67,6 +67,7 @@ public class  JetGencOdulBiletFaturaSorgu extends BaseActivity {
 				} else {
 					// Declining skips the billing form and opens "nextPage" directly.
 					nextPageClass = (Class)navigationInfo.getSerializable("nextPage");
+					finalPageClass = null;
 					Intent nextPageIntent = new Intent(JetGencOdulBiletFaturaSorgu.this, nextPageClass);
 					if(finalPageClass != null) {
 						Bundle finalPageData = new Bundle();

@@ -72,6 +72,7 @@ public class OdulBiletFaturaSorgu extends BaseActivity {
 						// No invoice: skips the form and opens the received "nextPage" screen
 						// directly.
 						nextPageClass = (Class) navigationInfo.getSerializable("nextPage");
+						finalPageClass = null;
 						Intent myIntent = new Intent(OdulBiletFaturaSorgu.this, nextPageClass);
 						
 						if(finalPageClass!=null)//null gelebiliyor
