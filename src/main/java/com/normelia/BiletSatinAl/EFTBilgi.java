@@ -481,6 +481,7 @@ public class EFTBilgi extends BaseActivity {
 	    			
 	    	}
 	    	
+	    	Constants.lastSoapObject = null;
 	    	Commons.getSoapResultRecoveryMode(params[0],EFTBilgi.this);
 			return null;
 	    }
@@ -616,6 +617,7 @@ public class EFTBilgi extends BaseActivity {
 	    			
 	    	}
 	    	
+	    	Constants.lastSoapObject = null;
 	    	Commons.getSoapResultRecoveryMode(params[0],EFTBilgi.this);
 			return null;
 	    }
@@ -722,6 +724,7 @@ public class EFTBilgi extends BaseActivity {
 	    @Override
 		protected Object doInBackground(LinkedList<SoapParameter>... params) {
 	    	
+	    	Constants.lastSoapObject = null;
 	    	Commons.getSoapResultRecoveryMode(params[0],EFTBilgi.this);
 			return null;
 	    }

@@ -602,6 +602,7 @@ public class KrediKartiOnay extends BaseActivity
 		{
 			// The call's outcome is read from Constants.lastSoapObject in onPostExecute. The value
 			// returned here is always null.
+			Constants.lastSoapObject = null;
 			Commons.getSoapResultRecoveryMode(params[0], KrediKartiOnay.this);
 			return null;
 		}
@@ -678,6 +679,7 @@ public class KrediKartiOnay extends BaseActivity
 		@Override
 		protected Object doInBackground(LinkedList<Commons.SoapParameter>... params)
 		{
+			Constants.lastSoapObject = null;
 			Commons.getSoapResultRecoveryMode(params[0], KrediKartiOnay.this);
 			return null;
 		}

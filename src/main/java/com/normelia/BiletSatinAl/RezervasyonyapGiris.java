@@ -351,6 +351,7 @@ public class RezervasyonyapGiris extends BaseActivity {
 		protected Object doInBackground(LinkedList<SoapParameter>... params) {
 			// The call's result is not returned. onPostExecute reads the response from
 			// Constants.lastSoapObject instead.
+			Constants.lastSoapObject = null;
 			Commons.getSoapResultRecoveryMode(params[0], RezervasyonyapGiris.this);
 			return null;
 		}

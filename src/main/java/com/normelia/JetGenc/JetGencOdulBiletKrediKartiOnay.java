@@ -402,6 +402,7 @@ public class JetGencOdulBiletKrediKartiOnay extends BaseActivity
 		{		
 			// The response is not returned from here. onPostExecute reads it from the static
 			// Constants.lastSoapObject instead.
+			Constants.lastSoapObject = null;
 			Commons.getSoapResultRecoveryMode(params[0], JetGencOdulBiletKrediKartiOnay.this);
 			return null;
 		}

@@ -397,8 +397,9 @@ public class OdulBiletKrediKartiOnay extends BaseActivity{
         protected Object doInBackground(LinkedList<Commons.SoapParameter>... params) {
 			try{
 	            // The result is not returned. onPostExecute reads the shared static
-	            // Constants.lastSoapObject instead. If this call throws, the task still completes
-	            // and onPostExecute reads whatever that field holds.
+	            // Constants.lastSoapObject instead, cleared before the call so that a missing
+	            // reply shows the generic error message.
+	            Constants.lastSoapObject = null;
 	            Commons.getSoapResultRecoveryMode(params[0],OdulBiletKrediKartiOnay.this);
 			}
 			catch(Exception e){

@@ -330,6 +330,7 @@ public class OdulBiletRezervasyonyapSonuc extends BaseActivity{
         @Override
         protected Object doInBackground(LinkedList<Commons.SoapParameter>... params) {
             try {
+            	Constants.lastSoapObject = null;
             	Commons.getSoapResultRecoveryMode(params[0], OdulBiletRezervasyonyapSonuc.this);
             } catch (Exception e) {
             	Commons.errorLog("XXXXXXXXXXXXXXX","@@@@@@@@@");
