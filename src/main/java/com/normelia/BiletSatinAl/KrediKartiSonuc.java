@@ -54,7 +54,7 @@ public class KrediKartiSonuc extends BaseActivity
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		// "toogleOn" is read with this exact spelling, and it defaults to false when the user
 		// never set it.
-		isAddToCalendar = settings.getBoolean("toogleOn", false);
+		isAddToCalendar = settings.getBoolean("toogleOn", false) && savedInstanceState == null;
 
 		// Alanlarý initialize ediyoruz.
 		headerTextView = (TextView) findViewById(R.id.biletsatinal_kredikartisonuc_header_textview);

@@ -48,7 +48,7 @@ public class JetGencOdulBiletKrediKartiSonuc extends BaseActivity{
 				.getDefaultSharedPreferences(this);
 		// The key is read as spelled here ("toogleOn"). When it is missing the default is false,
 		// so no calendar entries are made.
-		isAddToCalendar = settings.getBoolean("toogleOn", false);
+		isAddToCalendar = settings.getBoolean("toogleOn", false) && savedInstanceState == null;
 
 		reservationCodeTextView = (TextView) findViewById(R.id.jetgenc_odulbilet_kredikartisonuc_rezervasyonkodu_value);
 		creditCardNumberTextView = (TextView) findViewById(R.id.jetgenc_odulbilet_kredikartisonuc_odemedetaylari_detaylar_kredikart_textview);

@@ -58,7 +58,7 @@ public class OdulBiletKrediKartiSonuc extends BaseActivity
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(OdulBiletKrediKartiSonuc.this);
         // The "toogleOn" key must stay spelled as it is stored in default preferences. When it is
         // missing, no calendar entries are added.
-        isAddToCalendar = settings.getBoolean("toogleOn", false);
+        isAddToCalendar = settings.getBoolean("toogleOn", false) && savedInstanceState == null;
         odulbiletInfoTextView = (TextView) findViewById(R.id.odulbilet_kredikartionay_ucusbilgileri_info_textview);
         reservationCodeTextView = (TextView) findViewById(R.id.odulbilet_kredikartisonuc_rezervasyonkodu_value);
         creditCardNumberTextView = (TextView) findViewById(R.id.odulbilet_kredikartisonuc_odemedetaylari_detaylar_kredikart_textview);
