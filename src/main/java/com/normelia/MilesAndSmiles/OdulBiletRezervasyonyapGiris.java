@@ -139,11 +139,11 @@ public class OdulBiletRezervasyonyapGiris extends BaseActivity
             }
 
             // One row per fare, for example count 2 with an adult fare gives "2 " plus the adult
-            // label. The fare amount is shown as received, without convertPointToComma, unlike the
-            // tax and total values.
+            // label. The fare amount goes through convertPointToComma, like the tax and total
+            // values.
             lylMiddleLayout.addView(new CustomUcretRow(getApplicationContext(),
                     fare.count + " " + passangerType,
-                    fare.fare,
+                    Commons.convertPointToComma(fare.fare),
                     false,
                     false));
 
