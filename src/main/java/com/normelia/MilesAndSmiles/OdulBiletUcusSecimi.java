@@ -269,12 +269,14 @@ public class OdulBiletUcusSecimi extends BaseActivity {
                                 .getProperty("isCodeShare").toString()), Boolean.parseBoolean(TG_SegmentType
                                 .getProperty("isElectronicTicketAvailable").toString()));
                         flight.isClicked = true;
-                        donusFlightNumberTextView.setText(TG_SegmentType.getProperty("flightNumber").toString());
-                        if (segments.getPropertyCount() - 1 > j)
-                            donusTypeTextView.setText(this.getResources().getString(R.string.FlightType_InDirect));
-                        else
-                            donusTypeTextView.setText(this.getResources().getString(R.string.FlightType_Direct));
-                        donusTimeTextView.setText(TG_SegmentType.getProperty("departureTime").toString());
+                        if (j == 0) {
+                            donusFlightNumberTextView.setText(TG_SegmentType.getProperty("flightNumber").toString());
+                            if (segments.getPropertyCount() - 1 > j)
+                                donusTypeTextView.setText(this.getResources().getString(R.string.FlightType_InDirect));
+                            else
+                                donusTypeTextView.setText(this.getResources().getString(R.string.FlightType_Direct));
+                            donusTimeTextView.setText(TG_SegmentType.getProperty("departureTime").toString());
+                        }
                         returnDateTextView.setText(Commons.odulbilet_gidisDate);
                         donusSelected = 0;
                     } else {
