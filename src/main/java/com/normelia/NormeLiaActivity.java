@@ -81,6 +81,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Locale;
 
@@ -627,6 +628,8 @@ public class NormeLiaActivity extends BaseActivity{
 						}
 					}
 				} catch (Exception e) {
+					Commons.exceptionLog(e);
+					splashFrameLayout.setVisibility(View.GONE);
 				}
 			}else{
 				alert = new AlertDialog.Builder(NormeLiaActivity.this).create();
@@ -660,6 +663,7 @@ public class NormeLiaActivity extends BaseActivity{
 		private Boolean isTimeOut = false;
 		private Boolean isBannerListEmpty;
 		private String[] myURLList;
+		private HashMap<Integer, Bitmap> gifBitmaps = new HashMap<Integer, Bitmap>();
 		private ProgressDialog dialog;
 		
 		
@@ -799,6 +803,34 @@ public class NormeLiaActivity extends BaseActivity{
 					isTimeOut = true;
 				}
 			}
+			for (int i = 0; i < bannerList.size(); i++) {
+				if (bannerList.get(i) instanceof URL) {
+					HttpURLConnection conn = null;
+					InputStream is = null;
+					try {
+						conn = (HttpURLConnection) ((URL)bannerList.get(i)).openConnection();
+						conn.setDoInput(true);
+						conn.connect();
+						is = conn.getInputStream();
+						// The gif is decoded here only to read its size for the HTML
+						// built in onPostExecute.
+						gifBitmaps.put(i, BitmapFactory.decodeStream(is));
+					}catch (Exception e) {
+						Commons.exceptionLog(e);
+					}finally {
+						if (is != null) {
+							try {
+								is.close();
+							} catch (IOException e) {
+								Commons.exceptionLog(e);
+							}
+						}
+						if (conn != null) {
+							conn.disconnect();
+						}
+					}
+				}
+			}
 			return null;
 		}
 		
@@ -855,28 +887,8 @@ public class NormeLiaActivity extends BaseActivity{
 								webview.setBackgroundColor(Color.TRANSPARENT);
 								webview.setWebViewClient(new HelloWebViewClient());
 
-								HttpURLConnection conn = null;
-								InputStream is = null;
-								try {
-									conn = (HttpURLConnection) ((URL)bannerList.get(i)).openConnection();
-									conn.setDoInput(true);
-									conn.connect();
-									is = conn.getInputStream();
-									// The gif is decoded here only to read its size for the HTML
-									// below.
-									kampanyaPng = BitmapFactory.decodeStream(is);
-								}catch (MalformedURLException e) {
-									Commons.exceptionLog(e);
-								}catch (IOException e) {
-									Commons.exceptionLog(e);
-								}finally {
-									if (is != null) {
-										is.close();
-									}
-									if (conn != null) {
-										conn.disconnect();
-									}
-								}
+								// The gif was decoded in doInBackground to read its size.
+								kampanyaPng = gifBitmaps.get(i);
 								
 								// Width keeps the aspect ratio at 27% of screen height. For height
 								// 1920 and a 100x50 gif, w = 518.4 / 50 * 100 = 1036 and h = 633.
@@ -895,6 +907,11 @@ public class NormeLiaActivity extends BaseActivity{
 								kampanyalarMainLinearLayout.addView(tempLinearLayout);
 							}
 						}catch(Exception e){
+							Commons.exceptionLog(e);
+							// An empty page keeps later pages at their banner positions.
+							LinearLayout emptyLinearLayout = new LinearLayout(getApplicationContext());
+							emptyLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(Commons.screenWidth, LayoutParams.FILL_PARENT ,1));
+							kampanyalarMainLinearLayout.addView(emptyLinearLayout);
 						}
 					}
 					
