@@ -140,8 +140,8 @@ public class EBiletBilgi extends BaseActivity {
 
 			toplamTextView = (TextView) findViewById(R.id.rezervasyonlar_ebiletgoruntuleme_bilgi_altiliikinci_toplam_textview);
 			toplamTextView.setText(((SoapObject) ((SoapObject) resultOfETicket.getProperty("invoice")).getProperty("total")).getProperty("amount").toString()
-					+ " "
-					+ ((SoapObject) ((SoapObject) resultOfETicket.getProperty("invoice")).getProperty("total")).getProperty("currency").toString());
+					+ (((SoapObject) ((SoapObject) resultOfETicket.getProperty("invoice")).getProperty("total")).getProperty("currency").toString().equals("anyType{}") ? "" : " "
+					+ ((SoapObject) ((SoapObject) resultOfETicket.getProperty("invoice")).getProperty("total")).getProperty("currency").toString()));
 
 			infoTextView = (TextView) findViewById(R.id.rezervasyonlar_ebiletgoruntuleme_bilgi_info_textview);
 			infoTextView.setText(resultOfETicket.getProperty("warning").toString());
