@@ -108,11 +108,12 @@ public class OdulBiletUcusListesi extends BaseActivity {
             }
 
         }
-        // Amounts always show exactly two decimals, with separators from the default locale. For
-        // example, 12.5 becomes 12.50 in an English locale.
+        // Amounts always show exactly two decimals, with the decimal separator of the default
+        // locale and no grouping. For example, 12.5 becomes 12.50 in an English locale.
         final NumberFormat nf = NumberFormat.getInstance();
         nf.setMaximumFractionDigits(2);
         nf.setMinimumFractionDigits(2);
+        nf.setGroupingUsed(false);
         // Fares are kept on the first outbound flight, and a new list drops any fares stored there
         // before.
         Classes.Flight myFlight = gidisFlights.get(0);

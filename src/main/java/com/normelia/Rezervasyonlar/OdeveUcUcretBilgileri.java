@@ -63,6 +63,7 @@ public class OdeveUcUcretBilgileri extends BaseActivity {
 			NumberFormat nf = NumberFormat.getInstance();
 			nf.setMaximumFractionDigits(2);
 			nf.setMinimumFractionDigits(2);
+			nf.setGroupingUsed(false);
 
 			// Requires Constants.faresPayAndFlyObject to be a SoapObject holding "fares", with
 			// "currency", "fareItems" and "grandTotal".
@@ -75,11 +76,11 @@ public class OdeveUcUcretBilgileri extends BaseActivity {
 			for (int i = 0; i < fareItemsSoapObject.getPropertyCount(); i++) {
 				SoapObject TG_FareItemType = (SoapObject) fareItemsSoapObject.getProperty(i);
 
-				// Passenger count is subtotal divided by the per-passenger total, cast to int,
-				// which truncates: subtotal 300 over 100 gives 3, but 299.99 over 100 gives 2.
+				// Passenger count is subtotal divided by the per-passenger total, rounded to the
+				// nearest whole number: subtotal 300 over 100 gives 3, as does 299.99 over 100.
 				// Both values are parsed as they arrive, so a comma decimal in either throws and
 				// ends the loop.
-				String countString = Integer.toString((int) (Float.parseFloat(TG_FareItemType.getProperty("subtotal").toString()) / Float.parseFloat(TG_FareItemType.getProperty("totalPerPassenger").toString())));
+				String countString = Integer.toString(Math.round(Float.parseFloat(TG_FareItemType.getProperty("subtotal").toString()) / Float.parseFloat(TG_FareItemType.getProperty("totalPerPassenger").toString())));
 				String taxString = TG_FareItemType.getProperty("taxes").toString();
 				String priceString = TG_FareItemType.getProperty("subtotal").toString();
 				String passengerDescription = TG_FareItemType.getProperty("passengerDescription").toString();
