@@ -44,6 +44,7 @@ import org.ksoap2.serialization.SoapObject;
 public class UcusSecimi extends BaseActivity{
 
 
+	private static SoapObject availabilitySoapObject;
 	private Boolean isTwoWay = false;
 	private ScrollView mainScrollView;
 	private ListView flightGidisListView,flightDonusListView;
@@ -165,7 +166,11 @@ public class UcusSecimi extends BaseActivity{
 			ArrayList<Classes.Flight> donus = new ArrayList<Classes.Flight>();	
 
 			SoapObject availabilityList,TG_AvailabilityType,TG_FlightType,TG_SegmentType, flights, segments;
-			SoapObject totalFlightInfo = (SoapObject) Constants.lastSoapObject;
+			// The availability response is kept for a recreated screen, as the fares request
+			// below replaces Constants.lastSoapObject.
+			if (savedInstanceState == null)
+				availabilitySoapObject = (SoapObject) Constants.lastSoapObject;
+			SoapObject totalFlightInfo = availabilitySoapObject;
 
 			availabilityList = (SoapObject) totalFlightInfo.getProperty("availabilityList");
 

@@ -44,6 +44,7 @@ import org.ksoap2.serialization.SoapObject;
  * screen shows how many award tickets the choice needs and requests fares for it.
  */
 public class JetGencOdulBiletUcusSecimi extends BaseActivity {
+	private static SoapObject availabilitySoapObject;
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
@@ -139,7 +140,11 @@ public class JetGencOdulBiletUcusSecimi extends BaseActivity {
 
 			// A missing property or a value of the wrong type anywhere in this response throws
 			// into the catch below.
-			SoapObject totalFlightInfo = (SoapObject) Constants.lastSoapObject;
+			// The availability response is kept for a recreated screen, as the fares request
+			// below replaces Constants.lastSoapObject.
+			if (savedInstanceState == null)
+				availabilitySoapObject = (SoapObject) Constants.lastSoapObject;
+			SoapObject totalFlightInfo = availabilitySoapObject;
 
 			SoapObject availabilityList = (SoapObject) totalFlightInfo.getProperty("availabilityList");
 			// More than one availability entry is treated as a round trip. Entry 0 is the outbound

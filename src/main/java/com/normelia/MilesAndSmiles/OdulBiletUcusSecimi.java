@@ -43,6 +43,7 @@ import org.ksoap2.serialization.SoapObject;
  */
 @SuppressWarnings("unchecked")
 public class OdulBiletUcusSecimi extends BaseActivity {
+    private static SoapObject availabilitySoapObject;
 
     private TextView gidisFlightNumberTextView;
     private TextView gidisTypeTextView;
@@ -177,7 +178,11 @@ public class OdulBiletUcusSecimi extends BaseActivity {
         ArrayList<Flight> donus = new ArrayList<Flight>();
         // Relies on Constants.lastSoapObject still holding the availability response when this
         // screen is created. Its layout is availabilityList, then flights, then segments.
-        SoapObject totalFlightInfo = (SoapObject) Constants.lastSoapObject;
+        // The availability response is kept for a recreated screen, as the fares request
+        // below replaces Constants.lastSoapObject.
+        if (savedInstanceState == null)
+            availabilitySoapObject = (SoapObject) Constants.lastSoapObject;
+        SoapObject totalFlightInfo = availabilitySoapObject;
         SoapObject availabilityList = null;
         SoapObject TG_AvailabilityType = null;
         SoapObject flights = null;

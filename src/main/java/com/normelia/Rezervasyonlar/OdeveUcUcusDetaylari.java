@@ -58,10 +58,13 @@ public class OdeveUcUcusDetaylari extends BaseActivity
       toplamYolcuTextView = (TextView) findViewById(R.id.rezervasyonlar_odeveuc_ucusdetaylari_yolcubilgileri_Toplam_sayi_textview);
       devamBtn = (Button) findViewById(R.id.rezervasyonlar_odeveuc_ucusdetaylari_devamBtn);
       
-      // The previous screen's result is copied into its own field first. The fares request below
+      // The previous screen's result is copied into its own field on first creation. The fares request below
       // also reports through Constants.lastSoapObject and replaces it, so everything here reads
       // from the copy.
-      Constants.payandflySoapObject = (SoapObject) Constants.lastSoapObject;
+      if (savedInstanceState == null)
+      {
+         Constants.payandflySoapObject = (SoapObject) Constants.lastSoapObject;
+      }
       
       SoapObject getPnrForPayAndFlyResult = (SoapObject) Constants.payandflySoapObject;
       // The additionalInfo, descriptor, names and itinerary nodes are read without checks. If one
