@@ -313,8 +313,8 @@ public class SikUcus extends BaseActivity {
 						}
 					}
 					
-					// Saved choices are put back into the views only after a successful response.
-					// On failure the views keep their layout text.
+					// Saved choices are put back into the views here and in the error-code branch
+					// below. With no response at all the views keep their layout text.
 					kalkisYeri1TextView.setText(kalkisYeri1);
 					kalkisYeri2TextView.setText(kalkisYeri2);
 					kalkisYeri3TextView.setText(kalkisYeri3);
@@ -345,6 +345,12 @@ public class SikUcus extends BaseActivity {
 					// again. This alert leaves the screen open, while the no-response alert below
 					// also closes it.
 					Constants.portsByCitySoapObject = null;
+					SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(SikUcus.this);
+					kalkisYeri1TextView.setText(settings.getString("kalkisYeri1", ""));
+					kalkisYeri2TextView.setText(settings.getString("kalkisYeri2", ""));
+					kalkisYeri3TextView.setText(settings.getString("kalkisYeri3", ""));
+					kalkisYeri4TextView.setText(settings.getString("kalkisYeri4", ""));
+					kalkisYeri5TextView.setText(settings.getString("kalkisYeri5", ""));
 				}
 			} else {
                 alert = new AlertDialog.Builder(SikUcus.this).create();
