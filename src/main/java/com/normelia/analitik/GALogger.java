@@ -23,11 +23,10 @@ public class GALogger {
 	public static void sendView(Context context, String activityName) {
 		try {
 			Tracker mTracker = GoogleAnalytics.getInstance(context).getTracker(CUSTOMER_KEY);
-			// Marks the hit as starting a session and names the screen. Values set on the tracker
-			// stay on it for later hits.
-			mTracker.set("&sc", "start");
+			// Marks this hit as starting a session and names the screen. The screen name is set on
+			// the tracker, so it stays on it for later hits.
 			mTracker.set("&cd",activityName);
-			mTracker.send(MapBuilder.createAppView().build());
+			mTracker.send(MapBuilder.createAppView().set("&sc", "start").build());
 			Commons.infoLog("GA_Page_Tracker", activityName);
 		} catch (Exception e) {
 			Commons.exceptionLog(e);
