@@ -1,6 +1,7 @@
 package com.normelia.commons;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -81,9 +82,12 @@ public class AppRater {
 			btnRateNow.setText(mContext.getString(R.string.rate_rateNow));
 			btnRateNow.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					// If no app handles the market URI, startActivity throws before dismiss, and
-					// the flag is not set.
-					mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+					// If no app handles the market URI, the dialog still closes and the flag is set.
+					try {
+						mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+					} catch (ActivityNotFoundException e) {
+						// No app can open the market URI.
+					}
 
 					dialog.dismiss();
 					if(editor != null){
