@@ -946,7 +946,7 @@ public class Commons {
 
 				// EVENT
 				ContentValues values = new ContentValues();
-				values.put("calendar_id", 1);
+				values.put("calendar_id", CalId[0]);
 				values.put("title", "Ucak Yolculugu " + flight.flightNumber);
 				values.put("description", flight.departurePortName + "-" + flight.arrivalPortName + " Ucusu.");
 				values.put("eventLocation", flight.departurePortName);
@@ -1162,6 +1162,7 @@ public class Commons {
 				Commons.infoLog("task1", "launched");
 			}
 			isResultReadyBanner = false;
+			isFirstTaskTimedOutBanner = false;
 			isTimeOutException = false;
 			isInit = false;
 
@@ -1350,6 +1351,7 @@ public class Commons {
 				Commons.infoLog("task1", "launched");
 			}
 			isResultReady = false;
+			isFirstTaskTimedOut = false;
 			isTimeOutException = false;
 			isException = false;
 			isInit = false;
@@ -1404,6 +1406,7 @@ public class Commons {
 				Commons.infoLog("task1", "launched");
 			}
 			isResultReady = false;
+			isFirstTaskTimedOut = false;
 
 		}
 	}
