@@ -147,7 +147,7 @@ public class PassengerPickerRow extends RelativeLayout {
         mCountTv.setText("" + mPassengersCount);
         
         // index 1 holds the English passenger type text, index 0 the default one
-        if (Locale.getDefault().equals(new Locale("en"))
+        if ("en".equals(Locale.getDefault().getLanguage())
 				|| Locale.getDefault().equals(new Locale("en_us"))
 				|| Locale.getDefault().equals(new Locale("english"))
 				|| Locale.getDefault().equals(new Locale("en__POSIX"))
