@@ -198,6 +198,7 @@ final class ResponseHandler {
 								if(location != null){
 									TraceNetworkHelper.getInstance().addToMainQueue(RequestGenerator.insertLocation(location.getLatitude(), location.getLongitude(), location.getTime()));
 								}
+								mGoogleApiClient.disconnect();
 							}
 						});
 						mGoogleApiClient.connect();
