@@ -99,7 +99,9 @@ public final class TraceDialogFragment extends DialogFragment {
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
-		// Cleared after dismissal so a later dialog never reports this push.
-		mPushData = null;
+		// Cleared after dismissal so a later dialog never reports this push. Kept while the
+		// activity is recreated for a configuration change, since the dialog is shown again.
+		if (getActivity() == null || !getActivity().isChangingConfigurations())
+			mPushData = null;
 	}
 }

@@ -166,6 +166,9 @@ public final class TraceJokerFragment extends DialogFragment {
 	@Override
 	public void onDismiss(android.content.DialogInterface dialog) {
 		super.onDismiss(dialog);
-		mPushData = null;
+		// Kept while the activity is recreated for a configuration change, since the joker is
+		// shown again.
+		if (getActivity() == null || !getActivity().isChangingConfigurations())
+			mPushData = null;
 	}
 }
