@@ -40,7 +40,7 @@ public final class TraceHelper {
     private DisplayMetrics metrics;
 
     private ApplicationStatus applicationStatus = ApplicationStatus.INACTIVE;
-    private FragmentActivity activeActivity = null;
+    private volatile FragmentActivity activeActivity = null;
     private Class<?> activeActivityClass = null;
 
     private int notificationLargeIconId = -1;
