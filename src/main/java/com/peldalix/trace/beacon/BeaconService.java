@@ -68,6 +68,8 @@ public class BeaconService extends Service {
      */
     private boolean isScanning = false;
     private boolean isTablet = false;
+    private boolean isReceiverRegistered = false;
+    private final Handler scanHandler = new Handler();
 
     /**
      * ****************************************************************
@@ -95,6 +97,11 @@ public class BeaconService extends Service {
 
     @Override
     public void onDestroy() {
+        scanHandler.removeCallbacks(m_stopBLEScan_Runnable);
+        if (mBluetoothAdapter != null && beaconScanCallback != null)
+            mBluetoothAdapter.stopLeScan(beaconScanCallback);
+        if (mAlarmManager != null && mAlarmPendingIntent != null)
+            mAlarmManager.cancel(mAlarmPendingIntent);
         mBluetoothManager = null;
         mBluetoothAdapter = null;
         mAlarmManager = null;
@@ -111,6 +118,7 @@ public class BeaconService extends Service {
         } catch (IllegalArgumentException e) {
             // Ignore
         }
+        isReceiverRegistered = false;
         super.onDestroy();
     }
 
@@ -183,7 +191,13 @@ public class BeaconService extends Service {
         // Registration is done after the adapter check, so a device without an adapter never
         // registers the receiver. Only the app's own alarm sends BLE_SCAN, so it is not exported
         // (API 34 requires saying which).
-        registerReceiver(bleScanReceiver, new IntentFilter(BLE_SCAN), Context.RECEIVER_NOT_EXPORTED);
+        if (!isReceiverRegistered) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                registerReceiver(bleScanReceiver, new IntentFilter(BLE_SCAN), Context.RECEIVER_NOT_EXPORTED);
+            else
+                registerReceiver(bleScanReceiver, new IntentFilter(BLE_SCAN));
+            isReceiverRegistered = true;
+        }
         beaconScanCallback = new BeaconScanCallBack();
 
 
@@ -226,7 +240,8 @@ public class BeaconService extends Service {
 
             L.d("Process - " + beacon);
             // Only beacons from the configured list are reported.
-            if (getBeaconConfigurationsResponse.BeaconList.contains(beacon)) {
+            GetBeaconConfigurationsResponse configurations = getBeaconConfigurationsResponse;
+            if (configurations != null && configurations.BeaconList != null && configurations.BeaconList.contains(beacon)) {
                 beaconFoundTime = SystemClock.elapsedRealtime();
                 lastKnownBeacon = beacon;
 
@@ -296,9 +311,8 @@ public class BeaconService extends Service {
         }
 
         // The stop runnable is posted before scanning starts, so every started scan has a stop
-        // scheduled on the calling thread's looper.
-        Handler handler = new Handler();
-        handler.postDelayed(m_stopBLEScan_Runnable, SCAN_PERIOD);
+        // scheduled on the service's handler.
+        scanHandler.postDelayed(m_stopBLEScan_Runnable, SCAN_PERIOD);
 
         mBluetoothAdapter.startLeScan(beaconScanCallback);
         return isScanning;
