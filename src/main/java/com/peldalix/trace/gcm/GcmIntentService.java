@@ -98,7 +98,7 @@ public class GcmIntentService extends IntentService {
                 // push with the same identifier replaces the earlier notification, and without
                 // FLAG_UPDATE_CURRENT an existing matching PendingIntent is reused along with its old
                 // extras. FLAG_IMMUTABLE: from API 31 a PendingIntent must say whether it is mutable.
-                int requestCode = data.PushIdentifier.hashCode();
+                int requestCode = String.valueOf(data.PushIdentifier).hashCode();
 
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(this, requestCode, pushIntent, PendingIntent.FLAG_IMMUTABLE);
 
