@@ -3,10 +3,12 @@ package com.normelia;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.res.Resources;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -19,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -95,6 +99,13 @@ public class FlightTest {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle();
         assertEquals("10:00", Screens.text(query, R.id.ZamanBilgisi_TextView));
+        Screens.tap(query, R.id.ZamanBilgisi_TextView);
+        time = (CustomTimePickerDialog) ShadowDialog.getLatestDialog();
+        NumberPicker minutes = time.findViewById(Resources.getSystem().getIdentifier("minute", "id", "android"));
+        ReflectionHelpers.callInstanceMethod(minutes, "setValueInternal", ClassParameter.from(int.class, 1), ClassParameter.from(boolean.class, true));
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        assertEquals("10:30", Screens.text(query, R.id.ZamanBilgisi_TextView));
         Screens.tap(query, R.id.sorguEkrani_btnDevam);
         com.normelia.Kalkisvaris.SonucEkrani result = Screens.follow(query);
 

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -88,6 +89,8 @@ public class PurchaseTest {
         UcusSecimi flights = search("Sabiha Gökçen", "Schiphol", 5, 8, 2, 1);
         Screens.tap(flights, R.id.ucussecimi_devamBtn);
         UcusListesi fares = Screens.follow(flights);
+        ListView outbound = Screens.recreate(flights).findViewById(R.id.ucussecimi_flights_ListView);
+        assertEquals(((ListView) flights.findViewById(R.id.ucussecimi_flights_ListView)).getCount(), outbound.getCount());
         String shown = Host.texts(fares.getWindow().getDecorView());
         assertTrue(shown, shown.contains("2 Yetişkin\nTextView: 1256,00 TRY\nTextView: 1 Çocuk\nTextView: 504,00 TRY"));
         assertTrue(shown, shown.contains("Toplam Vergi\nTextView: 390,00 TRY"));
@@ -239,6 +242,28 @@ public class PurchaseTest {
         Screens.tap(first, R.id.biletsatinal_yolcuBilgileri_btnKaydet);
         assertEquals(first.getString(R.string.invalid_name_or_lastname), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(first).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEarlierDepartureCanBeChosenAgainAndARoundTripAsksForItsReturnDateAfterTheTripTypeChanges() {
+        NormeLiaActivity home = Screens.home();
+        Screens.tap(home, R.id.btnBiletSatinAl);
+        BiletSatinAl form = Screens.follow(home);
+        Screens.pick(form, R.id.KalkisYeri_TextView, "Sabiha Gökçen");
+        Screens.pick(form, R.id.VarisYeri_TextView, "Esenboğa");
+        Screens.pickDay(form, R.id.KalkisTarihBilgisi_TextView, 8);
+        Calendar out = Screens.pickDay(form, R.id.KalkisTarihBilgisi_TextView, 5);
+        Screens.pickDay(form, R.id.DonusTarihBilgisi_TextView, 9);
+        SeekBar tripType = form.findViewById(R.id.BiletTipi_slider);
+        tripType.setProgress(66);
+        tripType.setProgress(29);
+        Screens.tap(form, R.id.DevamButton);
+        assertEquals(form.getString(R.string.InvalidReturnDate), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
+        Calendar back = Screens.pickDay(form, R.id.DonusTarihBilgisi_TextView, 7);
+        Screens.tap(form, R.id.DevamButton);
+        SimpleDateFormat day = new SimpleDateFormat(Constants.DATEFORMAT_TR);
+        assertEquals(day.format(out.getTime()) + ";" + day.format(back.getTime()), Screens.last("getAvailabilityV1").params.get("riDate"));
     }
 
     /** From the home screen: the search form filled and sent (round trip when backDays > 0), the flight choice it opens. */

@@ -92,6 +92,7 @@ public class ReservationTest {
         follow(details);
         tap(details, R.id.rezervasyonlar_odeveuc_ucusdetaylari_devamBtn);
         OdeveUcUcretBilgileri fares = follow(details);
+        assertEquals("2", text(Screens.recreate(details), R.id.rezervasyonlar_odeveuc_ucusdetaylari_yolcubilgileri_Toplam_sayi_textview));
         assertEquals("742,00 TRY", text(fares, R.id.rezervasyonlar_odeveuc_ucretbilgileri_main_ucret_Toplam_ucret_textview));
         assertTrue(Screens.rules(fares, R.id.rezervasyonlar_odeveuc_ucretbilgileri_kurallarvekosullar_label).contains("Öde ve Uç Kuralları"));
         tap(fares, R.id.rezervasyonlar_odeveuc_ucretbilgileri_kurallarvekosullar_linearLayout);

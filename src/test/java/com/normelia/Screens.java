@@ -3,8 +3,10 @@ package com.normelia;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -101,6 +103,16 @@ public final class Screens {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The screen as the system makes it again after a configuration change: its state saved, a new instance built from it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T a) {
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(a, state);
+        T again = (T) Robolectric.buildActivity(a.getClass(), a.getIntent()).setup(state).get();
+        Host.settle();
+        return again;
     }
 
     /** The title and message of the dialog shown last, "" when none is showing. */
