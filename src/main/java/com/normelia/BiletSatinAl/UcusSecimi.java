@@ -480,7 +480,7 @@ public class UcusSecimi extends BaseActivity{
 
 									if(!totalPrice[gidisSelected][position].priceTemp.equals(checkTxt))
 									{
-										selectedDonusFlight = (Classes.Flight) ((Classes.Flight) parent.getItemAtPosition(position));
+										selectedDonusFlight = (Classes.Flight) parent.getItemAtPosition(position);
 
 										if (donusSelected == -1)
 										{
@@ -719,7 +719,7 @@ public class UcusSecimi extends BaseActivity{
 
 								if(isOk)
 								{
-									selectedGidisFlight = (Classes.Flight) ((Classes.Flight) parent.getItemAtPosition(position));	
+									selectedGidisFlight = (Classes.Flight) parent.getItemAtPosition(position);	
 
 
 									// -1 means nothing is selected yet. Otherwise the old row's
@@ -778,7 +778,7 @@ public class UcusSecimi extends BaseActivity{
 
 												if(!totalPrice[gidisSelected][k].priceTemp.equals(checkTxtK))
 												{
-													Classes.Flight nextDonusFlight = (Classes.Flight) ((Classes.Flight) flightDonusListView.getItemAtPosition(k));	
+													Classes.Flight nextDonusFlight = (Classes.Flight) flightDonusListView.getItemAtPosition(k);	
 													nextDonusFlight.isClicked = true;
 													donusSelected = k;
 													break;
@@ -886,7 +886,7 @@ public class UcusSecimi extends BaseActivity{
 					{
 						public void onItemClick(final AdapterView<?> parent, final View view, final int position, long id)
 						{
-							selectedDonusFlight = (Classes.Flight) ((Classes.Flight) parent.getItemAtPosition(position));
+							selectedDonusFlight = (Classes.Flight) parent.getItemAtPosition(position);
 
 							if (donusSelected == -1)
 							{
@@ -921,7 +921,7 @@ public class UcusSecimi extends BaseActivity{
 				{
 					public void onItemClick(final AdapterView<?> parent, final View view, final int position, long id)
 					{
-						selectedGidisFlight = (Classes.Flight) ((Classes.Flight) parent.getItemAtPosition(position));	
+						selectedGidisFlight = (Classes.Flight) parent.getItemAtPosition(position);	
 
 
 						if (gidisSelected == -1)

@@ -62,7 +62,7 @@ final class ResponseHandler {
 	private static void CreateDialog(final FMDialog fmDialogMessage) {
 		// A null activity or message skips the dialog with no log. The show is posted with
 		// runOnUiThread because fragment transactions must run on the UI thread.
-		final FragmentActivity fragmentActivity = (FragmentActivity) TraceHelper.getInstance().getActiveActivityDelayedIfNull();
+		final FragmentActivity fragmentActivity = TraceHelper.getInstance().getActiveActivityDelayedIfNull();
 		if (fragmentActivity != null && fmDialogMessage != null) {
 	        fragmentActivity.runOnUiThread(new Runnable() {
 	            public void run() {
@@ -90,7 +90,7 @@ final class ResponseHandler {
 	 * Shows a Joker built from the given framework message.
 	 */
 	private static void CreateJoker(final FMJocker fmJockerMessage) {
-		final FragmentActivity fragmentActivity = (FragmentActivity) TraceHelper.getInstance().getActiveActivityDelayedIfNull();
+		final FragmentActivity fragmentActivity = TraceHelper.getInstance().getActiveActivityDelayedIfNull();
 		if (fragmentActivity != null && fmJockerMessage != null) {
 			fragmentActivity.runOnUiThread(new Runnable() {
 	            public void run() {

@@ -35,7 +35,7 @@ public final class TraceDialogFragment extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// The arguments must hold an FMDialog under FM_DIALOG_KEY; CreateDialog puts it there.
 		final FMDialog fmDialogMessage = (FMDialog) getArguments().getSerializable(FM_DIALOG_KEY);
-		final FragmentActivity mActivity = (FragmentActivity) TraceHelper.getInstance().getActiveActivityDelayedIfNull();
+		final FragmentActivity mActivity = TraceHelper.getInstance().getActiveActivityDelayedIfNull();
 		final DialogInterface.OnClickListener buttonClickListener = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
