@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.normelia.NormeLiaActivity;
 import com.normelia.BaseActivity;
@@ -1256,11 +1257,11 @@ public class UcusSecimi extends BaseActivity{
 				(donusTypeTextView.getVisibility() == View.VISIBLE && donusTypeTextView.getText().toString().equals(getResources().getString(R.string.FlightType_InDirect)))
 				)
 		{
-			Commons.makeText(this, R.string.ucus_secilemez_baglantili, 0).show();
+			Commons.makeText(this, R.string.ucus_secilemez_baglantili, Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
-			Commons.makeText(this, R.string.ucus_secilemez, 0).show();
+			Commons.makeText(this, R.string.ucus_secilemez, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -100,7 +100,7 @@ public class MilHarcamaEkrani extends BaseActivity {
 				// A rejected choice puts the picker back on the last accepted date, so the stored
 				// fields and the dialog never disagree.
 				view.updateDate(gidisYear, gidisMonth, gidisDay);
-				Commons.makeText(MilHarcamaEkrani.this, getResources().getString(R.string.InvalidDate_Present350), 1).show();
+				Commons.makeText(MilHarcamaEkrani.this, getResources().getString(R.string.InvalidDate_Present350), Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -122,7 +122,7 @@ public class MilHarcamaEkrani extends BaseActivity {
 			}
 			else{
 				view.updateDate(donusYear, donusMonth, donusDay);
-				Commons.makeText(MilHarcamaEkrani.this, getResources().getString(R.string.InvalidDate_Present350), 1).show();
+				Commons.makeText(MilHarcamaEkrani.this, getResources().getString(R.string.InvalidDate_Present350), Toast.LENGTH_LONG).show();
 			}
 		}
 	};

@@ -594,7 +594,7 @@ private void updateDisplay_2(int index) {
 								}
 							 
 								
-									Commons.makeText(OdulBiletEkrani.this, hataMesaji, 1)
+									Commons.makeText(OdulBiletEkrani.this, hataMesaji, Toast.LENGTH_LONG)
 									.show();}}}});
 
 			

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.normelia.BaseActivity;
 import com.normelia.WSDLClasses.Classes;
@@ -79,7 +80,7 @@ public class OdeveUc extends BaseActivity {
 								R.string.invalid_lastname);
 					}
 
-					Commons.makeText(OdeveUc.this, hataMesaji, 1).show();
+					Commons.makeText(OdeveUc.this, hataMesaji, Toast.LENGTH_LONG).show();
 				} else {
 					LinkedList<Commons.SoapParameter> myPar = new LinkedList<Commons.SoapParameter>();
 					myPar.add(new Commons.SoapParameter(Constants.METHODCODE_KEY_NAME,
