@@ -644,16 +644,16 @@ public class BiletSatinAl extends BaseActivity implements CorePickerListener {
         public void onDateSet(DatePicker view, int year, int monthOfYear,
                               int dayOfMonth) {
 
-            Calendar now = Calendar.getInstance();
-            now.setTime(gidisMinDate);
-            Date maxDate = new Date(now.getTimeInMillis() + ((350L) * Constants.DATE_DAY_IN_MILLISECONDS));
+            Calendar earliestDate = Calendar.getInstance();
+            earliestDate.setTime(gidisMinDate);
+            Date maxDate = new Date(earliestDate.getTimeInMillis() + ((350L) * Constants.DATE_DAY_IN_MILLISECONDS));
 
             Calendar newSelectedDate = Calendar.getInstance();
-            // Both calendars keep the current time of day, and this one is built after "now".
+            // Both calendars keep the current time of day, and this one is built after earliestDate.
             // Picking the initial day itself therefore compares as later or equal and is accepted.
             newSelectedDate.set(year, monthOfYear, dayOfMonth);
 
-            if (newSelectedDate.getTime().compareTo(now.getTime()) >= 0 && newSelectedDate.getTime().compareTo(maxDate) < 0) {
+            if (newSelectedDate.getTime().compareTo(earliestDate.getTime()) >= 0 && newSelectedDate.getTime().compareTo(maxDate) < 0) {
                 gidisYear = year;
                 gidisMonth = monthOfYear;
                 gidisDay = dayOfMonth;
@@ -674,14 +674,14 @@ public class BiletSatinAl extends BaseActivity implements CorePickerListener {
         public void onDateSet(DatePicker view, int year, int monthOfYear,
                               int dayOfMonth) {
 
-            Calendar now = Calendar.getInstance();
-            now.setTime(gidisMinDate);
-            Date maxDate = new Date(now.getTimeInMillis() + ((350L) * Constants.DATE_DAY_IN_MILLISECONDS));
+            Calendar earliestDate = Calendar.getInstance();
+            earliestDate.setTime(gidisMinDate);
+            Date maxDate = new Date(earliestDate.getTimeInMillis() + ((350L) * Constants.DATE_DAY_IN_MILLISECONDS));
 
             Calendar newSelectedDate = Calendar.getInstance();
             newSelectedDate.set(year, monthOfYear, dayOfMonth);
 
-            if (newSelectedDate.getTime().compareTo(now.getTime()) >= 0 && newSelectedDate.getTime().compareTo(maxDate) < 0) {
+            if (newSelectedDate.getTime().compareTo(earliestDate.getTime()) >= 0 && newSelectedDate.getTime().compareTo(maxDate) < 0) {
                 donusYear = year;
                 donusMonth = monthOfYear;
                 donusDay = dayOfMonth;

@@ -114,17 +114,17 @@ public class JetGencOdulBilet extends BaseActivity{
 			new OnDateSetListener() { 
 
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-			Calendar currentDate = Calendar.getInstance();
+			Calendar earliestDate = Calendar.getInstance();
             // Both calendars keep the current time of day, and selectedDate is created after this
             // one. Picking the initial day itself therefore still passes the >= test.
-            currentDate.setTime(gidisMinDate);
-			Date presentDatePlus350 = new Date(currentDate.getTimeInMillis() + Constants.DATE_DAY_IN_MILLISECONDS * 350);
+            earliestDate.setTime(gidisMinDate);
+			Date maxDate = new Date(earliestDate.getTimeInMillis() + Constants.DATE_DAY_IN_MILLISECONDS * 350);
 			Calendar selectedDate=Calendar.getInstance();			
 			selectedDate.set(year, monthOfYear, dayOfMonth);			
 			
 			// The window is measured from the initial date set in onCreate, not from the date
 			// already stored. A new pick must be on or after it and less than 350 days later.
-			if (selectedDate.getTime().compareTo(currentDate.getTime())>=0 && selectedDate.getTime().compareTo(presentDatePlus350)<0) {
+			if (selectedDate.getTime().compareTo(earliestDate.getTime())>=0 && selectedDate.getTime().compareTo(maxDate)<0) {
 				gidisYear = year;
 				gidisMonth = monthOfYear;
 				gidisDay= dayOfMonth;				
@@ -143,12 +143,12 @@ public class JetGencOdulBilet extends BaseActivity{
 			new OnDateSetListener() { 
 
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-			Calendar currentDate = Calendar.getInstance();
-            currentDate.setTime(gidisMinDate);
-			Date presentDatePlus350 = new Date(currentDate.getTimeInMillis() + Constants.DATE_DAY_IN_MILLISECONDS * 350);
+			Calendar earliestDate = Calendar.getInstance();
+            earliestDate.setTime(gidisMinDate);
+			Date maxDate = new Date(earliestDate.getTimeInMillis() + Constants.DATE_DAY_IN_MILLISECONDS * 350);
 			Calendar selectedDate=Calendar.getInstance();			
 			selectedDate.set(year, monthOfYear, dayOfMonth);
-			if (selectedDate.getTime().compareTo(currentDate.getTime())>=0 && selectedDate.getTime().compareTo(presentDatePlus350)<0) {
+			if (selectedDate.getTime().compareTo(earliestDate.getTime())>=0 && selectedDate.getTime().compareTo(maxDate)<0) {
 				donusYear = year;
 				donusMonth = monthOfYear;
 				donusDay= dayOfMonth;

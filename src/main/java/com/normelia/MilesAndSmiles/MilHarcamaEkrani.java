@@ -78,11 +78,11 @@ public class MilHarcamaEkrani extends BaseActivity {
 	
 	private DayMonthYearPickerDialog.OnDateSetListener gidisDateSetListener = new DayMonthYearPickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-			Calendar today = Calendar.getInstance();
-			today.setTime(gidisMinDate);
+			Calendar earliestDate = Calendar.getInstance();
+			earliestDate.setTime(gidisMinDate);
 			// The window is measured from the initial departure date set in onCreate, not from the
 			// clock. The dialog in onCreateDialog uses the same 350-day bound.
-			Date maxDate = new Date(today.getTimeInMillis()+350L*Constants.DATE_DAY_IN_MILLISECONDS);
+			Date maxDate = new Date(earliestDate.getTimeInMillis()+350L*Constants.DATE_DAY_IN_MILLISECONDS);
 			
 			Calendar gidis = Calendar.getInstance();
 			gidis.set(year, monthOfYear, dayOfMonth);
@@ -90,7 +90,7 @@ public class MilHarcamaEkrani extends BaseActivity {
 			// set(y, m, d) only changes the date fields, so both keep the current time of day, and
 			// picking the initial date itself still compares >= 0. The accepted range is [initial
 			// date, initial date + 350 days).
-			if(gidis.getTime().compareTo(today.getTime())>=0 && gidis.getTime().compareTo(maxDate)<0) {
+			if(gidis.getTime().compareTo(earliestDate.getTime())>=0 && gidis.getTime().compareTo(maxDate)<0) {
 				gidisYear = year;
 				gidisMonth = monthOfYear;
 				gidisDay = dayOfMonth;
@@ -107,14 +107,14 @@ public class MilHarcamaEkrani extends BaseActivity {
 	
 	private DayMonthYearPickerDialog.OnDateSetListener donusDateSetListener = new DayMonthYearPickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-			Calendar today = Calendar.getInstance();
-			today.setTime(gidisMinDate);
+			Calendar earliestDate = Calendar.getInstance();
+			earliestDate.setTime(gidisMinDate);
 			// Same 350-day window as the departure listener, measured from the same initial date.
-			Date maxDate = new Date(today.getTimeInMillis()+350L*Constants.DATE_DAY_IN_MILLISECONDS);
+			Date maxDate = new Date(earliestDate.getTimeInMillis()+350L*Constants.DATE_DAY_IN_MILLISECONDS);
 			
 			Calendar gidis = Calendar.getInstance();
 			gidis.set(year, monthOfYear, dayOfMonth);
-			if(gidis.getTime().compareTo(today.getTime())>=0 && gidis.getTime().compareTo(maxDate)<0) {
+			if(gidis.getTime().compareTo(earliestDate.getTime())>=0 && gidis.getTime().compareTo(maxDate)<0) {
 				donusYear = year;
 				donusMonth = monthOfYear;
 				donusDay = dayOfMonth;
