@@ -170,20 +170,17 @@ public class AllInstallmentOptions extends BaseActivity {
     				// A cast failure or a missing "bankInstallments" property ends up here. The
     				// list keeps whatever adapter it had before.
     				Commons.exceptionLog(e);
-    				alert = new AlertDialog.Builder(AllInstallmentOptions.this).create();
-    				alert.setTitle(AllInstallmentOptions.this.getResources().getString(R.string.Alert_Dialog_Title));
-    				alert.setIcon(R.drawable.xx);
-    				alert.setMessage(AllInstallmentOptions.this.getResources().getString(R.string.Alert_Dialog_Message));
-    				alert.setButton(AllInstallmentOptions.this.getString(R.string.Alert_Dialog_OK), new DialogInterface.OnClickListener() {
-    					public void onClick(DialogInterface dialog, int which) {
-    						dialog.dismiss();
-    					}
-    				});
-    				alert.show();
+    				showErrorAlert();
     			} 
 	        }else{
 	        	// With no response object, a single-button alert is shown and the list stays
 	        	// unset.
+	        	showErrorAlert();
+	        }
+		}
+
+		/** The single-button error alert, for a missing response and for one that can't be read. */
+		private void showErrorAlert() {
 	        	alert = new AlertDialog.Builder(AllInstallmentOptions.this).create();
 	            alert.setTitle(AllInstallmentOptions.this.getResources().getString(R.string.Alert_Dialog_Title));
 	            alert.setIcon(R.drawable.xx);
@@ -194,7 +191,6 @@ public class AllInstallmentOptions extends BaseActivity {
 	                }
 	            });
 	            alert.show();
-	        }
 		}
 
 		@Override
