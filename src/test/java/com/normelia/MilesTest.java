@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.normelia.MilesAndSmiles.EtkinliklerEkrani;
 import com.normelia.MilesAndSmiles.LoginEkrani;
 import com.normelia.MilesAndSmiles.MenuEkrani;
+import com.normelia.MilesAndSmiles.OdulBiletKrediKartiOnay;
 import com.normelia.commons.Commons;
 import com.normelia.constants.Constants;
 import com.obvevex.normelia.R;
@@ -238,6 +239,11 @@ public class MilesTest {
         Screens.type(card, R.id.odulbilet_kredikartibilgisi_KrediKartiSahibi_EditText, "Emre Koç");
         Screens.type(card, R.id.odulbilet_kredikartibilgisi_Eposta_EditText, "emre.koc@mail.test");
         Screens.type(card, R.id.odulbilet_kredikartibilgisi_EpostaTekrar_EditText, "emre.koc@mail.test");
+        Screens.type(card, R.id.odulbilet_kredikartibilgisi_KrediKartiCVCNo_EditText, "123");
+        // pasted at once, so no instalment lookup has run: the card pays in one go
+        Screens.type(card, R.id.odulbilet_kredikartibilgisi_KrediKartiNumarasi_EditText, "5400-6100-0000-0019");
+        Screens.tap(card, R.id.odulbilet_kredikartibilgisi_devam_btn);
+        assertTrue(Screens.follow(card) instanceof OdulBiletKrediKartiOnay);
         Screens.type(card, R.id.odulbilet_kredikartibilgisi_KrediKartiNumarasi_EditText, "5400-61");
         Host.settle();
         Screens.type(card, R.id.odulbilet_kredikartibilgisi_KrediKartiNumarasi_EditText, "5400-6100-0000-0019");

@@ -186,7 +186,8 @@ public class PurchaseTest {
 
     @Test
     public void aRefusedCardStaysOnTheConfirmationWithTheServiceMessage() {
-        KrediKartiOnay confirm = card(Screens.home(), "5400611234567890", "");
+        // pasted at once, so no instalment lookup runs and the card pays in one go
+        KrediKartiOnay confirm = card(Screens.home(), "5400-6112-3456-7890", "");
         int before = count();
         Screens.tap(confirm, R.id.biletsatinal_kredikartionay_ucusbilgileri_devam_btn);
         assertTrue(Screens.dialogText(), Screens.dialogText().contains("Kart numarası geçersiz."));
@@ -334,7 +335,8 @@ public class PurchaseTest {
         Screens.tap(bill, R.id.faturabilgileri_kaydet_Button);
         KrediKartiBilgileri entry = Screens.follow(bill);
         Screens.type(entry, R.id.KrediKartiBilgisi_KrediKartiSahibi_EditText, "Ali Kaya");
-        keys(entry, R.id.KrediKartiBilgisi_KrediKartiNumarasi_EditText, number);
+        if (number.contains("-")) Screens.type(entry, R.id.KrediKartiBilgisi_KrediKartiNumarasi_EditText, number);
+        else keys(entry, R.id.KrediKartiBilgisi_KrediKartiNumarasi_EditText, number);
         Screens.pickDate(entry, R.id.KrediKartiBilgisi_KrediKartiSonKullanma_TextView, Calendar.getInstance().get(Calendar.YEAR) + 2, 5, 1);
         Screens.type(entry, R.id.KrediKartiBilgisi_KrediKartiCVCNo_EditText, "123");
         Screens.type(entry, R.id.KrediKartiBilgisi_Email_EditText, "ali@example.com");

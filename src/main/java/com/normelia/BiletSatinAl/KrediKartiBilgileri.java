@@ -315,13 +315,13 @@ public class KrediKartiBilgileri extends BaseActivity {
 
 						// The spinner position indexes tg_BankArray, which
 						// getPaymentInstalmentTask fills once the number reaches seven characters.
-						// Position 0 gives an empty bank ID and installment count "0".
-						Commons.payAndFlyPassanger.ccInstallmentBankID = tg_BankArray
-								.get(taksitSecenekleriSpinner
-										.getSelectedItemPosition()).bankID;
-						Commons.payAndFlyPassanger.ccNumberOfInstallment = tg_BankArray
-								.get(taksitSecenekleriSpinner
-										.getSelectedItemPosition()).installmentNumber;
+						// Position 0 gives an empty bank ID and installment count "0". Until an
+						// installment response has been processed the array is null, and the card
+						// pays in one go with that same entry.
+						TG_Bank bank = tg_BankArray == null ? new TG_Bank("", "", "0")
+								: tg_BankArray.get(taksitSecenekleriSpinner.getSelectedItemPosition());
+						Commons.payAndFlyPassanger.ccInstallmentBankID = bank.bankID;
+						Commons.payAndFlyPassanger.ccNumberOfInstallment = bank.installmentNumber;
 
 						Commons.payAndFlyPassanger.ccVirtualCard = true;
 						Commons.payAndFlyPassanger.masterJGNo = jgNoEditText
@@ -347,12 +347,10 @@ public class KrediKartiBilgileri extends BaseActivity {
 								passenger_item.ccExpireDate = krediKartiSonKullanmaTextView
 										.getText().toString();
 
-								passenger_item.ccInstallmentBankID = tg_BankArray
-										.get(taksitSecenekleriSpinner
-												.getSelectedItemPosition()).bankID;
-								passenger_item.ccNumberOfInstallment = tg_BankArray
-										.get(taksitSecenekleriSpinner
-												.getSelectedItemPosition()).installmentNumber;
+								TG_Bank bank = tg_BankArray == null ? new TG_Bank("", "", "0")
+										: tg_BankArray.get(taksitSecenekleriSpinner.getSelectedItemPosition());
+								passenger_item.ccInstallmentBankID = bank.bankID;
+								passenger_item.ccNumberOfInstallment = bank.installmentNumber;
 								passenger_item.ccVirtualCard = true;
 								passenger_item.masterJGNo = jgNoEditText
 										.getText().toString();
@@ -577,6 +575,8 @@ public class KrediKartiBilgileri extends BaseActivity {
 				} catch (Exception e) {
 					GALogger.trackException(KrediKartiBilgileri.this, e);
 					Commons.exceptionLog(e);
+					tg_BankArray = null;
+					taksitSecenekleriSpinner.setAdapter(null);
 				}
 			} else {
 

@@ -207,9 +207,11 @@ public class OdulBiletKrediKartiBilgileri extends BaseActivity {
 								item.ccExpireDate = krediKartiSonKullanmaTextView.getText().toString();
 								// The spinner position indexes tg_BankArray directly. Both lists
 								// are filled in parallel, with the single-payment entry at index
-								// 0.
-								item.ccInstallmentBankID = tg_BankArray.get(taksitSecenekleriSpinner.getSelectedItemPosition()).bankID;
-								item.ccNumberOfInstallment = tg_BankArray.get(taksitSecenekleriSpinner.getSelectedItemPosition()).installmentNumber;
+								// 0. Until an installment response has been processed the array
+								// is null, and the card pays in one go with that same entry.
+								Classes.TG_Bank bank = tg_BankArray == null ? new Classes.TG_Bank("", "", "0") : tg_BankArray.get(taksitSecenekleriSpinner.getSelectedItemPosition());
+								item.ccInstallmentBankID = bank.bankID;
+								item.ccNumberOfInstallment = bank.installmentNumber;
 								item.email = EPostaEditText.getText().toString();
 								item.ccVirtualCard = true;
 							}
@@ -391,7 +393,8 @@ public class OdulBiletKrediKartiBilgileri extends BaseActivity {
 				} catch (Exception e) {
 					GALogger.trackException(OdulBiletKrediKartiBilgileri.this, e);
 					Commons.exceptionLog(e);
-
+					tg_BankArray = null;
+					taksitSecenekleriSpinner.setAdapter(null);
 				}
 
 			} else {
