@@ -267,6 +267,10 @@ public class MilesTest {
         Activity reserved = Screens.follow(review);
         pnr = Screens.text(reserved, R.id.odulbilet_rezervasyonyapsonuc_rezervasyonkodu_value);
         assertEquals("held", stubs.soap.Bookings.get(pnr).get("status").getAsString());
+        // rebuilt after a rotation, the screen keeps its code and reserves nothing again
+        reserved = Screens.recreate(reserved);
+        assertEquals(pnr, Screens.text(reserved, R.id.odulbilet_rezervasyonyapsonuc_rezervasyonkodu_value));
+        assertEquals("", Screens.dialogText());
         // the same choice again, with the miles of the held award gone: the service refuses it
         Screens.tap(options, R.id.odulbilet_ucusbilgi_odeme_secenekler_ticketbyoffice_button);
         review = Screens.follow(options);

@@ -217,6 +217,12 @@ public class PurchaseTest {
         assertEquals(Data.s(booking, "deadline").replace(" ", " / "), Screens.text(eft, R.id.biletsatinal_eft_rezervasyonbilgi_sonodemetarihi_value));
         assertEquals("AYSE KAYA", booking.getAsJsonObject("invoice").get("billFullName").getAsString());
         assertEquals("bestBuy", Data.s(booking, "fareType"));
+        // rebuilt after a rotation, the screen keeps the booking's details and books nothing again
+        int before = count();
+        eft = Screens.recreate(eft);
+        assertEquals(before, count());
+        assertEquals(pnr, Screens.text(eft, R.id.biletsatinal_eft_rezervasyonkodu_value));
+        assertEquals(PurchaseMethods.DATA.getAsJsonObject("eft").get("IBAN").getAsString(), Screens.text(eft, R.id.biletsatinal_eft_rezervasyonbilgi_bankaIBAN_value));
     }
 
     @Test

@@ -70,6 +70,10 @@ public class EFTBilgi extends BaseActivity {
 	    lylMainLayout=(LinearLayout)findViewById(R.id.biletsatinal_eft_ucusbilgi_linearlayout);
 	    recieversNameTextView=(TextView)findViewById(R.id.biletsatinal_eft_rezervasyonbilgi_aliciadi_value);
 	    timeLimitTextView=(TextView)findViewById(R.id.biletsatinal_eft_rezervasyonbilgi_sonodemetarihi_value);
+	    // A screen rebuilt from saved state (after a rotation, say) sends neither request again;
+	    // these texts keep what the first requests filled in.
+	    for(TextView filled:new TextView[]{rezervationCodeText,EFTCodeText,fareText,bankNameText,bankBranchText,bankAccountCodeText,bankIBANText,recieversNameTextView,timeLimitTextView})
+	    	filled.setFreezesText(true);
 	    
 	    
 	    LinkedList<SoapParameter> myPar=new LinkedList<SoapParameter>();
@@ -84,10 +88,12 @@ public class EFTBilgi extends BaseActivity {
     			// From API 11 on, plain execute() runs AsyncTasks one after another on a single
     			// thread. The thread pool lets this request and the purchase task run side by
     			// side; the purchase task then waits on isEftReady in its own thread.
-    			if(Build.VERSION.SDK_INT>=11)
-    			    new getEftInfoTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, myPar);
-    			else
-    				new getEftInfoTask().execute(myPar);
+    			if(savedInstanceState==null){
+	    			if(Build.VERSION.SDK_INT>=11)
+	    			    new getEftInfoTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, myPar);
+	    			else
+	    				new getEftInfoTask().execute(myPar);
+    			}
     			
     			
 	    // Pay-and-fly only pays an existing reservation, so the request sends no itinerary or
@@ -175,10 +181,12 @@ public class EFTBilgi extends BaseActivity {
         		if(!Constants.SOAP_SECURITY_CODE_KEY_NAME.equals(temp.key))
         			Commons.infoLog(temp.key, temp.value);
         	}
-        			if(Build.VERSION.SDK_INT>=11)
-        			    new payAndFlyTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, myPar1);
-        			else
-        				new payAndFlyTask().execute(myPar1);
+        			if(savedInstanceState==null){
+	        			if(Build.VERSION.SDK_INT>=11)
+	        			    new payAndFlyTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, myPar1);
+	        			else
+	        				new payAndFlyTask().execute(myPar1);
+        			}
  			
 	    }
 	    else{	 	    
@@ -396,10 +404,12 @@ public class EFTBilgi extends BaseActivity {
 	    		if(!Constants.SOAP_SECURITY_CODE_KEY_NAME.equals(temp.key))
 	    			Commons.infoLog(temp.key, temp.value);
 	    	}
-	    			if(Build.VERSION.SDK_INT>=11)
-	    			    new buyTicketTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, myPar1);
-	    			else
-	    				new buyTicketTask().execute(myPar1);
+	    			if(savedInstanceState==null){
+		    			if(Build.VERSION.SDK_INT>=11)
+		    			    new buyTicketTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, myPar1);
+		    			else
+		    				new buyTicketTask().execute(myPar1);
+	    			}
 
 	    }
 	}

@@ -51,6 +51,8 @@ public class OdulBiletRezervasyonyapSonuc extends BaseActivity{
 			reservationInfoTextView = (TextView) findViewById(R.id.odulbilet_rezervasyonyapsonuc_info_label);
 			lylMainLayout = (LinearLayout) findViewById(R.id.odulbilet_rezervasyonyapsonuc_ucusbilgi_linearlayout);
 			rezervationCodeText = (TextView) findViewById(R.id.odulbilet_rezervasyonyapsonuc_rezervasyonkodu_value);
+			reservationInfoTextView.setFreezesText(true);
+			rezervationCodeText.setFreezesText(true);
 			
 			ArrayList<Classes.Flight> gidisFlights = Commons.gidisDonusFlightsOdulBilet.gidisFlights;
 		for(Classes.Flight flight : gidisFlights) {
@@ -276,8 +278,11 @@ public class OdulBiletRezervasyonyapSonuc extends BaseActivity{
 				}
 			}
 			
-			// Runs the request off the main thread; reserveTicketTask shows the outcome.
-			new reserveTicketTask().execute(myPar2);
+			// Runs the request off the main thread; reserveTicketTask shows the outcome. A screen
+			// rebuilt from saved state (after a rotation, say) does not reserve again; its frozen
+			// texts still show the code it got.
+			if (savedInstanceState == null)
+				new reserveTicketTask().execute(myPar2);
 			
 		} catch(Exception e){
 			Commons.infoLog("exception rezervasyonyapsonuc----------------->" , String.valueOf(e.getMessage()));
