@@ -109,8 +109,8 @@ public class OdemeSecenekleri extends BaseActivity
 	@Override
 	public void onBackPressed()
 	{
-		// The shared passenger counter goes up by one on every back press, so each
-		// back-and-forward trip through this screen adds one.
+		// Back returns to the last passenger's screen, whose Devam took the shared counter to 0.
+		// Adding one here undoes that, and pressing Devam there again lowers it back to 0.
 		Commons.passengerCountBiletSatinAl++;
 		super.onBackPressed();
 	}
