@@ -298,6 +298,13 @@ public class KrediKartiBilgileri extends BaseActivity {
 					Commons.cardHolderEmail = epostaEditText.getText()
 							.toString();
 
+					// The spinner position indexes tg_BankArray, which getPaymentInstalmentTask
+					// fills once the number reaches seven characters. Position 0 gives an empty
+					// bank ID and installment count "0". Until an installment response has been
+					// processed the array is null, and the card pays in one go with that same entry.
+					TG_Bank bank = tg_BankArray == null ? new TG_Bank("", "", "0")
+							: tg_BankArray.get(taksitSecenekleriSpinner.getSelectedItemPosition());
+
 					// Pay-and-fly writes into the standalone Passenger that OdeveUcOdemeSecenekleri
 					// made, keeping the invoice data FaturaBilgileri put there. The normal flow writes
 					// into the existing passenger list.
@@ -313,13 +320,6 @@ public class KrediKartiBilgileri extends BaseActivity {
 						Commons.payAndFlyPassanger.ccExpireDate = krediKartiSonKullanmaTextView
 								.getText().toString();
 
-						// The spinner position indexes tg_BankArray, which
-						// getPaymentInstalmentTask fills once the number reaches seven characters.
-						// Position 0 gives an empty bank ID and installment count "0". Until an
-						// installment response has been processed the array is null, and the card
-						// pays in one go with that same entry.
-						TG_Bank bank = tg_BankArray == null ? new TG_Bank("", "", "0")
-								: tg_BankArray.get(taksitSecenekleriSpinner.getSelectedItemPosition());
 						Commons.payAndFlyPassanger.ccInstallmentBankID = bank.bankID;
 						Commons.payAndFlyPassanger.ccNumberOfInstallment = bank.installmentNumber;
 
@@ -347,8 +347,6 @@ public class KrediKartiBilgileri extends BaseActivity {
 								passenger_item.ccExpireDate = krediKartiSonKullanmaTextView
 										.getText().toString();
 
-								TG_Bank bank = tg_BankArray == null ? new TG_Bank("", "", "0")
-										: tg_BankArray.get(taksitSecenekleriSpinner.getSelectedItemPosition());
 								passenger_item.ccInstallmentBankID = bank.bankID;
 								passenger_item.ccNumberOfInstallment = bank.installmentNumber;
 								passenger_item.ccVirtualCard = true;
